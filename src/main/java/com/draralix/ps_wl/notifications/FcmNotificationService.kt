@@ -1,0 +1,97 @@
+package com.draralix.ps_wl.notifications
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.draralix.ps_wl.network.RequestHeaders
+import com.draralix.ps_wl.network.RetrofitClient
+import com.draralix.ps_wl.network.models.notifications.NotificationModel
+import com.draralix.ps_wl.utils.PreferenceHelper
+import com.draralix.ps_wl.utils.showNotification
+import m.b.e.f
+import o.a.r.a
+import org.json.JSONObject
+
+/**
+ * Shows incoming pushes only for a logged-in session and re-sends a new FCM token to the backend
+ * when one is issued.
+ */
+class FcmNotificationService : FirebaseMessagingService() {
+
+    private val compositeDisposable = a()
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+        "Notification Data ${remoteMessage.data}"
+        val pref = PreferenceHelper(this)
+        // Pushes that arrive while logged out are dropped without being shown.
+        if (pref.isLoggedIn()) {
+            try {
+                // The data map is turned into JSON text so the same payload can be parsed into
+                // NotificationPayload.
+                val notificationJson = JSONObject(remoteMessage.data)
+                "Notification Data JSON - $notificationJson"
+                val gsonBuilder = f()
+                gsonBuilder.b()
+                val notificationObject = gsonBuilder.a().a(
+                    notificationJson.toString(),
+                    NotificationModel.NotificationPayload::class.java
+                )
+                val log =
+                    "Notification - ${notificationObject.name} - ${notificationObject.title}"
+                val log2 =
+                    "Notification EXternal Link - ${notificationObject.externalLink}"
+                // Any exception from parsing or display is caught below, so one malformed payload
+                // cannot crash the service.
+                this.showNotification(notificationObject)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        "New Token - $token"
+        val pref = PreferenceHelper(this)
+        // The token is stored even when logged out, so it is available to send once a session
+        // exists.
+        pref.saveFcmToken(token)
+        if (pref.isLoggedIn()) {
+            // The request is added to the disposable container so onDestroy can cancel it if the
+            // service stops first.
+            compositeDisposable.b(
+                RetrofitClient.instance.getApi().updateFirebaseDeviceToken(
+                    RequestHeaders.buildHeaders(context = this),
+                    NotificationModel.NotificationTokenUpdateRequest(
+                        pushId = pref.getPushId(),
+                        deviceToken = token
+                    )
+                )
+                    .b(o.a.x.a.b())
+                    .a(o.a.q.b.a.a())
+                    .a({
+                        onTokenUpdateSuccess(it)
+                    }, {
+                        onTokenUpdateError(it)
+                    })
+            )
+        }
+    }
+
+    private fun onTokenUpdateSuccess(response: NotificationModel.NotificationTokenUpdateResponse) {
+
+    }
+
+    private fun onTokenUpdateError(e: Throwable) {
+        e.printStackTrace()
+    }
+
+    override fun onDestroy() {
+        // Disposes pending token updates before the service is torn down.
+        compositeDisposable.a()
+        super.onDestroy()
+    }
+
+    companion object
+
+}

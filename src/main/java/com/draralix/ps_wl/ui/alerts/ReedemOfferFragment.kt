@@ -1,0 +1,228 @@
+package com.draralix.ps_wl.ui.alerts
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.draralix.ps_wl.ViewIds
+import com.draralix.ps_wl.binding.RedeemOfferBinding
+import com.draralix.ps_wl.common.BaseFragment
+import com.draralix.ps_wl.event_single_252.R
+import com.draralix.ps_wl.network.NetworkErrorHandler
+import com.draralix.ps_wl.network.RequestHeaders
+import com.draralix.ps_wl.network.RetrofitClient
+import com.draralix.ps_wl.network.models.alerts.AlertsModel
+import com.draralix.ps_wl.utils.PreferenceHelper
+import com.draralix.ps_wl.utils.createAlertDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
+    private lateinit var preference: PreferenceHelper
+    private lateinit var networkHelper: NetworkErrorHandler
+    private var binding: RedeemOfferBinding? = null
+    private var offerName: String = ""
+    companion object Factory {
+        fun newInstance(title: String, message: String, offerId: Int): ReedemOfferFragment {
+            val fragment = ReedemOfferFragment()
+            val bundle = Bundle()
+            bundle.putString("title", title)
+            bundle.putString("message", message)
+            bundle.putInt("offer_id", offerId)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private fun handleOfferDetailResponse(response: AlertsModel.OfferDetailResponse) {
+        if (response.success == true) {
+            offerName = response.data?.offerDetail?.offerName ?: ""
+            // Both the heading and the stored offerName fall back to an empty string when the
+            // response carries no offer detail, so a later redeem shows a blank title.
+            handleCloseAction().tvTitle.text = response.data?.offerDetail?.offerName ?: ""
+
+            handleCloseAction().tvDescription.text =
+                response.data?.offerDetail?.offerDescription ?: ""
+
+        } else {
+            // Passing true gives the dialog a handler that closes the drawer, because without
+            // offer details there is nothing to redeem here.
+            showMessage(NetworkErrorHandler.getErrorMessage(response.error), true)
+        }
+        // Runs on both branches so the loader shown by fetchOfferDetail is always hidden once a
+        // response arrives.
+        registerAlertReceiver()
+    }
+
+    private fun handleRedeemResponse(offerResponse: AlertsModel.RedeemOfferResponse) {
+        if(offerResponse.success == true) {
+            handleCloseAction().clConfirmRedeemLayout.visibility = View.GONE
+            handleCloseAction().clRedeemOfferLayout.visibility = View.VISIBLE
+            // Reuses the name saved from the detail response; if redeem succeeds before details
+            // load, this stays empty.
+            handleCloseAction().tvTitle1.text = offerName
+        } else {
+            // No go-back handler here, so a failed redeem leaves the user on the confirm layout to
+            // try again.
+            showMessage(NetworkErrorHandler.getErrorMessage(offerResponse.error))
+        }
+        registerAlertReceiver()
+    }
+
+    private fun handleError(error: Throwable?, goBack: Boolean) {
+        error?.run {
+            // Errors that toNetworkError maps to null show no dialog, but the loader is still
+            // hidden below.
+            networkHelper.toNetworkError(this)?.also { networkError ->
+                val message = networkError.message
+                var negativeBtnMessage: String? = null
+                var negativeBtnHandler: DialogInterface.OnClickListener? = null
+                if (goBack) {
+                    negativeBtnMessage = getString(R.string.text_btn_go_back)
+                    negativeBtnHandler = DialogInterface.OnClickListener { _, _ ->
+                        closeDrawer()
+                    }
+                }
+                this@ReedemOfferFragment.createAlertDialog(message, null, negativeBtnMessage, null, negativeBtnHandler, null).show()
+            }
+        }
+
+        registerAlertReceiver()
+    }
+
+    private fun showMessage(message: String?, goBack: Boolean = false) {
+        // A null or blank server message is replaced by the generic processing error so the dialog
+        // never shows empty text.
+        val literalMessage = message.takeIf { !it.isNullOrBlank() } ?: getString(R.string.text_common_processing_error)
+        var negativeBtnHandler: DialogInterface.OnClickListener? = null
+        if (goBack) {
+            negativeBtnHandler = DialogInterface.OnClickListener { _, _ ->
+                closeDrawer()
+            }
+        }
+        createAlertDialog(literalMessage, null, null, null, negativeBtnHandler, null).show()
+        registerAlertReceiver()
+    }
+
+    private fun fetchOfferDetail(offerId: Int) {
+        showProgress()
+        if(networkHelper.isNetworkAvailable()) {
+            RetrofitClient.api
+                .getOfferDetail(
+                    apiKey = RequestHeaders.buildHeaders(requireContext()),
+                    sessionId = preference.getSessionId(),
+                    eventId = 252,
+                    offerId = offerId
+                )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleOfferDetailResponse) { throwable ->
+                    throwable.printStackTrace()
+                    // true means a failed detail load offers a go-back button that closes the
+                    // drawer.
+                    handleError(throwable, true)
+                }
+        } else {
+            val message = resources.getString(R.string.text_error_no_internet_connection)
+            // The offline path never starts a request, so the loader must be hidden here directly.
+            createAlertDialog(message, null, null, null, null, null, true).show()
+            registerAlertReceiver()
+        }
+    }
+
+    private fun redeemOffer(offerId: Int) {
+        showProgress()
+        if(networkHelper.isNetworkAvailable()) {
+            RetrofitClient.api
+                .redeemOfferAlert(
+                    apiKey = RequestHeaders.buildHeaders(requireContext()),
+                    offerData = AlertsModel.RedeemOfferRequest(
+                        sessionId = preference.getSessionId(),
+                        eventId = 252,
+                        offerId = offerId
+                    )
+                )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleRedeemResponse) { throwable ->
+                    throwable.printStackTrace()
+                    // false means a failed redeem only shows the message and keeps the fragment
+                    // open.
+                    handleError(throwable, false)
+                }
+        } else {
+            val message = resources.getString(R.string.text_error_no_internet_connection)
+            createAlertDialog(message, null, null, null, null, null, true).show()
+            registerAlertReceiver()
+        }
+    }
+
+    private fun handleCloseAction(): RedeemOfferBinding {
+        // Valid only between onCreateView and onDestroyView; any call outside that window throws.
+        return binding!!
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        preference = PreferenceHelper(requireContext())
+        networkHelper = NetworkErrorHandler(requireContext())
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = RedeemOfferBinding.inflate(inflater ,container, false)
+        return handleCloseAction().root
+    }
+
+    override fun onDestroyView() {
+        // Cleared before the view is destroyed so the fragment holds no reference to a dead view
+        // hierarchy.
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        resetState()
+        setupViews()
+    }
+    private fun resetState() {
+
+        setupToolbar("", false)
+    }
+
+    private fun setupViews() {
+        val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbarColor = context?.resources?.getColor(R.color.color_black)
+        toolbar.setBackgroundColor(toolbarColor!!)
+        val title = arguments?.getString("title")
+        val message = arguments?.getString("message")
+        // A missing argument falls back to offer id 0, which is still sent to the server.
+        val offerId = arguments?.getInt("offer_id") ?: 0
+        // Details load every time the view is created, including after the view is recreated.
+        fetchOfferDetail(offerId)
+        handleCloseAction().btnRedeem.setOnClickListener {
+            // Each tap starts a new request; nothing here blocks repeated taps while one is
+            // running.
+            redeemOffer(offerId)
+        }
+        handleCloseAction().btnClose.setOnClickListener {
+            closeDrawer()
+        }
+    }
+
+    private fun showProgress() {
+        handleCloseAction().loader.root.visibility = View.VISIBLE
+    }
+
+    private fun registerAlertReceiver() {
+
+        // Despite its name, this only hides the loader; every response and error path calls it to
+        // undo showProgress.
+        handleCloseAction().loader.root.visibility = View.GONE
+    }
+}

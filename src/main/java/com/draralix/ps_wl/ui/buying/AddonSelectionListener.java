@@ -1,0 +1,17 @@
+package com.draralix.ps_wl.ui.buying;
+
+import com.draralix.ps_wl.network.models.tickets.TicketSelling;
+
+import java.util.ArrayList;
+
+/**
+ * Listener for addon selection updates
+ */
+public interface AddonSelectionListener {
+    /**
+     * Called when the selected addons change
+     * @param selectedAddons List of currently selected addon items
+     * @param ticketId The ID of the ticket
+     */
+    void onAddonsChanged(ArrayList<TicketSelling.SelectedAddonItems> selectedAddons, int ticketId);
+}

@@ -1,0 +1,85 @@
+package com.draralix.ps_wl.ui.buying.checkout
+
+import com.draralix.ps_wl.event_single_252.R
+import com.draralix.ps_wl.network.models.tickets.TicketSelling
+import com.draralix.ps_wl.utils.createAlertDialog
+import com.stripe.android.ApiResultCallback
+import com.stripe.android.model.Token
+import kotlin.jvm.internal.Ref
+import o.a.r.b
+
+/**
+ * The Ref holders are read only when the token arrives, so the event id and sale id are taken at
+ * callback time rather than at construction, and the request is stored back where the caller can
+ * reach it.
+ */
+class BuyTicketsCheckOutTokenCallback(
+    private val ticketListRequest: Ref.ObjectRef<b?>,
+    private val fragment: BuyTicketsCheckOutFragment,
+    private val eventIdRef: Ref.ObjectRef<String?>,
+    private val fee: Double?,
+    private val email: String?,
+    private val firstName: String?,
+    private val lastName: String?,
+    private val phone: String?,
+    private val address1: String?,
+    private val address2: String?,
+    private val city: String?,
+    private val state: String?,
+    private val zipCode: String?,
+    private val phoneCode: Int?,
+    private val countryId: Int?,
+    private val paymentMethod: String?,
+    private val ticketDataItems: List<TicketSelling.CreateTicketSaleRequest.TicketDataItem>,
+    private val ticketOwnerDataItems: List<TicketSelling.CreateTicketSaleRequest.TicketOwnerDataItem>,
+    private val saleIdRef: Ref.ObjectRef<Int?>,
+    private val discount: Double?,
+    private val quantity: Int?,
+    private val couponCode: String?,
+) : ApiResultCallback<Token> {
+
+    /**
+     * The sale is created only after the token succeeds, with the token id passed as stripeToken.
+     */
+    override fun onSuccess(result: Token) {
+        ticketListRequest.element = fragment.createTicketSale(
+            eventId = eventIdRef.element,
+            fee = fee,
+            email = email,
+            fName = firstName,
+            lName = lastName,
+            phone = phone,
+            address1 = address1,
+            address2 = address2,
+            city = city,
+            statePro = state,
+            zipcode = zipCode,
+            phoneCode = phoneCode,
+            country = countryId,
+            paymentMethod = paymentMethod,
+            ticketDataItems,
+            ticketOwnerDataItems,
+            saleId = saleIdRef.element,
+            discount = discount,
+            quantity = quantity,
+            stripeToken = result.id,
+            couponCode = couponCode
+        )
+
+        // The non-null assertion depends on createTicketSale having just returned a non-null
+        // request. The request is added to the fragment's disposables only when getDisposables
+        // returns non-null.
+        fragment.getDisposables()?.b(ticketListRequest.element!!)
+    }
+
+    /**
+     * A failed token request shows a generic processing error and clears the progress indicator,
+     * and no sale is created.
+     */
+    override fun onError(exception: Exception) {
+        fragment.createAlertDialog(fragment.getString(R.string.text_common_processing_error))
+            .show()
+        fragment.dismissProgress()
+    }
+
+}

@@ -1,0 +1,328 @@
+package com.draralix.ps_wl.ui.buying.checkout;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.draralix.ps_wl.network.models.Model;
+import com.draralix.ps_wl.network.models.checkout_detail.CheckoutDetail;
+import com.draralix.ps_wl.ui.buying.ReserveTicketModel;
+import com.draralix.ps_wl.utils.SingleEventLiveData;
+import com.stripe.android.model.PaymentMethodCreateParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds checkout form state and one-shot events for the buying flow. Most fields start with a
+ * non-null value. The exceptions are genders, states, countries, surveyQuestions, couponCode,
+ * paymentParams and the event fields, which have no value until one is set.
+ */
+public final class CheckoutViewModel extends ViewModel {
+
+    private MutableLiveData<String> firstName = new MutableLiveData<>("");
+    private MutableLiveData<String> lastName = new MutableLiveData<>("");
+    private MutableLiveData<String> contactEmail = new MutableLiveData<>("");
+    private MutableLiveData<String> email = new MutableLiveData<>("");
+    private MutableLiveData<String> phone = new MutableLiveData<>("");
+    private MutableLiveData<String> addressLine1 = new MutableLiveData<>("");
+    private MutableLiveData<String> addressLine2 = new MutableLiveData<>("");
+    private MutableLiveData<String> city = new MutableLiveData<>("");
+    private MutableLiveData<String> zipCode = new MutableLiveData<>("");
+    private MutableLiveData<String> country = new MutableLiveData<>("");
+    private MutableLiveData<String> postalCode = new MutableLiveData<>("");
+    /**
+     * The gender index starts at 1, not 0.
+     */
+    private MutableLiveData<Integer> genderIndex = new MutableLiveData<>(1);
+
+    /**
+     * agreed and canCheckout both start true, so neither blocks checkout before the user acts.
+     */
+    private MutableLiveData<Boolean> agreed = new MutableLiveData<>(true);
+
+    private MutableLiveData<Integer> minCount = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> maxCount = new MutableLiveData<>(0);
+
+    private MutableLiveData<List<Model.GenderItem>> genders = new MutableLiveData<>();
+
+    private MutableLiveData<ArrayList<TicketAttendeeModel>> attendeeList = new MutableLiveData<>(new ArrayList<>());
+    /**
+     * The attendee starts as a placeholder object. reset() clears this same instance in place
+     * instead of replacing it, so the object lasts as long as the view model.
+     */
+    private MutableLiveData<TicketAttendeeModel> attendee = new MutableLiveData<>(new TicketAttendeeModel("", "", 0, "", "", "", "", "",
+            "", "", "", "", "", "", null, null, null, null, null,
+            null, null, null, null, true, -1, -1, 0,
+            false, "", 209698816, null));
+    private MutableLiveData<List<Model.StateItem>> states = new MutableLiveData<>();
+    private MutableLiveData<List<CheckoutDetail.CountryNameList>> countries = new MutableLiveData<>();
+
+    private MutableLiveData<Double> subtotal = new MutableLiveData<>(0.0);
+    private MutableLiveData<Double> totalAmount = new MutableLiveData<>(0.0);
+
+    private SingleEventLiveData<Boolean> loadingEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<String> errorEvent = new SingleEventLiveData<>();
+
+    private MutableLiveData<Boolean> canCheckout = new MutableLiveData<>(true);
+
+    private MutableLiveData<PaymentMethodCreateParams> paymentParams = new MutableLiveData<>();
+
+    private MutableLiveData<ArrayList<CheckoutDetailModel>> checkoutItems = new MutableLiveData<>(new ArrayList<>());
+    private MutableLiveData<List<CheckoutDetail.SurveyQuestion>> surveyQuestions = new MutableLiveData<>();
+    private MutableLiveData<String> couponCode = new MutableLiveData<>();
+    private MutableLiveData<Model.DiscountCode> discountCode = new MutableLiveData<>(new Model.DiscountCode("", 0.0, 0.0, 0.0, 0.0, 0.0, false, new ArrayList<>(), 0, 16, null));
+    /**
+     * The ticket id starts at 1, and reset() puts it back to 1.
+     */
+    private MutableLiveData<Integer> ticketId = new MutableLiveData<>(1);
+
+    private MutableLiveData<Integer> quantity = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> maxQuantity = new MutableLiveData<>(0);
+    private MutableLiveData<ArrayList<ReserveTicketModel>> ticketList = new MutableLiveData<>(new ArrayList<>());
+    private MutableLiveData<String> discountMessage = new MutableLiveData<>("");
+
+    private SingleEventLiveData<String> messageEvent = new SingleEventLiveData<>();
+
+    private MutableLiveData<ArrayList<String>> addonNames = new MutableLiveData<>(new ArrayList<>());
+    private MutableLiveData<ArrayList<String>> selectedAddons = new MutableLiveData<>(new ArrayList<>());
+    private MutableLiveData<Boolean> discountApplied = new MutableLiveData<>(false);
+
+    private SingleEventLiveData<Boolean> navigateEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<Boolean> retryEvent = new SingleEventLiveData<>();
+
+    /**
+     * submitEnabled starts false while canCheckout starts true. The two flags are held separately,
+     * and neither is derived from the other here.
+     */
+    private MutableLiveData<Boolean> submitEnabled = new MutableLiveData<>(false);
+    private SingleEventLiveData<Boolean> successEvent = new SingleEventLiveData<>();
+
+    private SingleEventLiveData<Integer> quantityEvent = new SingleEventLiveData<>();
+
+    public CheckoutViewModel() {
+        // Created but never stored
+        new MutableLiveData<>(new ArrayList<>());
+        new MutableLiveData<>(0.0);
+        new MutableLiveData<>(0.0);
+        new MutableLiveData<>(0.0);
+        new MutableLiveData<>(0.0);
+        new MutableLiveData<>(0.0);
+        new MutableLiveData<>(0.0);
+        new MutableLiveData<>(false);
+    }
+
+    public MutableLiveData<String> getFirstName() {
+        return firstName;
+    }
+
+    public MutableLiveData<Boolean> getAgreed() {
+        return agreed;
+    }
+
+    public MutableLiveData<PaymentMethodCreateParams> getPaymentParams() {
+        return paymentParams;
+    }
+
+    public MutableLiveData<Integer> getTicketId() {
+        return ticketId;
+    }
+
+    public MutableLiveData<Boolean> getCanCheckout() {
+        return canCheckout;
+    }
+
+    public MutableLiveData<String> getPhone() {
+        return phone;
+    }
+
+    public MutableLiveData<ArrayList<ReserveTicketModel>> getTicketList() {
+        return ticketList;
+    }
+
+    public MutableLiveData<Integer> getQuantity() {
+        return quantity;
+    }
+
+    public MutableLiveData<Boolean> getDiscountApplied() {
+        return discountApplied;
+    }
+
+    public MutableLiveData<List<Model.StateItem>> getStates() {
+        return states;
+    }
+
+    public MutableLiveData<List<CheckoutDetail.SurveyQuestion>> getSurveyQuestions() {
+        return surveyQuestions;
+    }
+
+    public MutableLiveData<String> getEmail() {
+        return email;
+    }
+
+    public SingleEventLiveData<Integer> getQuantityEvent() {
+        return quantityEvent;
+    }
+
+    public MutableLiveData<String> getContactEmail() {
+        return contactEmail;
+    }
+
+    public SingleEventLiveData<Boolean> getLoadingEvent() {
+        return loadingEvent;
+    }
+
+    public SingleEventLiveData<Boolean> getNavigateEvent() {
+        return navigateEvent;
+    }
+
+    public MutableLiveData<Boolean> getSubmitEnabled() {
+        return submitEnabled;
+    }
+
+    /**
+     * Clears only part of the state for a new checkout. Names, email, phone, addressLine1, city,
+     * postalCode, agreed, the lists and the event fields keep their values through a reset.
+     */
+    public void reset() {
+        ticketId.setValue(1);
+        subtotal.setValue(0.0);
+        totalAmount.setValue(0.0);
+        addressLine2.setValue("");
+
+        zipCode.setValue("");
+        country.setValue("");
+        // quantity is set to null, not 0, so its observers must handle null. quantityEvent emits 0
+        // separately.
+        quantity.setValue(null);
+        quantityEvent.setValue(0);
+
+        // Uses the same default discount as the field initializer, so the two must be kept in
+        // step.
+        discountCode.setValue(new Model.DiscountCode("", 0.0, 0.0, 0.0, 0.0, 0.0, false, new ArrayList<>(), 0, 16, null));
+        // The attendee is changed in place without setValue, so observers of attendee are not told
+        // about this reset. If no attendee is held, nothing is cleared.
+        TicketAttendeeModel currentAttendee = attendee.getValue();
+        if (currentAttendee != null) {
+            currentAttendee.setTicketName("");
+            currentAttendee.setTicketType("");
+            currentAttendee.setAttendeeEmail("");
+            currentAttendee.setAttendeeFirstName("");
+            currentAttendee.setAttendeeLastName("");
+            currentAttendee.setAttendeeNumber(0);
+            currentAttendee.setAttendeePhoneNumber("");
+            currentAttendee.setAttendeeAddress1("");
+            currentAttendee.setAttendeeAddress2("");
+            currentAttendee.setDob("");
+            // Gender is replaced with id 0 and an empty name rather than null.
+            currentAttendee.setGender(new Model.GenderItem(0, ""));
+            currentAttendee.setSameAsBuyer(true);
+
+        }
+    }
+
+    public MutableLiveData<Integer> getMaxCount() {
+        return maxCount;
+    }
+
+    public MutableLiveData<Integer> getMinCount() {
+        return minCount;
+    }
+
+    public MutableLiveData<ArrayList<TicketAttendeeModel>> getAttendeeList() {
+        return attendeeList;
+    }
+
+    public MutableLiveData<ArrayList<String>> getAddonNames() {
+        return addonNames;
+    }
+
+    public MutableLiveData<TicketAttendeeModel> getAttendee() {
+        return attendee;
+    }
+
+    public MutableLiveData<ArrayList<String>> getSelectedAddons() {
+        return selectedAddons;
+    }
+
+    public MutableLiveData<String> getAddressLine2() {
+        return addressLine2;
+    }
+
+    public MutableLiveData<Integer> getMaxQuantity() {
+        return maxQuantity;
+    }
+
+    public MutableLiveData<Double> getTotalAmount() {
+        return totalAmount;
+    }
+
+    public MutableLiveData<ArrayList<CheckoutDetailModel>> getCheckoutItems() {
+        return checkoutItems;
+    }
+
+    public MutableLiveData<String> getDiscountMessage() {
+        return discountMessage;
+    }
+
+    public MutableLiveData<List<CheckoutDetail.CountryNameList>> getCountries() {
+        return countries;
+    }
+
+    public MutableLiveData<String> getPostalCode() {
+        return postalCode;
+    }
+
+    public MutableLiveData<String> getAddressLine1() {
+        return addressLine1;
+    }
+
+    public MutableLiveData<String> getCountry() {
+        return country;
+    }
+
+    public MutableLiveData<String> getCouponCode() {
+        return couponCode;
+    }
+
+    public MutableLiveData<Model.DiscountCode> getDiscountCode() {
+        return discountCode;
+    }
+
+    public SingleEventLiveData<String> getErrorEvent() {
+        return errorEvent;
+    }
+
+    public SingleEventLiveData<Boolean> getRetryEvent() {
+        return retryEvent;
+    }
+
+    public MutableLiveData<String> getCity() {
+        return city;
+    }
+
+    public MutableLiveData<String> getZipCode() {
+        return zipCode;
+    }
+
+    public MutableLiveData<List<Model.GenderItem>> getGenders() {
+        return genders;
+    }
+
+    public SingleEventLiveData<String> getMessageEvent() {
+        return messageEvent;
+    }
+
+    public MutableLiveData<Integer> getGenderIndex() {
+        return genderIndex;
+    }
+
+    public SingleEventLiveData<Boolean> getSuccessEvent() {
+        return successEvent;
+    }
+
+    public MutableLiveData<String> getLastName() {
+        return lastName;
+    }
+
+
+}

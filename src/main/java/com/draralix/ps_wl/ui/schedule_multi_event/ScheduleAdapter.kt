@@ -1,0 +1,61 @@
+package com.draralix.ps_wl.ui.schedule_multi_event
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.draralix.ps_wl.binding.ItemEventBinding
+import com.draralix.ps_wl.common.PageCallbacks
+import com.draralix.ps_wl.event_single_252.R
+import com.draralix.ps_wl.network.models.events.EventsModels
+import com.draralix.ps_wl.utils.formatDateUS
+import com.draralix.ps_wl.utils.formatTime12h
+
+/**
+ * scheduleEventList is owned and changed by the caller. The adapter only reads it.
+ */
+class ScheduleAdapter(
+    private val context: Context,
+    private val scheduleEventList: MutableList<EventsModels.EventsItem>,
+    private val eventItemClickListener: PageCallbacks
+) : RecyclerView.Adapter<ScheduleAdapter.EventViewHolder>() {
+
+    override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
+        // An isSaved value of 0 shows the add icon; any other value shows the remove icon.
+        if (scheduleEventList[position].isSaved == 0) holder.binding.actionButton.setImageResource(R.drawable.ic_schedule_add) else holder.binding.actionButton.setImageResource(            R.drawable.ic_schedule_remove)
+        // An empty title or address, and a zero timestamp, leave the corresponding text view as it
+        // was.
+        if(!scheduleEventList[position].eventTitle.isNullOrEmpty()) holder.binding.eventName.text = scheduleEventList[position].eventTitle.toString()
+        if(scheduleEventList[position].eventStartTimestamp != 0L) holder.binding.eventDate.text = formatDateUS(scheduleEventList[position].eventStartTimestamp).toString()
+        if(scheduleEventList[position].eventStartTimestamp != 0L) holder.binding.time.text = formatTime12h(scheduleEventList[position].eventStartTimestamp).toString()
+        if(!scheduleEventList[position].eventAddress.isNullOrEmpty()) holder.binding.venue.text = scheduleEventList[position].eventAddress.toString()
+    }
+
+    override fun getItemCount(): Int {
+        return scheduleEventList.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
+        val inflater = LayoutInflater.from(context)
+        val binding = ItemEventBinding.inflate(inflater, parent, false)
+        val event = EventViewHolder(binding)
+
+        //Card itemView click
+        event.itemView.setOnClickListener {
+            // adapterPosition is read at click time, so it reflects removals made since the bind.
+            eventItemClickListener.onItemSelected(event.adapterPosition)
+        }
+
+        //Remove button click
+        event.binding.actionButton.setOnClickListener {
+            // This fires onItemDeleted whichever icon is shown.
+            eventItemClickListener.onItemDeleted(event.adapterPosition)
+        }
+
+        return event
+    }
+
+    class EventViewHolder(val binding: ItemEventBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+}
