@@ -16,8 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Binding for R.layout.activity_home. mainLoader is a nested binding built from an included
- * layout. contentLayout is located through an ID from the Stripe link library's R class, not the
- * app's R.
+ * layout.
  */
 public final class ActivityHomeBinding implements ViewBinding {
   @NotNull
@@ -87,9 +86,7 @@ public final class ActivityHomeBinding implements ViewBinding {
       // BottomBarLoaderBinding.bind runs its own checks inside the included view and can throw
       // with its own missing-ID message.
       BottomBarLoaderBinding mainLoader = BottomBarLoaderBinding.bind(mainLoaderView);
-      // The ID comes from com.stripe.android.link.R. It resolves only while that library declares
-      // an ID named root and the layout uses it.
-      CoordinatorLayout contentLayout = rootView.findViewById(com.stripe.android.link.R.id.root);
+      CoordinatorLayout contentLayout = rootView.findViewById(R.id.root);
       if (contentLayout == null) {
         id = "root";
         break missingId;

@@ -76,9 +76,7 @@ public final class FragmentMapDetailBinding implements ViewBinding {
       }
 
       missingId = "scrollView";
-      // The scrollView ID is taken from com.stripe.android.R, not from the app's R, so the layout
-      // must use that resource ID for the lookup to succeed.
-      HorizontalScrollView scrollView = rootView.findViewById(com.stripe.android.R.id.scrollView);
+      HorizontalScrollView scrollView = rootView.findViewById(R.id.scrollView);
       if (scrollView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.draralix.ps_wl.ui.alerts.AlertsActivity
 import com.draralix.ps_wl.ui.login.ContinueAsGuest
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.hideKeyboard
-import com.stripe.android.link.R
+import com.draralix.ps_wl.event_single_252.R
 
 /**
  * Subclass layouts may lack a toolbar; the toolbar fields then stay unset, which is why the title

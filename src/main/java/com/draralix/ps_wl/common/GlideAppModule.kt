@@ -6,5 +6,5 @@ import com.bumptech.glide.module.AppGlideModule
 /**
  * Glide's annotation processor needs exactly one AppGlideModule in the app to generate its API.
  */
-@GlideModule
+@GlideModule(glideName = "GlideHelper")
 class GlideAppModule : AppGlideModule()
