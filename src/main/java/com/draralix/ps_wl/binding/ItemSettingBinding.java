@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds the views of item_setting; tvOff is required but not kept as a field.
+ * Holds the views of item_setting.
  */
 public final class ItemSettingBinding implements ViewBinding {
   @NonNull
@@ -23,6 +23,9 @@ public final class ItemSettingBinding implements ViewBinding {
 
   @NonNull
   public final SwitchMaterial settingSwitch;
+
+  @NonNull
+  public final MaterialTextView offText;
 
   @NonNull
   public final MaterialTextView onText;
@@ -39,6 +42,7 @@ public final class ItemSettingBinding implements ViewBinding {
       @NonNull MaterialTextView titleText) {
     this.rootView = rootView;
     this.settingSwitch = settingSwitch;
+    this.offText = offText;
     this.onText = onText;
     this.subtitleText = subtitleText;
     this.titleText = titleText;

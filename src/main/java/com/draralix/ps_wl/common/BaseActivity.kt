@@ -52,7 +52,7 @@ open class BaseActivity : BaseThemedActivity(), BackHandler {
         // The callback must be disabled before handing the event to the dispatcher, or the
         // dispatcher would call this same callback again.
         backPressCallback.isEnabled = false
-        backDispatcher.b()
+        backDispatcher.onBackPressed()
         return false
     }
 

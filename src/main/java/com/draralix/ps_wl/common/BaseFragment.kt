@@ -40,8 +40,6 @@ abstract class BaseFragment(tag: String) : Fragment() {
     private fun bindViews(v: View) {
         toolbar = v.findViewById(R.id.toolbar)
         toolbar?.let {
-            // The toolbar itself is looked up with the Stripe link R, while its children use the
-            // app's own R ids.
             mTvPageTitle = it.findViewById(com.draralix.ps_wl.event_single_252.R.id.tvToolbarTitle)
             mTvPageTitle2 = it.findViewById(com.draralix.ps_wl.event_single_252.R.id.tvToolbarTitle2)
             mIbDrawer = it.findViewById(com.draralix.ps_wl.event_single_252.R.id.ibDrawer)
@@ -95,6 +93,10 @@ abstract class BaseFragment(tag: String) : Fragment() {
         } catch (e: Exception) {
             // Toolbar views are not bound when the layout has no toolbar
         }
+    }
+
+    protected fun hideKeyboard() {
+        requireActivity().hideKeyboard()
     }
 
     open fun clearViewCache() {
@@ -168,7 +170,7 @@ abstract class BaseFragment(tag: String) : Fragment() {
         }
         // onDestroy reads this lateinit receiver, so it must have been registered at least once by
         // then.
-        requireActivity().registerReceiver(alertBroadcastReceiver, filter)
+        ContextCompat.registerReceiver(requireActivity(), alertBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

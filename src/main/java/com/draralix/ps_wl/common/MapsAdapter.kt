@@ -37,8 +37,7 @@ class MapsAdapter<T>(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // The label is the item's toString() result, not a single field.
-        holder.textView.text = items[position].toString()
+        holder.textView.text = items[position].mapName
         Glide.with(context).load(items[position].mapImage).into(holder.imageView)
     }
 

@@ -10,19 +10,17 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import m.e.a.i.a.a
-import m.e.a.i.a.b
-import m.e.a.i.a.c
-import m.e.a.i.a.e
-import m.e.a.i.a.g.d
-import m.e.a.i.a.i.f
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker
 import java.util.regex.Pattern
 
 /**
  * Base for screens that show either a YouTube video, a direct video stream or a static poster,
  * chosen from the stored video URL when the view is created.
  */
-abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
+abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, YouTubePlayerListener {
 
     // View References
     private lateinit var ivAppbarBg: ImageView
@@ -31,13 +29,13 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
 
     // Player Managers
     private lateinit var exoPlayerVideoHandler: VideoPlayerManager
-    private lateinit var youTubePlayerTracker: f
+    private lateinit var youTubePlayerTracker: YouTubePlayerTracker
 
     // Data
     private var videoUri: Uri? = null
     private var videoUrl: String = ""
     private var isYouTubeVideo: Boolean = false
-    private var youTubePlayer: e? = null
+    private var youTubePlayer: YouTubePlayer? = null
     private lateinit var preferenceHelper: PreferenceHelper
 
     private val viewCache = mutableMapOf<Int, View>() // Cache for views
@@ -51,7 +49,7 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
         ivAppbarBg = v.findViewById(R.id.ivAppbarBg)
         exoPlayer = v.findViewById(R.id.exoPlayer)
         yTPlayerView = v.findViewById(R.id.yTPlayerView)
-        v.findViewById<FrameLayout>(R.id.flVideoPlayerContainer)
+        v.findViewById<FrameLayout>(R.id.flVideoPlayerContainer)?.setOnClickListener(this)
     }
 
     /**
@@ -73,8 +71,8 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
                 // stays visible but empty.
                 if (!posterUrl.isNullOrBlank()) {
                     val glideBuilder = GlideHelper.with(requireContext())
-                        .loadUri(Uri.parse(preferenceHelper.getAppbarImageUrl()))
-                        .c_4()
+                        .load(Uri.parse(preferenceHelper.getAppbarImageUrl()))
+                        .centerCrop()
                     glideBuilder.into(ivAppbarBg)
                 }
                 exoPlayer.visibility = View.GONE
@@ -138,7 +136,7 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
         try {
             // Exceptions from attaching the player are printed and swallowed, leaving the view
             // visible without playback.
-            yTPlayerView.a(this, true)
+            yTPlayerView.initialize(this, true)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -155,13 +153,13 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
      * On ENDED the player is sought back to zero; when the fragment is not visible it is also
      * stopped there, so looping only continues on screen.
      */
-    override fun a(youTubePlayer: e, state: m.e.a.i.a.d) {
-        if (state == m.e.a.i.a.d.ENDED) {
+    override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
+        if (state == PlayerConstants.PlayerState.ENDED) {
             if (isVisible) {
-                this.youTubePlayer?.a(0f)
+                this.youTubePlayer?.seekTo(0f)
             } else {
-                this.youTubePlayer?.a(0f)
-                this.youTubePlayer?.a()
+                this.youTubePlayer?.seekTo(0f)
+                this.youTubePlayer?.pause()
             }
         }
     }
@@ -170,28 +168,30 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
      * Player-ready callback: the video is muted, kept for later lifecycle calls, loaded from the
      * start and registered with the tracker that onPause reads the position from.
      */
-    override fun b(youTubePlayer: e) {
+    override fun onReady(youTubePlayer: YouTubePlayer) {
         youTubePlayer.setVolume(0)
         this.youTubePlayer = youTubePlayer
         // videoUrl holds the extracted video ID here, not the full URL.
-        youTubePlayer.a(videoUrl, 0f)
-        this.youTubePlayer?.d()
-        this.youTubePlayer?.b(youTubePlayerTracker)
+        youTubePlayer.loadVideo(videoUrl, 0f)
+        this.youTubePlayer?.play()
+        this.youTubePlayer?.addListener(youTubePlayerTracker)
     }
 
-    override fun c(youTubePlayer: e, second: Float) { }
+    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) { }
 
-    override fun a(youTubePlayer: e) { }
+    override fun onApiChange(youTubePlayer: YouTubePlayer) { }
 
-    override fun b(youTubePlayer: e, duration: Float) { }
+    override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) { }
 
-    override fun a(youTubePlayer: e, playbackQuality: a) { }
+    override fun onVideoLoadedFraction(youTubePlayer: YouTubePlayer, loadedFraction: Float) { }
 
-    override fun a(youTubePlayer: e, playbackRate: b) { }
+    override fun onPlaybackQualityChange(youTubePlayer: YouTubePlayer, playbackQuality: PlayerConstants.PlaybackQuality) { }
 
-    override fun a(youTubePlayer: e, error: c) { }
+    override fun onPlaybackRateChange(youTubePlayer: YouTubePlayer, playbackRate: PlayerConstants.PlaybackRate) { }
 
-    override fun a(youTubePlayer: e, videoId: String) { }
+    override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) { }
+
+    override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) { }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -227,14 +227,14 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
         super.onCreate(savedInstanceState)
         preferenceHelper = PreferenceHelper(requireContext())
         exoPlayerVideoHandler = VideoPlayerManager()
-        youTubePlayerTracker = f()
+        youTubePlayerTracker = YouTubePlayerTracker()
     }
 
     override fun onDestroyView() {
         // The YouTube player is stopped and this listener removed before the ExoPlayer instance is
         // released, so no callbacks reach a destroyed view.
-        youTubePlayer?.a()
-        youTubePlayer?.a(this)
+        youTubePlayer?.pause()
+        youTubePlayer?.removeListener(this)
         exoPlayerVideoHandler.getInstance().release()
         super.onDestroyView()
         // Clear the cache when the fragment's view is destroyed
@@ -252,8 +252,8 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
             } else {
                 // The current YouTube position is saved in ScaleStore so onResume can seek back to
                 // it.
-                ScaleStore.setScale(youTubePlayerTracker.a())
-                youTubePlayer?.a()
+                ScaleStore.setScale(youTubePlayerTracker.currentSecond)
+                youTubePlayer?.pause()
             }
         }
     }
@@ -265,8 +265,8 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, d {
             if (!isYouTubeVideo) {
                 exoPlayerVideoHandler.getInstance().resume()
             } else {
-                youTubePlayer?.a(ScaleStore.getScale())
-                youTubePlayer?.d()
+                youTubePlayer?.seekTo(ScaleStore.getScale())
+                youTubePlayer?.play()
             }
         }
     }

@@ -19,15 +19,15 @@ import com.draralix.ps_wl.network.models.social.SocialMedia
 import com.draralix.ps_wl.network.models.tickets.StripePaymentChipper
 import com.draralix.ps_wl.network.models.tickets.TicketSelling
 
-import o.a.h
-import o.a.n_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
 
-import u.x.a
-import u.x.b
-import u.x.e
-import u.x.i
-import u.x.m_2
-import u.x.r_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Each method builds one request relative to the base URL set where the client is created. Every
@@ -36,322 +36,322 @@ import u.x.r_2
  */
 interface NetworkApis {
     /*---------------- LOGIN API -----------------*/
-    @m_2("login")
-    fun login(@i header: Map<String, String>, @a loginRequest: LoginModels.LoginRequest): n_2<LoginModels.LoginResponse>
+    @POST("login")
+    fun login(@HeaderMap header: Map<String, String>, @Body loginRequest: LoginModels.LoginRequest): Observable<LoginModels.LoginResponse>
 
     /*---------------- LOGIN WITH FB API -----------------*/
-    @m_2("login")
-    fun loginWithFB(@i header: Map<String, String>, @a loginWithFBRequest: LoginModels.LoginWithFBRequest): n_2<LoginModels.LoginResponse>
+    @POST("login")
+    fun loginWithFB(@HeaderMap header: Map<String, String>, @Body loginWithFBRequest: LoginModels.LoginWithFBRequest): Observable<LoginModels.LoginResponse>
 
     /*---------------- RECOVER PASSWORD API -----------------*/
-    @m_2("recover_password")
-    fun recoverPassword(@i header: Map<String, String>, @r_2("email_id") emailId: String?): n_2<LoginModels.ForgetPasswordResponse>
+    @POST("recover_password")
+    fun recoverPassword(@HeaderMap header: Map<String, String>, @Query("email_id") emailId: String?): Observable<LoginModels.ForgetPasswordResponse>
 
     /*----------------- SIGN UP API -------------------------*/
-    @m_2("register")
-    fun registerUser(@i header: Map<String, String>, @a signUp: SignUpModel.SignUpRequest): n_2<SignUpModel.SignUpResponse>
+    @POST("register")
+    fun registerUser(@HeaderMap header: Map<String, String>, @Body signUp: SignUpModel.SignUpRequest): Observable<SignUpModel.SignUpResponse>
 
     /*----------------- EMAIl VERIFICATION API -------------------------*/
-    @m_2("verify_email")
-    fun emailVerification(@i header: Map<String, String>, @a emailVerification: EmailVerificationModels.EmailVerificationRequest): n_2<EmailVerificationModels.EmailVerificationResponse>
+    @POST("verify_email")
+    fun emailVerification(@HeaderMap header: Map<String, String>, @Body emailVerification: EmailVerificationModels.EmailVerificationRequest): Observable<EmailVerificationModels.EmailVerificationResponse>
 
     /*---------------- LOGOUT API -----------------*/
-    @m_2("logout")
-    fun logout(@i header: Map<String, String>, @a logoutRequest: Logout.LogoutRequest): n_2<Logout.LogoutResponse>
+    @POST("logout")
+    fun logout(@HeaderMap header: Map<String, String>, @Body logoutRequest: Logout.LogoutRequest): Observable<Logout.LogoutResponse>
 
     /*------------------ UPDATE FIREBASE DEVICE TOKEN API ------------------- */
-    @m_2("upsert_device_token")
+    @POST("upsert_device_token")
     fun updateFirebaseDeviceToken(
-        @i header: Map<String, String>,
-        @a request: NotificationModel.NotificationTokenUpdateRequest
-    ): n_2<NotificationModel.NotificationTokenUpdateResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: NotificationModel.NotificationTokenUpdateRequest
+    ): Observable<NotificationModel.NotificationTokenUpdateResponse>
 
     /*------------------ COUNTRY LIST API ------------------- */
-    @e("get_country")
-    fun getCountryList(@i header: Map<String, String>): n_2<Address.CountryListResponse>
+    @GET("get_country")
+    fun getCountryList(@HeaderMap header: Map<String, String>): Observable<Address.CountryListResponse>
 
     /*------------------ STATE LIST API ------------------- */
-    @e("get_state")
-    fun getStateList(@i header: Map<String, String>, @r_2("country_id") countryId: Int): n_2<Address.StateListResponse>
+    @GET("get_state")
+    fun getStateList(@HeaderMap header: Map<String, String>, @Query("country_id") countryId: Int): Observable<Address.StateListResponse>
 
     /*------------------ CITY LIST API ------------------- */
-    @e("get_city")
-    fun getCityList(@i header: Map<String, String>, @r_2("country_id") countryId: Int, @r_2("state_id") stateId: Int): n_2<Address.CityListResponse>
+    @GET("get_city")
+    fun getCityList(@HeaderMap header: Map<String, String>, @Query("country_id") countryId: Int, @Query("state_id") stateId: Int): Observable<Address.CityListResponse>
 
     /*------------------ GET APP STATUS API ------------------- */
-    @e("get_app_status")
+    @GET("get_app_status")
     fun getAppStatus(
-        @i header: Map<String, String>,
-        @r_2("app_id") appId: Int
-    ): n_2<AppStatusResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("app_id") appId: Int
+    ): Observable<AppStatusResponse>
 
     /*------------------ GET APP CONFIG API ------------------- */
-    @e("get_app_configuration")
+    @GET("get_app_configuration")
     fun getAppConfiguration(
-        @i header: Map<String, String>,
-        @r_2("app_id") appId: Int = 252
-    ): n_2<AppProfileModels.AppConfigResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("app_id") appId: Int = 252
+    ): Observable<AppProfileModels.AppConfigResponse>
 
     /*------------------ APP CHECK APP PROFILE UPDATED API ------------------- */
-    @e("check_app_config_update")
+    @GET("check_app_config_update")
     fun checkAppProfile(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int = 252,
-        @r_2("app_revision") appRevision: Int
-    ): h<AppProfileModels.CheckAppProfileResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int = 252,
+        @Query("app_revision") appRevision: Int
+    ): Flowable<AppProfileModels.CheckAppProfileResponse>
 
     /*------------------ MOBILE FEEDS API ------------------- */
-    @e("get_mobile_feeds")
+    @GET("get_mobile_feeds")
     fun getMobileFeed(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int,
-        @r_2("page_no") pageNo: Int
-    ): n_2<SocialMedia.SocialFeedResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int,
+        @Query("page_no") pageNo: Int
+    ): Observable<SocialMedia.SocialFeedResponse>
 
     /*------------------ APP FORMS API ------------------- */
-    @e("get_app_forms")
+    @GET("get_app_forms")
     fun getAppForms(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("default_template") defaultTemplate: Int = 0,
-        @r_2("app_id") appId: Int = 252
-    ): n_2<FormModel.AppFormsResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("default_template") defaultTemplate: Int = 0,
+        @Query("app_id") appId: Int = 252
+    ): Observable<FormModel.AppFormsResponse>
 
     /*------------------ APP FORM TEMPLATE API ------------------- */
-    @e("get_form_templates")
+    @GET("get_form_templates")
     fun getFormTemplates(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("template_id") templateId: Int? = null,
-        @r_2("default_template") defaultTemplate: Int = 1,
-        @r_2("app_id") appId: Int = 252
-    ): n_2<FormModel.FormTemplateResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("template_id") templateId: Int? = null,
+        @Query("default_template") defaultTemplate: Int = 1,
+        @Query("app_id") appId: Int = 252
+    ): Observable<FormModel.FormTemplateResponse>
 
     /*------------------ APP DYNAMIC FORM API ------------------- */
-    @m_2("submit_dynamic_app_form")
+    @POST("submit_dynamic_app_form")
     fun submitDynamicForm(
-        @i header: Map<String, String>,
-        @a request: FormModel.DynamicFormRequest
-    ): n_2<FormModel.DynamicFormResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: FormModel.DynamicFormRequest
+    ): Observable<FormModel.DynamicFormResponse>
 
     /*------------------ EVENT LIST API ------------------- */
-    @e("get_events")
+    @GET("get_events")
     fun getEventListForMobile(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int
-    ): n_2<EventsModels.EventResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int
+    ): Observable<EventsModels.EventResponse>
 
     /*------------------ SCHEDULE EVENT LIST API ------------------- */
-    @e("get_events")
+    @GET("get_events")
     fun getScheduleEventListForMobile(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int,
-        @r_2("get_saved") getSaved: Int
-    ): n_2<EventsModels.EventResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int,
+        @Query("get_saved") getSaved: Int
+    ): Observable<EventsModels.EventResponse>
 
     /*------------------ SAVE EVENT API ------------------- */
-    @m_2("save_event")
+    @POST("save_event")
     fun saveEvent(
-        @i header: Map<String, String>,
-        @a request: EventsModels.SaveEventRequest
-    ): n_2<EventsModels.SaveEventResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: EventsModels.SaveEventRequest
+    ): Observable<EventsModels.SaveEventResponse>
 
     /*------------------ REMOVE EVENT API ------------------- */
-    @b("remove_event")
+    @DELETE("remove_event")
     fun removeEvent(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int,
-        @r_2("event_joinee_id") eventJoineeId: Int
-    ): n_2<EventsModels.RemoveEventResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int,
+        @Query("event_joinee_id") eventJoineeId: Int
+    ): Observable<EventsModels.RemoveEventResponse>
 
     /*------------------ LINE UP EVENT LIST API ------------------- */
-    @e("get_app_event_schedule")
+    @GET("get_app_event_schedule")
     fun getAppEventList(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int
-    ): n_2<LineUpModels.LineUpResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int
+    ): Observable<LineUpModels.LineUpResponse>
 
     /*------------------ SAVE EVENT FROM LINE UP API ------------------- */
-    @m_2("save_event_schedule")
+    @POST("save_event_schedule")
     fun saveScheduleEvent(
-        @i header: Map<String, String>,
-        @a request: LineUpModels.SaveLineUpEventRequest
-    ): n_2<LineUpModels.SaveLineUpEventResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: LineUpModels.SaveLineUpEventRequest
+    ): Observable<LineUpModels.SaveLineUpEventResponse>
 
     /*------------------ REMOVE EVENT FROM LINE UP API ------------------- */
-    @b("remove_event_schedule")
+    @DELETE("remove_event_schedule")
     fun removeScheduleEvent(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int,
-        @r_2("schedule_joinee_id") scheduleJoineeId: Int
-    ): n_2<LineUpModels.RemoveLineUpEventResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int,
+        @Query("schedule_joinee_id") scheduleJoineeId: Int
+    ): Observable<LineUpModels.RemoveLineUpEventResponse>
 
     /*------------------ MY SCHEDULE EVENT LIST API ------------------- */
-    @e("get_single_event_app_schedule")
+    @GET("get_single_event_app_schedule")
     fun getMyScheduleEventList(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int
-    ): n_2<MyScheduleModels.MyScheduleResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int
+    ): Observable<MyScheduleModels.MyScheduleResponse>
 
     /*------------------ ALERT LIST API ------------------- */
-    @e("get_offer_notification")
+    @GET("get_offer_notification")
     fun getAlertList(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int
-    ): n_2<AlertsModel.AlertResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int
+    ): Observable<AlertsModel.AlertResponse>
 
 
     /*------------------ ALERT OFFER DETAIL API ------------------- */
-    @e("get_offer_detail")
+    @GET("get_offer_detail")
     fun getOfferDetail(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int,
-        @r_2("offer_id") offerId: Int
-    ): n_2<AlertsModel.OfferDetailResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int,
+        @Query("offer_id") offerId: Int
+    ): Observable<AlertsModel.OfferDetailResponse>
 
     /*---------------------- REDEEM OFFER ALERT API --------------------------*/
-    @m_2("redeem_offer")
+    @POST("redeem_offer")
     fun redeemOfferAlert(
-        @i header: Map<String, String>,
-        @a request: AlertsModel.RedeemOfferRequest
-    ): n_2<AlertsModel.RedeemOfferResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: AlertsModel.RedeemOfferRequest
+    ): Observable<AlertsModel.RedeemOfferResponse>
 
     /*------------------ REMOVE OFFER ALERT API ------------------- */
-    @m_2("remove_offer_notification")
+    @POST("remove_offer_notification")
     fun removeOfferAlert(
-        @i header: Map<String, String>,
-        @a request: AlertsModel.RemoveAlertRequest
-    ): n_2<AlertsModel.RemoveAlertResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: AlertsModel.RemoveAlertRequest
+    ): Observable<AlertsModel.RemoveAlertResponse>
 
     /* ------------------------------- MOBILE EVENT ----------------------------*/
     /*---------------------EVENT TICKETS API---------------------- */
-    @e("get_tickets")
+    @GET("get_tickets")
     fun ticketList(
-        @i header: Map<String, String>,
-        @r_2("event_id") eventId: Long? = null,
-        @r_2("app_id") appId: Int? = null,
-        @r_2("user_id") userId: String? = null,
-        @r_2("is_live") isLive: Int = 1
-    ): h<TicketSelling.TicketsResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("event_id") eventId: Long? = null,
+        @Query("app_id") appId: Int? = null,
+        @Query("user_id") userId: String? = null,
+        @Query("is_live") isLive: Int = 1
+    ): Flowable<TicketSelling.TicketsResponse>
 
     /**
      * Returns the same ticket list response as the ticket list call, so a correct password yields
      * tickets that are otherwise hidden from the caller.
      */
-    @m_2("verify_event_tickets")
+    @POST("verify_event_tickets")
     fun verifyEventPassword(
-        @i header: Map<String, String>,
-        @a request: TicketSelling.VerifyTicketPassword
-    ): h<TicketSelling.TicketsResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: TicketSelling.VerifyTicketPassword
+    ): Flowable<TicketSelling.TicketsResponse>
 
     /**
      * Takes a request body; the response model carries the created sale for the later cart and
      * checkout calls.
      */
-    @m_2("create_ticket_sale")
+    @POST("create_ticket_sale")
     fun createTicketSale(
-        @i header: Map<String, String>,
-        @a request: TicketSelling.CreateTicketSaleRequest
-    ): n_2<TicketSelling.CreateTicketSaleResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: TicketSelling.CreateTicketSaleRequest
+    ): Observable<TicketSelling.CreateTicketSaleResponse>
 
     /**
      * The cart created here is what the cart removal call later deletes by cart id.
      */
-    @m_2("create_ticket_cart")
+    @POST("create_ticket_cart")
     fun createTicketCart(
-        @i header: Map<String, String>,
-        @a request: TicketSelling.CreateTicketCartRequest
-    ): n_2<TicketSelling.CreateTicketCartResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: TicketSelling.CreateTicketCartRequest
+    ): Observable<TicketSelling.CreateTicketCartResponse>
 
     /**
      * Sent as an HTTP DELETE with query parameters rather than a body. A null cart id leaves that
      * parameter out of the query.
      */
-    @b("remove_cart")
+    @DELETE("remove_cart")
     fun deleteCart(
-        @i header: Map<String, String>,
-        @r_2("event_id") eventId: Long,
-        @r_2("cart_id") cartId: Int?
-    ): n_2<TicketSelling.DeleteTicketCartResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("event_id") eventId: Long,
+        @Query("cart_id") cartId: Int?
+    ): Observable<TicketSelling.DeleteTicketCartResponse>
 
     /**
      * Seat count and ticket ids are passed as strings, so the caller formats any list of ids into
      * a single query value before the call.
      */
-    @e("get_best_seats")
+    @GET("get_best_seats")
     fun getBestTickets(
-        @i
+        @HeaderMap
         header: Map<String, String>,
-        @r_2("event_id") eventId: Long,
-        @r_2("number_of_best_seats") numberOfBestSeats: String,
-        @r_2("ticket_ids") ticketIds: String
-    ): n_2<TicketSelling.BestAvailableTicketsResponse>
+        @Query("event_id") eventId: Long,
+        @Query("number_of_best_seats") numberOfBestSeats: String,
+        @Query("ticket_ids") ticketIds: String?
+    ): Observable<TicketSelling.BestAvailableTicketsResponse>
 
     /**
      * Discount codes are sent in the body, so the code never appears in the URL.
      */
-    @m_2("apply_discount_code")
+    @POST("apply_discount_code")
     fun applyDiscountCode(
-        @i
+        @HeaderMap
         header: Map<String, String>,
-        @a request: TicketSelling.ApplyDiscountCodeRequest
-    ): n_2<TicketSelling.ApplyDiscountCodeResponse>
+        @Body request: TicketSelling.ApplyDiscountCodeRequest
+    ): Observable<TicketSelling.ApplyDiscountCodeResponse>
 
     /**
      * A POST with only a query parameter and no body; it returns the other async type used by the
      * ticket list call.
      */
-    @m_2("create_order_time")
+    @POST("create_order_time")
     fun createOrderTime(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String
-    ): h<CheckoutDetail.CreateOrderTime>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String
+    ): Flowable<CheckoutDetail.CreateOrderTime>
 
     /**
      * Checkout data is requested with a body even though it reads data, so it is declared as a
      * POST.
      */
-    @m_2("get_checkout_data")
+    @POST("get_checkout_data")
     fun getCheckoutData(
-        @i
+        @HeaderMap
         header: Map<String, String>,
-        @a request: CheckoutDetail.GetCheckoutDataRequest
-    ): n_2<CheckoutDetail.CheckoutDataResponse>
+        @Body request: CheckoutDetail.GetCheckoutDataRequest
+    ): Observable<CheckoutDetail.CheckoutDataResponse>
 
     /**
      * Keyed only by event id; no user or app id is sent in the query.
      */
-    @e("checkout_detail")
+    @GET("checkout_detail")
     fun getCheckoutValidationDetail(
-        @i header: Map<String, String>,
-        @r_2("event_id") eventId: Long
-    ): n_2<CheckoutDetail.CheckoutDetailResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("event_id") eventId: Long
+    ): Observable<CheckoutDetail.CheckoutDetailResponse>
 
     /**
      * The path string has a trailing space inside the quotes, and that space is part of the
      * relative URL that gets resolved against the base URL.
      */
-    @m_2("create_stripe_payment_intent ")
+    @POST("create_stripe_payment_intent ")
     fun createStripePaymentIntent(
-        @i header: Map<String, String>,
-        @a request: StripePaymentChipper.CreateStripePaymentIntent
-    ): n_2<StripePaymentChipper.CreateStripePaymentIntentResponse>
+        @HeaderMap header: Map<String, String>,
+        @Body request: StripePaymentChipper.CreateStripePaymentIntent
+    ): Observable<StripePaymentChipper.CreateStripePaymentIntentResponse>
 
     /*---------------------MAP LIST API---------------------- */
-    @e("get_app_maps")
+    @GET("get_app_maps")
     fun getMapList(
-        @i header: Map<String, String>,
-        @r_2("user_id") userId: String,
-        @r_2("app_id") appId: Int
-    ): n_2<MapModels.MapResponse>
+        @HeaderMap header: Map<String, String>,
+        @Query("user_id") userId: String,
+        @Query("app_id") appId: Int
+    ): Observable<MapModels.MapResponse>
 }

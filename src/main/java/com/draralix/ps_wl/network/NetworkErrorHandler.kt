@@ -13,9 +13,11 @@ import com.draralix.ps_wl.utils.PreferenceHelper
 
 import java.net.ConnectException
 
-import m.b.e.f
+import androidx.core.content.ContextCompat
 
-import u.i
+import com.google.gson.GsonBuilder
+
+import retrofit2.HttpException
 
 /**
  * Turns request failures into a NetworkError for the UI and, for some HTTP statuses, also ends the
@@ -35,14 +37,14 @@ class NetworkErrorHandler(val context: Context) {
         try {
             when (throwable) {
                 is ConnectException -> networkError // CONNECTION FAILED
-                is i -> {
+                is HttpException -> {
                     // SERVER RESPONDED WITH AN ERROR STATUS CODE
                     if (navigate) {
                         // With navigate set, 401, 406 and 410 clear stored preferences and start a
                         // fresh task. They return null, so callers must treat null as meaning
                         // navigation already happened. Any other status falls through to body
                         // parsing.
-                        when (throwable.a().b()) {
+                        when (throwable.response()?.code()) {
                             401 -> {
                                 // UNAUTHORIZED: CLEAR STORED DATA AND OPEN LOGIN
                                 val helper = PreferenceHelper(context)
@@ -52,7 +54,7 @@ class NetworkErrorHandler(val context: Context) {
                                 intent.putExtra("AUTH_ERROR", true)
                                 // FLAG_ACTIVITY_NEW_TASK is required because the context may not
                                 // be an Activity.
-                                l.i.e.a.a(context, intent, null)
+                                ContextCompat.startActivity(context, intent, null)
                                 return null
                             }
                             // 406 opens the lockout screen instead of login.
@@ -62,7 +64,7 @@ class NetworkErrorHandler(val context: Context) {
                                 val intent = Intent(context, LockoutActivity::class.java)
                                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                 intent.putExtra("VERSION_LOCKOUT_ERROR", true)
-                                l.i.e.a.a(context, intent, null)
+                                ContextCompat.startActivity(context, intent, null)
                                 return null
                             }
                             // 410 opens login and attaches the parsed error body as an extra. If
@@ -75,32 +77,32 @@ class NetworkErrorHandler(val context: Context) {
                                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                 intent.putExtra("VERSION_LOCKOUT_ERROR", true)
                                 intent.putExtra("VERSION_LOCKOUT_RESPONSE", parseVersionLockoutError(throwable))
-                                l.i.e.a.a(context, intent, null)
+                                ContextCompat.startActivity(context, intent, null)
                                 return null
                             }
                         }
                     } else {
                         // Without navigation, these three statuses come back to the caller as
                         // server errors. Stored data is not cleared and the body is not parsed.
-                        when (throwable.a().b()) {
+                        when (throwable.response()?.code()) {
                             401 -> {
                                 // RETURN THE ERROR TO THE CALLER
                                 networkError.errorFromServer = true
-                                networkError.code = throwable.a().b()
+                                networkError.code = throwable.code()
                                 networkError.message = context.resources.getString(R.string.text_common_network_error)
                                 return networkError
                             }
                             406 -> {
                                 // RETURN THE ERROR TO THE CALLER
                                 networkError.errorFromServer = true
-                                networkError.code = throwable.a().b()
+                                networkError.code = throwable.code()
                                 networkError.message = context.resources.getString(R.string.text_common_network_error)
                                 return networkError
                             }
                             410 -> {
                                 // RETURN THE ERROR TO THE CALLER
                                 networkError.errorFromServer = true
-                                networkError.code = throwable.a().b()
+                                networkError.code = throwable.code()
                                 networkError.message = context.resources.getString(R.string.text_common_network_error)
                                 return networkError
                             }
@@ -134,23 +136,23 @@ class NetworkErrorHandler(val context: Context) {
     /**
      * PARSE SERVER ERROR
      */
-    private fun parseServerError(throwable: i): Model.ServerError {
+    private fun parseServerError(throwable: HttpException): Model.ServerError {
         // Builds a new parser for each call; the response error body is read as a string and
         // mapped onto the model.
-        val gsonBuilder = f()
-        gsonBuilder.b()
-        val gson = gsonBuilder.a()
-        return gson.a(throwable.a().c()?.l(), Model.ServerError::class.java)
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
+        return gson.fromJson(throwable.response()?.errorBody()?.string(), Model.ServerError::class.java)
     }
 
     /**
      * PARSE VERSION LOCKOUT ERROR
      */
-    fun parseVersionLockoutError(throwable: i): Model.VersionLockoutError {
-        val gsonBuilder = f()
-        gsonBuilder.b()
-        val gson = gsonBuilder.a()
-        return gson.a(throwable.a().c()?.l(), Model.VersionLockoutError::class.java)
+    fun parseVersionLockoutError(throwable: HttpException): Model.VersionLockoutError {
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.setLenient()
+        val gson = gsonBuilder.create()
+        return gson.fromJson(throwable.response()?.errorBody()?.string(), Model.VersionLockoutError::class.java)
     }
 
     /**
@@ -173,6 +175,9 @@ class NetworkErrorHandler(val context: Context) {
             // no Context.
             return Model.Error(code = 400, message = "Something went wrong.")
         }
+
+        val context: Model.Error get() = defaultError()
+        @JvmName("getContextError") fun getContext() = defaultError()
 
         fun getErrorMessage(error: Model.Error?): String {
             return error?.message ?: "Something went wrong."

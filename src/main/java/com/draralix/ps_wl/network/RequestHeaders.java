@@ -28,7 +28,7 @@ public final class RequestHeaders {
     /*
      * Default headers without an access token
      */
-    public final Map<String, String> buildDefaultHeaders() {
+    public static Map<String, String> buildDefaultHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
@@ -38,10 +38,14 @@ public final class RequestHeaders {
         return headers;
     }
 
+    public static Map<String, String> buildHeaders(Context context) {
+        return buildHeaders(context, false);
+    }
+
     /*
      * Headers carrying the stored bearer token, as JSON or form-urlencoded.
      */
-    public final Map<String, String> buildHeaders(Context context, boolean isFormUrlEncoded) {
+    public static Map<String, String> buildHeaders(Context context, boolean isFormUrlEncoded) {
         // The token is read from preferences on every call, so each header map carries the value
         // stored at that moment.
         String token = new PreferenceHelper(context).getAuthToken();

@@ -7,8 +7,10 @@ import com.draralix.ps_wl.network.RetrofitClient
 import com.draralix.ps_wl.network.models.notifications.NotificationModel
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.showNotification
-import m.b.e.f
-import o.a.r.a
+import com.google.gson.GsonBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 /**
@@ -17,7 +19,7 @@ import org.json.JSONObject
  */
 class FcmNotificationService : FirebaseMessagingService() {
 
-    private val compositeDisposable = a()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
@@ -30,9 +32,9 @@ class FcmNotificationService : FirebaseMessagingService() {
                 // NotificationPayload.
                 val notificationJson = JSONObject(remoteMessage.data)
                 "Notification Data JSON - $notificationJson"
-                val gsonBuilder = f()
-                gsonBuilder.b()
-                val notificationObject = gsonBuilder.a().a(
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.setLenient()
+                val notificationObject = gsonBuilder.create().fromJson(
                     notificationJson.toString(),
                     NotificationModel.NotificationPayload::class.java
                 )
@@ -59,17 +61,17 @@ class FcmNotificationService : FirebaseMessagingService() {
         if (pref.isLoggedIn()) {
             // The request is added to the disposable container so onDestroy can cancel it if the
             // service stops first.
-            compositeDisposable.b(
+            compositeDisposable.add(
                 RetrofitClient.instance.getApi().updateFirebaseDeviceToken(
-                    RequestHeaders.buildHeaders(context = this),
+                    RequestHeaders.buildHeaders(this),
                     NotificationModel.NotificationTokenUpdateRequest(
-                        pushId = pref.getPushId(),
-                        deviceToken = token
+                        user_id = pref.getPushId(),
+                        fcmDeviceToken = token
                     )
                 )
-                    .b(o.a.x.a.b())
-                    .a(o.a.q.b.a.a())
-                    .a({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onTokenUpdateSuccess(it)
                     }, {
                         onTokenUpdateError(it)
@@ -88,7 +90,7 @@ class FcmNotificationService : FirebaseMessagingService() {
 
     override fun onDestroy() {
         // Disposes pending token updates before the service is torn down.
-        compositeDisposable.a()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 

@@ -8,6 +8,8 @@ import com.draralix.ps_wl.network.RequestHeaders
 import com.draralix.ps_wl.network.RetrofitClient
 import com.draralix.ps_wl.network.models.alerts.AlertsModel
 import com.draralix.ps_wl.utils.PreferenceHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Timer
 import java.util.TimerTask
 
@@ -28,8 +30,7 @@ class AlertServices : Service() {
         this.preference = PreferenceHelper(this)
         this.networkHelper = NetworkErrorHandler(this)
         this.timer = Timer()
-        // When logged out no task is scheduled and timerTask stays uninitialized, so onDestroy
-        // would then hit an uninitialized lateinit.
+        // When logged out no task is scheduled and timerTask stays uninitialized.
         if (this.preference.isLoggedIn()) {
             this.timerTask = object : TimerTask() {
                 override fun run() {
@@ -43,7 +44,7 @@ class AlertServices : Service() {
 
     override fun onDestroy() {
         timer.cancel()
-        timerTask.cancel()
+        if (::timerTask.isInitialized) timerTask.cancel()
         super.onDestroy()
     }
 
@@ -57,13 +58,13 @@ class AlertServices : Service() {
         // Ticks without network are skipped; the next one retries five seconds later.
         if (networkHelper.isNetworkAvailable()) {
             RetrofitClient.instance.getApi().getAlertList(
-                RequestHeaders.buildHeaders(context = this),
+                RequestHeaders.buildHeaders(this),
                 this.preference.getPushId(),
                 252
             )
-                .b(o.a.x.a.b())
-                .a(o.a.q.b.a.a())
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onAlertsLoaded(it)
                 }, {
                     onAlertsError(it)

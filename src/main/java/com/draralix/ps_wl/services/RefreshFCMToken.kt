@@ -8,8 +8,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.IBinder
-import androidx.core.app.l_2
+import androidx.core.app.NotificationCompat
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
 import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.network.RequestHeaders
 import com.draralix.ps_wl.network.RetrofitClient
@@ -17,8 +18,9 @@ import com.draralix.ps_wl.network.models.notifications.NotificationModel
 import com.draralix.ps_wl.utils.PreferenceHelper
 import java.util.Timer
 import java.util.TimerTask
-import m.b.b.c.f.g
-import o.a.r.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Foreground service that fetches the FCM token at start and then once a day, and uploads it.
@@ -28,7 +30,7 @@ class RefreshFCMToken : Service() {
 
     private val logTag = "RefreshFCMTokenServices"
 
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -59,28 +61,28 @@ class RefreshFCMToken : Service() {
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         manager.createNotificationChannel(chan)
         val notificationBuilder =
-            l_2.e(this, NOTIFICATION_CHANNEL_ID)
-        val notification = notificationBuilder.d(true)
-            .e(R.drawable.app_on_boarding_logo)
-            .b(channelName)
-            .d(NotificationManager.IMPORTANCE_HIGH)
-            .a(Notification.CATEGORY_SERVICE)
-            .a()
+            NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+        val notification = notificationBuilder.setOngoing(true)
+            .setSmallIcon(R.drawable.app_on_boarding_logo)
+            .setContentTitle(channelName)
+            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+            .setCategory(Notification.CATEGORY_SERVICE)
+            .build()
         // Uses notification id 2; the pre-O path uses id 1.
         startForeground(2, notification)
         // Refreshes the token once a day
         this.timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // The token callback runs asynchronously and hands the result to uploadToken.
-                FirebaseInstanceId.j().b().a(g { instanceIdResult: com.google.firebase.iid.a ->
-                    applyToken(this@RefreshFCMToken, instanceIdResult.a())
-                })
+                FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { instanceIdResult: InstanceIdResult ->
+                    applyToken(this@RefreshFCMToken, instanceIdResult.token)
+                }
             }
         }, 0, 24 * 3600000)
     }
 
     override fun onDestroy() {
-        this.disposables.a()
+        this.disposables.dispose()
         super.onDestroy()
     }
 
@@ -102,17 +104,17 @@ class RefreshFCMToken : Service() {
         pref.saveFcmToken(token)
         if (pref.isLoggedIn()) {
             // Tracked in disposables so onDestroy cancels an upload still in flight.
-            this.disposables.b(
+            this.disposables.add(
                 RetrofitClient.instance.getApi().updateFirebaseDeviceToken(
-                    RequestHeaders.buildHeaders(context = this),
+                    RequestHeaders.buildHeaders(this),
                     NotificationModel.NotificationTokenUpdateRequest(
-                        pushId = pref.getPushId(),
-                        deviceToken = token
+                        user_id = pref.getPushId(),
+                        fcmDeviceToken = token
                     )
                 )
-                    .b(o.a.x.a.b())
-                    .a(o.a.q.b.a.a())
-                    .a({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onUploadSuccess(this, it)
                     }, {
                         onUploadError(this, it)

@@ -13,6 +13,8 @@ import com.draralix.ps_wl.network.models.app_status.AppStatusResponse
 import com.draralix.ps_wl.ui.login.LoginActivity
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.createAlertDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shown while the app is locked; Retry asks the server for app status and sends the user to login
@@ -56,16 +58,16 @@ class LockoutActivity : TransparentThemeActivity() {
                     RequestHeaders.buildDefaultHeaders(),
                     252
                 )
-                .b(o.a.x.a.b())
-                .a(o.a.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onAppStatusLoaded(this, it) },
                     { onAppStatusError(this, it) }
                 )
         } else {
             val message = this.resources.getString(R.string.text_error_no_internet_connection)
             val dialog =
-                createAlertDialog(message, isCancelable = true)
+                createAlertDialog(message, cancelable = true)
             dialog.show()
             // Hides the loader again after the offline dialog.
             this.registerBackCallback()

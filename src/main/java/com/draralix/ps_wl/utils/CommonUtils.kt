@@ -50,6 +50,17 @@ fun Fragment.showToast(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 }
 
+/**
+ * The message as a dialog on the fragment, with an optional positive button title and action.
+ */
+fun showToast(
+    fragment: Fragment,
+    message: String?,
+    positiveBtnTitle: String? = null,
+    positiveBtnClickListener: DialogInterface.OnClickListener? = null,
+    isCancellable: Boolean = true,
+): AlertDialog = fragment.createAlertDialog(message ?: "", null, positiveBtnTitle, null, positiveBtnClickListener, null, isCancellable)
+
 fun View.hideKeyboard() {
     val inputMethodManager =
         context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -109,8 +120,8 @@ fun EditTextWidget.setCapitalizedTextInput(isLocaleEnglish: Boolean) {
     }
 }
 
-fun String.openUrlInBrowser(context: Context) {
-    val newUrl = ensureHttpPrefix()
+fun openUrlInBrowser(url: String, context: Context) {
+    val newUrl = url.ensureHttpPrefix()
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(newUrl))
     try {
         context.startActivity(intent)
@@ -304,6 +315,20 @@ fun Fragment.createAlertDialog(
 }
 
 /**
+ * Fragment.createAlertDialog for callers that pass the fragment first.
+ */
+fun createAlertDialog(
+    fragment: Fragment,
+    message: String,
+    title: String? = null,
+    buttonText: String? = null,
+    negativeText: String? = null,
+    positiveListener: DialogInterface.OnClickListener? = null,
+    negativeListener: DialogInterface.OnClickListener? = null,
+    cancelable: Boolean = true,
+): AlertDialog = fragment.createAlertDialog(message, title, buttonText, negativeText, positiveListener, negativeListener, cancelable)
+
+/**
  * Turns "yyyy-MM-dd" input into "MM/dd/yyyy"; empty input gives "".
  */
 fun convertDobToDisplay(dob: String): String {
@@ -343,6 +368,9 @@ fun formatDecimal(value: Double): String {
     // Uses the default locale, so 3.14159 may come out as "3.14" or "3,14".
     return String.format("%.2f", value)
 }
+
+@JvmName("formatDecimalOf")
+fun Double.formatDecimal(): String = formatDecimal(this)
 
 /**
  * Multiplies by 10^decimalPlace, rounds, then divides back: 3.14159 with 2 gives 314.159, then
@@ -450,6 +478,9 @@ internal fun isValidPhoneNumber(number: String, countryCode: String): Boolean {
     return isValid
 }
 
+@JvmName("isValidPhoneNumberOf")
+internal fun String.isValidPhoneNumber(countryCode: String): Boolean = isValidPhoneNumber(this, countryCode)
+
 /**
  * stripPhoneFormatting(number: String): @param String (XXX-XXX-XXXX) return string format(XXXXXXXXXX)
  */
@@ -543,4 +574,16 @@ fun ordinalSuffix(n: Int): String = when {
     n % 10 == 2 -> "nd"
     n % 10 == 3 -> "rd"
     else -> "th"
+}
+
+/**
+ * Gender ids and labels for the gender spinners, in display order; -1 is the "no choice" row.
+ */
+fun getGenderMap(): Map<Int, String> = linkedMapOf(-1 to "Select gender", 1 to "Male", 2 to "Female", 3 to "Other")
+
+/**
+ * Logs the string at verbose level.
+ */
+fun String.logV() {
+    android.util.Log.v("ps_wl", this)
 }

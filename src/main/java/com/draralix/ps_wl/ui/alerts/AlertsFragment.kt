@@ -97,10 +97,10 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
         } else {
             // With no network the empty-state text is shown even if earlier alerts are still in
             // the list.
-            requireBinding.tvNoAlertFound.visibility = View.VISIBLE
+            requireBinding.noAlertText.visibility = View.VISIBLE
             val dialog = this@AlertsFragment.createAlertDialog(
                 resources.getString(R.string.text_error_no_internet_connection),
-                isCancelable = true
+                cancelable = true
             )
             dialog.show()
             hideLoader()
@@ -119,12 +119,12 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
             requireBinding.alertList.adapter?.notifyDataSetChanged()
 
             if (alertsList.size > 0) {
-                requireBinding.tvNoAlertFound.visibility = View.GONE
+                requireBinding.noAlertText.visibility = View.GONE
             } else {
-                requireBinding.tvNoAlertFound.visibility = View.VISIBLE
+                requireBinding.noAlertText.visibility = View.VISIBLE
             }
         } else {
-            requireBinding.tvNoAlertFound.visibility = View.VISIBLE
+            requireBinding.noAlertText.visibility = View.VISIBLE
             showMessage(NetworkErrorHandler.getErrorMessage(response.error))
 
         }
@@ -160,7 +160,7 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
         } else {
             val dialog = this@AlertsFragment.createAlertDialog(
                 resources.getString(R.string.text_error_no_internet_connection),
-                isCancelable = true
+                cancelable = true
             )
             dialog.show()
             hideLoader()

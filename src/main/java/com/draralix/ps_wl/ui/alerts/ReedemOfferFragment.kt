@@ -111,9 +111,9 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         if(networkHelper.isNetworkAvailable()) {
             RetrofitClient.api
                 .getOfferDetail(
-                    apiKey = RequestHeaders.buildHeaders(requireContext()),
-                    sessionId = preference.getSessionId(),
-                    eventId = 252,
+                    header = RequestHeaders.buildHeaders(requireContext()),
+                    userId = preference.getSessionId(),
+                    appId = 252,
                     offerId = offerId
                 )
                 .subscribeOn(Schedulers.io())
@@ -137,10 +137,10 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         if(networkHelper.isNetworkAvailable()) {
             RetrofitClient.api
                 .redeemOfferAlert(
-                    apiKey = RequestHeaders.buildHeaders(requireContext()),
-                    offerData = AlertsModel.RedeemOfferRequest(
-                        sessionId = preference.getSessionId(),
-                        eventId = 252,
+                    header = RequestHeaders.buildHeaders(requireContext()),
+                    request = AlertsModel.RedeemOfferRequest(
+                        userId = preference.getSessionId(),
+                        appId = 252,
                         offerId = offerId
                     )
                 )
@@ -192,13 +192,13 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
     }
     private fun resetState() {
 
-        setupToolbar("", false)
+        setTitleAndToggle("", false)
     }
 
     private fun setupViews() {
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)
         val toolbarColor = context?.resources?.getColor(R.color.color_black)
-        toolbar.setBackgroundColor(toolbarColor!!)
+        toolbar!!.setBackgroundColor(toolbarColor!!)
         val title = arguments?.getString("title")
         val message = arguments?.getString("message")
         // A missing argument falls back to offer id 0, which is still sent to the server.

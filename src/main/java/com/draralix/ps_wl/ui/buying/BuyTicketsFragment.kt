@@ -206,7 +206,7 @@ class BuyTicketsFragment : Fragment() {
         currentFragment = listFragment
         // Checkout state is reset only when a checkout fragment was actually removed.
         if (checkoutFragment != null) {
-            checkoutViewModel.resetCheckout()
+            checkoutViewModel.reset()
         }
     }
 

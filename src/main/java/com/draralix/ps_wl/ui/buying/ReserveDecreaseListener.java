@@ -8,16 +8,16 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
-import kotlin.r0.d.h0;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Click handler that passes every value captured at construction, plus the clicked view, to
+ * Click handler that passes every value captured at construction to
  * ReserveTicketSellingWidget.onSeatReserved. countRef is shared, so every click acts on the same
  * counter object.
  */
 public final class ReserveDecreaseListener implements View.OnClickListener {
     private final ReserveTicketSellingWidget widget;
-    private final h0 countRef;
+    private final Ref.IntRef countRef;
     private final TextView countView;
     private final TextView priceView;
     private final ImageView iconView;
@@ -30,7 +30,7 @@ public final class ReserveDecreaseListener implements View.OnClickListener {
      * them are seen by the next click.
      */
     public ReserveDecreaseListener
-        (final ReserveTicketSellingWidget widget, final h0 countRef, final TextView countView,
+        (final ReserveTicketSellingWidget widget, final Ref.IntRef countRef, final TextView countView,
          final TextView priceView, final ImageView iconView, final ArrayList addons, final int ticketId,
          final MaterialTextView totalPriceView, final String currency
     ) {
@@ -47,6 +47,6 @@ public final class ReserveDecreaseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View it) {
-        ReserveTicketSellingWidget.onSeatReserved(widget, countRef, countView, priceView, iconView, addons, ticketId, totalPriceView, currency, it);
+        widget.onSeatReserved(countRef, countView, priceView, iconView, addons, ticketId, totalPriceView, currency);
     }
 }

@@ -105,7 +105,7 @@ class ReserveTicketModel(
             // read before the loop; an empty list writes 0 and reads back as an empty ArrayList.
             val size = parcel.readInt()
             for (i in 0 until size) {
-                this.add(TicketSelling.TicketsData.RowItemInfo.CREATOR.createFromParcel(parcel))
+                this.add(parcel.readParcelable(TicketSelling.TicketsData.RowItemInfo::class.java.classLoader)!!)
             }
         },
         EventTicketType.valueOf(parcel.readString()!!),
@@ -138,7 +138,7 @@ class ReserveTicketModel(
         parcel.writeString(ticketImage)
         parcel.writeInt(eventTicketRow.size)
         eventTicketRow.forEach {
-            it.writeToParcel(parcel, flags)
+            parcel.writeParcelable(it, flags)
         }
         // These names are what the reading constructor passes to valueOf, so they must match the
         // enum constants exactly.

@@ -136,7 +136,7 @@ class ReserveTicketSellingWidget(
                 // Picking a variation with + clears isSelected on the model. Later refreshes then
                 // treat the row as not expanded.
                 ticketModel.isSelected = false
-                addonTicketData.isVariationSelected = true
+                addonTicketData.variationSelected = true
                 // Prefix increment, so the stored variation quantity equals the new count. For
                 // example, 2 becomes 3 and 3 is stored.
                 addonTicketData.variationSelectedQuantity = ++ticketCount
@@ -188,14 +188,14 @@ class ReserveTicketSellingWidget(
                 // At zero the variation is marked unselected and the minimum alert shows. The
                 // count is not changed.
                 if (ticketCount <= 0) {
-                    addonTicketData.isVariationSelected = false
+                    addonTicketData.variationSelected = false
                     val maxLimit =
                         context.resources.getString(R.string.text_reached_min_variation_selection_limit)
                     showAlert(maxLimit, true)
                     return@setOnClickListener
                 }
                 ticketCount--
-                addonTicketData.isVariationSelected = true
+                addonTicketData.variationSelected = true
                 addonTicketData.variationSelectedQuantity = ticketCount
                 refreshCount()
                 updateAmountCallback.onTicketsUpdated(ticketModel)
@@ -475,9 +475,9 @@ class ReserveTicketSellingWidget(
             }
 
             btnAddOnSelect.setOnClickListener {
-                // applySelection reports back through AddonSelectionListener, so onAddonsChanged
-                // on this widget commits the choice and closes the dialog.
-                adapter.applySelection()
+                // notifySelectionChanged reports back through AddonSelectionListener, so
+                // onAddonsChanged on this widget commits the choice and closes the dialog.
+                adapter.notifySelectionChanged()
             }
 
 
@@ -966,7 +966,7 @@ class ReserveTicketSellingWidget(
      * Marks one available seat as picked if the limits allow. In mode 1, reaching maxTickets shows
      * an alert. In every mode, reaching ticketLimit ignores the tap silently.
      */
-    private fun onSeatPicked(
+    fun onSeatPicked(
         selectedSeatCount: Ref.IntRef,
         btnSeat: TextView,
         btnBookedConfirmed: TextView,
@@ -1058,7 +1058,7 @@ class ReserveTicketSellingWidget(
     /**
      * Same limit rules as onSeatPicked, for handicapped seats.
      */
-    private fun onSeatReserved(
+    fun onSeatReserved(
         selectedSeatCount: Ref.IntRef,
         btnSeat: TextView,
         btnBookedConfirmed: TextView,
@@ -1191,11 +1191,11 @@ class ReserveTicketSellingWidget(
         var index = 0
         selectedAddonList.forEach {
             if (it.isVariationSelected) {
-                ticketModel.addOnItems[index].isVariationSelected = true
+                ticketModel.addOnItems[index].variationSelected = true
                 ticketModel.addOnItems[index].variationSelectedQuantity = it.variationQuantity
                 ticketModel.addOnItems[index].selectedVariationPrice = it.selectedVariationPrice
             } else {
-                ticketModel.addOnItems[index].isVariationSelected = false
+                ticketModel.addOnItems[index].variationSelected = false
             }
             index++
         }

@@ -37,15 +37,15 @@ class TicketsAdapter(
             holder.widget.ticketModel.ticketDescriptionVisible
         )
         // Only the value 1 shows the ticket count; any other value hides it.
-        holder.widget.ticketCountVisibility = holder.widget.ticketModel.ticketCountVisible == 1
+        holder.widget.setTicketCountVisibility(holder.widget.ticketModel.ticketCountVisible == 1)
         // The lambdas capture the bind-time position, which goes stale if items are inserted or
         // removed without a full rebind.
-        holder.widget.ticketListClickListener = { view ->
+        holder.widget.setTicketListClickListener { view ->
             onTicketListClicked(
                 position, view
             )
         }
-        holder.widget.normalTicketClickListener = { view ->
+        holder.widget.setNormalTicketClickListener { view ->
             onNormalTicketClicked(
                 position, view
             )

@@ -104,7 +104,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
     private var currencySymbol: String = ""
 
     private fun updateTotalDisplay() {
-        roundToDecimals(selectedTotal, 2)
+        selectedTotal.roundToDecimals(2)
     }
 
     /**
@@ -417,24 +417,24 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                         ReserveTicketModel(
                             ticketId = item?.ticketId ?: -1,
                             ticketName = item?.ticketTitle.orEmpty(),
-                            ticketDescription = item?.ticketDesc.orEmpty(),
-                            currencySymbol = CurrencyUtils.requireSymbol(item?.currencySymbol ?: "&#36;"),
+                            ticketDesc = item?.ticketDesc.orEmpty(),
+                            ticketCurrency = CurrencyUtils.requireSymbol(item?.currencySymbol ?: "&#36;"),
                             ticketPrice = item?.price ?: 0.0,
                             ticketCount = 0,
-                            ticketQuantity = item?.quantity ?: 0,
-                            quantityVisibilityType = item?.quantityVisiblityType ?: 1,
-                            descriptionType = item?.descriptionType ?: 1,
-                            limitTicketsPerOrder = item?.limitTicketsPerOrder ?: 1,
+                            totalTickets = item?.quantity ?: 0,
+                            ticketCountVisible = item?.quantityVisiblityType ?: 1,
+                            ticketDescriptionVisible = item?.descriptionType ?: 1,
+                            validateTicketsLimit = item?.limitTicketsPerOrder ?: 1,
                             minTickets = item?.minTickets ?: 0,
                             maxTickets = item?.maxTickets ?: 0,
                             isBestAvailable = false,
-                            isExpanded = false,
+                            isSelected = false,
                             ticketImage = item?.sectionImage.orEmpty(),
                             eventTicketRow = item?.rows ?: arrayListOf(),
                             eventTicketType = item?.eventTicketType ?: EventTicketType.IN_PERSON,
                             eventTicketCategory = item?.ticketCategory ?: TicketCategory.NORMAL,
                             addOnItems = item?.variations ?: arrayListOf(),
-                            isInactiveVariation = item?.isInactiveVariation ?: 0
+                            inActiveVariation = item?.isInactiveVariation ?: 0
                         ),
                     )
                 }
@@ -517,7 +517,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             if (isVisible) {
                 createAlertDialog(
                     resources.getString(R.string.text_error_no_internet_connection),
-                    isCancelable = true,
+                    cancelable = true,
                 ).show()
             }
             hideLoading()
@@ -535,7 +535,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                     createAlertDialog(err.message).show()
                 }
             } else {
-                showToast(this, err.message)
+                showToast(err.message)
             }
         }
         hideLoading()
@@ -571,7 +571,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             if (isVisible) {
                 createAlertDialog(
                     resources.getString(R.string.text_error_no_internet_connection),
-                    isCancelable = true,
+                    cancelable = true,
                 ).show()
             }
             updateEmptyState(
@@ -588,10 +588,10 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             showLoading(showLoading)
             compositeDisposable?.add(
                 RetrofitClient.instance.getApi()
-                    .getTickets(
+                    .ticketList(
                         RequestHeaders.buildHeaders(requireContext()),
-                        eventType = EVENT_TICKETING_TYPE,
-                        accessToken = preferenceHelper.accessToken,
+                        appId = EVENT_TICKETING_TYPE,
+                        userId = preferenceHelper.accessToken,
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -605,7 +605,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             if (isVisible) {
                 createAlertDialog(
                     resources.getString(R.string.text_error_no_internet_connection),
-                    isCancelable = true,
+                    cancelable = true,
                 ).show()
             }
             updateEmptyState(
@@ -685,7 +685,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                 createAlertDialog(messageToShow).show()
             }
         } else {
-            showToast(this, messageToShow)
+            showToast(messageToShow)
         }
     }
 
@@ -717,7 +717,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
         }
         if (!shouldProceed) {
             if (errorMessage.toString().isNotBlank()) {
-                createAlertDialog(errorMessage.toString(), isCancelable = false).show()
+                createAlertDialog(errorMessage.toString(), cancelable = false).show()
             }
         }
         return shouldProceed
@@ -727,7 +727,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
         if (isFromTicket) {
             requireBinding().rvTickets.isEnabled = false
         } else {
-            requireBinding().loader.root.visibility = View.VISIBLE
+            requireBinding().loaderView.root.visibility = View.VISIBLE
         }
     }
 
@@ -763,7 +763,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             if (isVisible) {
                 createAlertDialog(
                     resources.getString(R.string.text_error_no_internet_connection),
-                    isCancelable = true,
+                    cancelable = true,
                 ).show()
             }
             updateEmptyState(
@@ -885,7 +885,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
     }
 
     private fun hideLoading() {
-        requireBinding().loader.root.visibility = View.GONE
+        requireBinding().loaderView.root.visibility = View.GONE
         requireBinding().rvTickets.isEnabled = true
     }
 
@@ -950,7 +950,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             if (isVisible) {
                 createAlertDialog(
                     resources.getString(R.string.text_error_no_internet_connection),
-                    isCancelable = true,
+                    cancelable = true,
                 ).show()
             }
             updateEmptyState(
@@ -1049,7 +1049,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             print(e.message)
         }
 
-        requireBinding().etTicketQuantity.addTextChangedListener(object : TextWatcher {
+        requireBinding().etTicketQuantity.addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -1168,7 +1168,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
     }
 
     override fun onClick(v: View?) {
-        v?.let {
+        if (v != null) {
             when (v.id) {
                 R.id.btnNext -> {
                     // Uses the full list so a ticket chosen and then hidden by the search filter
@@ -1180,7 +1180,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                             submitTicketCart()
                         }
                     } else {
-                        showToast(this,
+                        showToast(
                             getString(R.string.text_error_please_add_tickets_to_continue))
                     }
                 }

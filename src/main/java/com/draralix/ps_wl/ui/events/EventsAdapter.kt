@@ -50,8 +50,8 @@ class EventsAdapter(
 
         // A timestamp of 0 means no start time, so date and time are left unchanged.
         if (events[position].eventStartTimestamp != 0) {
-            holder.binding.eventDate.text = events[position].eventStartTimestamp.formatDateUS()
-            holder.binding.time.text = events[position].eventStartTimestamp.formatTime12h()
+            holder.binding.eventDate.text = formatDateUS(events[position].eventStartTimestamp.toLong())
+            holder.binding.time.text = formatTime12h(events[position].eventStartTimestamp.toLong())
         }
 
         // The venue row is hidden when there is no address, so recycled holders drop an old one.

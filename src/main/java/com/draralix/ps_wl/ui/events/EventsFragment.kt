@@ -160,8 +160,8 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
                 RetrofitClient
                     .getApi()
                     .getEventListForMobile(
-                        headers = RequestHeaders.buildHeaders(requireContext()),
-                        authToken = preference.getAuthToken(),
+                        header = RequestHeaders.buildHeaders(requireContext()),
+                        userId = preference.getAuthToken(),
                         appId = 252
                     )
                     .subscribeOn(Schedulers.io())
@@ -179,12 +179,12 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
         } else {
             // When offline, the empty label and a dialog are shown and any loading indicator is
             // reset.
-            binding.tvNoEventFound.visibility = View.VISIBLE
+            binding.noEventText.visibility = View.VISIBLE
             val errorMessage =
                 resources.getString(R.string.text_error_no_internet_connection)
             createAlertDialog(
                 message = errorMessage,
-                negativeAction = true
+                cancelable = true
             ).show()
             hideLoading()
         }
@@ -201,7 +201,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
             }
             handleCloseAction()
         } else {
-            binding.tvNoEventFound.visibility = View.VISIBLE
+            binding.noEventText.visibility = View.VISIBLE
             showMessage(NetworkErrorHandler.getErrorMessage(result.error))
         }
         hideLoading()
@@ -212,9 +212,9 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
      */
     private fun handleCloseAction() {
         if (events.isEmpty()) {
-            binding.tvNoEventFound.visibility = View.VISIBLE
+            binding.noEventText.visibility = View.VISIBLE
         } else {
-            binding.tvNoEventFound.visibility = View.GONE
+            binding.noEventText.visibility = View.GONE
         }
     }
 
@@ -245,7 +245,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
                 resources.getString(R.string.text_error_no_internet_connection)
             createAlertDialog(
                 message = errorMessage,
-                negativeAction = true
+                cancelable = true
             ).show()
         }
     }
@@ -270,9 +270,9 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
                 RetrofitClient
                     .getApi()
                     .saveEvent(
-                        headers = RequestHeaders.buildHeaders(requireContext()),
-                        body = SaveEventRequest(
-                            authToken = preference.getAuthToken(),
+                        header = RequestHeaders.buildHeaders(requireContext()),
+                        request = SaveEventRequest(
+                            userId = preference.getAuthToken(),
                             appId = 252,
                             eventId = eventId
                         )
@@ -294,7 +294,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
                 resources.getString(R.string.text_error_no_internet_connection)
             createAlertDialog(
                 message = errorMessage,
-                negativeAction = true
+                cancelable = true
             ).show()
             hideLoading()
         }
@@ -329,10 +329,10 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
                 RetrofitClient
                     .getApi()
                     .removeEvent(
-                        headers = RequestHeaders.buildHeaders(requireContext()),
-                        authToken = preference.getAuthToken(),
+                        header = RequestHeaders.buildHeaders(requireContext()),
+                        userId = preference.getAuthToken(),
                         appId = 252,
-                        itemId = itemId
+                        eventJoineeId = itemId
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -351,7 +351,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
                 resources.getString(R.string.text_error_no_internet_connection)
             createAlertDialog(
                 message = errorMessage,
-                negativeAction = true
+                cancelable = true
             ).show()
             hideLoading()
         }
@@ -380,7 +380,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
         // Another screen can post an eventId here to mark it unsaved in this list. An id that is
         // not in the list gives index -1 and is ignored. Tied to viewLifecycleOwner, so updates
         // stop with the view.
-        homeSharedViewModel.liveEvent.observe(viewLifecycleOwner) { event ->
+        homeSharedViewModel.ticketIdEvent.observe(viewLifecycleOwner) { event ->
             // -1 marks "no event"
             if (event == null || event == -1L) return@observe
 

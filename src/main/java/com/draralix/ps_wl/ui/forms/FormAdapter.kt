@@ -37,12 +37,12 @@ class FormAdapter(
     class SingleLineViewHolder(
         val binding: ItemSingleLineFormFieldBinding,
         textChangeListener: FormFieldWatcher,
-    ) : FieldViewHolder(binding.root, binding.etSingleLine, textChangeListener)
+    ) : FieldViewHolder(binding.root, binding.singleLineInput, textChangeListener)
 
     class MultilineViewHolder(
         val binding: MultiLineFormFieldBinding,
         textChangeListener: FormFieldWatcher,
-    ) : FieldViewHolder(binding.root, binding.etMultiline, textChangeListener, true)
+    ) : FieldViewHolder(binding.root, binding.multilineInput, textChangeListener, true)
 
     class DropDownViewHolder(
         val binding: ItemDropdownFormFieldBinding,
@@ -78,29 +78,29 @@ class FormAdapter(
             when (type) {
                 FormModel.FormField.InputType.NAME -> {
                     editText.setPersonNameInputType(multiline)
-                    editText.setValidator(EditTextWidget.Companion.InputType.TEXT_ONLY)
+                    editText.validator = EditTextWidget.Companion.InputType.TEXT_ONLY
                 }
 
                 FormModel.FormField.InputType.PHONE -> {
                     editText.setPhoneInputType(multiline)
                     // Caps phone input at 14 characters.
                     editText.setMaxLength(14)
-                    editText.setValidator(EditTextWidget.Companion.InputType.PHONE_WEB)
+                    editText.validator = EditTextWidget.Companion.InputType.PHONE_WEB
                 }
 
                 FormModel.FormField.InputType.EMAIL -> {
                     editText.setEmailInputType(multiline)
-                    editText.setValidator(EditTextWidget.Companion.InputType.EMAIL)
+                    editText.validator = EditTextWidget.Companion.InputType.EMAIL
                 }
 
                 FormModel.FormField.InputType.NUMBER -> {
                     editText.setDecimalInputType(multiline)
-                    editText.setValidator(EditTextWidget.Companion.InputType.NUMBER)
+                    editText.validator = EditTextWidget.Companion.InputType.NUMBER
                 }
 
                 else -> {
                     editText.setCapitalizedTextInput(multiline)
-                    editText.setValidator(EditTextWidget.Companion.InputType.TEXT)
+                    editText.validator = EditTextWidget.Companion.InputType.TEXT
                 }
             }
         }
@@ -154,7 +154,7 @@ class FormAdapter(
                             // answer, so re-selecting the same value keeps it.
                             if (formFields[dropDownViewHolder.adapterPosition].answer != dropDownViewHolder.items[position].id) {
                                 formFields[dropDownViewHolder.adapterPosition].errorText = ""
-                                dropDownViewHolder.binding.tvDropDownError.text = formFields[dropDownViewHolder.adapterPosition].errorText
+                                dropDownViewHolder.binding.dropdownError.text = formFields[dropDownViewHolder.adapterPosition].errorText
                                 dropDownViewHolder.binding.dropdownFrame.background = ContextCompat.getDrawable(spinner.context, R.drawable.spinner_unselected_background)
                             }
                             // Position 0 is the "Select ..." placeholder, stored as an empty
@@ -200,18 +200,18 @@ class FormAdapter(
                     textChangeListener.setSelectedIndex(adapterPosition)
                     // Clears state from a previously bound field before loading this one, since
                     // holders are recycled.
-                    binding.etSingleLine.reset()
+                    binding.singleLineInput.reset()
                     // Sets the text quietly so the watcher does not treat rebinding as a user
                     // edit.
-                    binding.etSingleLine.setTextQuietly(formField.answer, false)
-                    binding.etSingleLine.setHeading(formField.title)
-                    binding.etSingleLine.setHint(formField.placeholder)
-                    binding.etSingleLine.setIsRequired(formField.isRequired)
+                    binding.singleLineInput.setTextQuietly(formField.answer, false)
+                    binding.singleLineInput.setHeading(formField.title)
+                    binding.singleLineInput.setHint(formField.placeholder)
+                    binding.singleLineInput.setIsRequired(formField.isRequired)
                     applyInputType(formField.inputDataType)
                     // A null or blank error leaves the field as reset, with no error shown.
                     formField.errorText?.let { error ->
                         if (error.isNotBlank()) {
-                            binding.etSingleLine.setError(error)
+                            binding.singleLineInput.setError(error)
                         }
                     }
                 }
@@ -222,15 +222,15 @@ class FormAdapter(
                     // Same ordering as the single-line branch: retarget the watcher, reset, then
                     // fill quietly.
                     textChangeListener.setSelectedIndex(adapterPosition)
-                    binding.etMultiline.reset()
-                    binding.etMultiline.setTextQuietly(formField.answer, false)
-                    binding.etMultiline.setHeading(formField.title)
-                    binding.etMultiline.setHint(formField.placeholder)
-                    binding.etMultiline.setIsRequired(formField.isRequired)
+                    binding.multilineInput.reset()
+                    binding.multilineInput.setTextQuietly(formField.answer, false)
+                    binding.multilineInput.setHeading(formField.title)
+                    binding.multilineInput.setHint(formField.placeholder)
+                    binding.multilineInput.setIsRequired(formField.isRequired)
                     applyInputType(formField.inputDataType)
                     formField.errorText?.let { error ->
                         if (error.isNotBlank()) {
-                            binding.etMultiline.setError(error)
+                            binding.multilineInput.setError(error)
                         }
                     }
                 }
@@ -246,7 +246,7 @@ class FormAdapter(
                     items.add(
                         FormModel.FormTemplateResponse.DropDownItem(
                             id = "",
-                            name = "Select ${formField.titleForValidation}"
+                            text = "Select ${formField.titleForValidation}"
                         )
                     )
                     if (!formField.data.isNullOrEmpty()) {
@@ -264,13 +264,13 @@ class FormAdapter(
                         }
                     }
                     binding.dropdownHeading.text = formField.title
-                    binding.tvDropDownError.text = formField.errorText
+                    binding.dropdownError.text = formField.errorText
                     // Null and blank errors both hide the error text and use the normal
                     // background.
                     val isError = !formField.errorText.isNullOrBlank()
-                    binding.tvDropDownError.visibility = if (isError) View.VISIBLE else View.GONE
+                    binding.dropdownError.visibility = if (isError) View.VISIBLE else View.GONE
                     binding.dropdownFrame.background = ContextCompat.getDrawable(context, if (isError) R.drawable.spinner_error_background else R.drawable.spinner_unselected_background)
-                    binding.tvDropDownRequired.visibility = if (formField.isRequired) View.VISIBLE else View.GONE
+                    binding.dropdownRequired.visibility = if (formField.isRequired) View.VISIBLE else View.GONE
                 }
             }
         }

@@ -64,7 +64,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
         super.onSaveInstanceState(outState)
         // Remembering that the success view was showing lets a recreated fragment skip reloading
         // the template, so a sent form is not shown for filling in again.
-        outState.putBoolean(FORM_SENT_STATE, requireBinding.successView.isVisible)
+        outState.putBoolean(FORM_SENT_STATE, requireBinding.successLayout.isVisible)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,10 +73,10 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
         setupTitle()
 
         // Defaults to false on first creation, which is when there is no saved state.
-        requireBinding.successView.isVisible = savedInstanceState?.getBoolean(FORM_SENT_STATE, false) ?: false
+        requireBinding.successLayout.isVisible = savedInstanceState?.getBoolean(FORM_SENT_STATE, false) ?: false
 
         // Fields and the template fetch are set up only while the form is unsent.
-        if (!requireBinding.successView.isVisible) {
+        if (!requireBinding.successLayout.isVisible) {
             setupViews()
             registerAlertReceiver()
         }
@@ -92,9 +92,9 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
             return
         }
 
-        val request = RetrofitClient.instance.api.fetchFormTemplate(
-            headers = RequestHeaders.buildHeaders(requireContext()),
-            token = preference.getToken(),
+        val request = RetrofitClient.instance.api.getFormTemplates(
+            header = RequestHeaders.buildHeaders(requireContext()),
+            userId = preference.getToken(),
             templateId = arguments?.getInt(ARG_TEMPLATE_ID) ?: -1
         )
             .subscribeOn(Schedulers.io())
@@ -168,8 +168,8 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                     // back". Submit failures get a plain dialog so the user can retry.
                     isBack -> createAlertDialog(
                         message = errorMessage,
-                        positiveButtonText = getString(R.string.text_btn_go_back),
-                        positiveButtonClick = DialogInterface.OnClickListener(::onGoBackClick),
+                        buttonText = getString(R.string.text_btn_go_back),
+                        positiveListener = DialogInterface.OnClickListener(::onGoBackClick),
                         cancelable = false
                     ).show()
                     else -> createAlertDialog(message = errorMessage).show()
@@ -188,7 +188,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
         when {
             isBack -> createAlertDialog(
                 message = alertMessage,
-                positiveButtonClick = DialogInterface.OnClickListener(::onRetryClick),
+                positiveListener = DialogInterface.OnClickListener(::onRetryClick),
                 cancelable = false
             ).show()
             else -> createAlertDialog(message = alertMessage).show()
@@ -201,7 +201,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
         response?.let {
             when {
                 response.success -> {
-                    requireBinding.successView.isVisible = true
+                    requireBinding.successLayout.isVisible = true
                     setTitleAndToggle("", false)
                 }
                 // For this error code, errors is a list of maps from field id to message. Each map
@@ -237,7 +237,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                         responseContent.content?.formId // TODO We have no use for it now
                         setTitle(responseContent.content?.formName ?: "Form Name")
                         requireBinding.submitButton.text = responseContent.content?.submitButtonName
-                        responseContent.content?.fields?.forEach { field ->
+                        responseContent.content?.fields?.filterNotNull()?.forEach { field ->
                             val fieldId = field.id ?: ""
                             val titleText = field.titleText ?: ""
                             val hintText = field.placeHolderText ?: getString(R.string.text_hint_enter_text)
@@ -259,11 +259,11 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                             }
                             val fieldVal = FormModel.FormField(
                                 id = fieldId,
-                                titleText = titleText,
-                                hintText = hintText,
+                                title = titleText,
+                                placeholder = hintText,
                                 type = fieldType,
                                 data = data,
-                                queryString = queryString,
+                                dataType = queryString,
                                 inputDataType = inputDataType,
                                 isRequired = isRequired,
                                 errorText = null,
@@ -303,23 +303,23 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
 
             fieldsList.forEach {
                 // Phone answers are sent as digits only, so "555 123 4567" becomes "5551234567".
-                // pretext always keeps the text exactly as typed.
+                // Dropdown answers (item ids) go in value_id, all others in value_text.
                 val fieldAns = when (it.inputDataType) {
                     FormModel.FormField.InputType.PHONE -> it.answer.stripNonDigits()
                     else -> it.answer
                 }
                 this += FormModel.DynamicFormRequest.FieldInputsItem(
-                    id = it.id,
-                    answer = fieldAns,
-                    pretext = it.answer
+                    fieldId = it.id,
+                    valueText = fieldAns.takeIf { _ -> it.type != FormModel.FormField.FieldType.DROPDOWN },
+                    valueId = fieldAns.takeIf { _ -> it.type == FormModel.FormField.FieldType.DROPDOWN }
                 )
             }
         }
 
         val request = RetrofitClient.instance.api.submitDynamicForm(
-            headers = RequestHeaders.buildHeaders(requireContext()),
+            header = RequestHeaders.buildHeaders(requireContext()),
             request = FormModel.DynamicFormRequest(
-                token = preference.getToken(),
+                userId = preference.getToken(),
                 templateId = arguments?.getInt(ARG_TEMPLATE_ID) ?: -1,
                 fieldInputs = fieldInputItems
             )
@@ -348,7 +348,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
     }
 
     // The first recognised rule in the list decides the input type
-    private fun parseInputType(validation: List<String>?): FormModel.FormField.InputType? {
+    private fun parseInputType(validation: List<String?>?): FormModel.FormField.InputType? {
         // Rules not in this list are ignored. For example, ["required", "email", "digit"] gives
         // EMAIL, and ["required"] gives null.
         validation?.forEach { rule ->
@@ -380,7 +380,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                     answer.isNotBlank() -> {
                         when (inputDataType) {
                             FormModel.FormField.InputType.NAME -> {
-                                val passed = isValidName(field.answer)
+                                val passed = field.answer.isValidName()
                                 if (!passed) {
                                     field.errorText = field.titleForValidation + " " + getString(R.string.text_error_validate_text_first)
                                     requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)
@@ -388,7 +388,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                                 responsePassed and passed
                             }
                             FormModel.FormField.InputType.PHONE -> {
-                                val passed = isPhoneFormatSpaced(field.answer)
+                                val passed = field.answer.isPhoneFormatSpaced()
                                 if (!passed) {
                                     field.errorText = getString(R.string.text_error_invalid_phone)
                                     requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)
@@ -404,7 +404,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                                 responsePassed and passed
                             }
                             FormModel.FormField.InputType.NUMBER -> {
-                                val passed = isNumeric(field.answer)
+                                val passed = field.answer.isNumeric()
                                 if (!passed) {
                                     field.errorText = getString(R.string.text_error_nan)
                                     requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)

@@ -10,6 +10,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.TextView
 import androidx.activity.addCallback
+import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
@@ -43,6 +44,10 @@ import com.draralix.ps_wl.utils.createAlertDialog
 import com.draralix.ps_wl.utils.hasNoSystemGestureInsets
 import com.draralix.ps_wl.utils.hideKeyboard
 import com.draralix.ps_wl.utils.showToast
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
@@ -68,7 +73,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
 
     private lateinit var binding : ActivityHomeBinding
     private lateinit var appDestinationViewModel: AppDestinationViewModel
-    private var compositeDisposable: o.a.r.a? = null
+    private var compositeDisposable: CompositeDisposable? = null
     private lateinit var networkHelper: NetworkErrorHandler
 
 
@@ -124,7 +129,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
 
         preference = PreferenceHelper(this)
         networkHelper = NetworkErrorHandler(this)
-        compositeDisposable = o.a.r.a()
+        compositeDisposable = CompositeDisposable()
 
 
         initViewModel()
@@ -140,7 +145,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
 
         binding.drawerLayout.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(
             ViewIds.drawerSwipeRefresh
-        ).setOnRefreshListener {
+        )!!.setOnRefreshListener {
             loadForms()
         }
 
@@ -151,7 +156,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
         handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Re-reading the extras here lets a new Intent delivered to an existing instance route to
         // its destination as well.
@@ -168,7 +173,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable?.a()
+        compositeDisposable?.dispose()
         backPressCallback.remove()
     }
 
@@ -250,7 +255,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
             )
 
         binding.drawerLayout.setScrimColor(
-            l.i.e.a.a(
+            ContextCompat.getColor(
                 this,
                 R.color.color_background_50_alpha
             )
@@ -270,17 +275,17 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
             DensityUtils.scaleSize(resources, (displayMetrics.heightPixels * 0.8).roundToInt())
         navigationView.layoutParams = params
 
-        binding.drawerLayout.a(object :
-            androidx.drawerlayout.widget.DrawerLayout.e {
-            override fun a(drawerView: android.view.View, slideOffset: Float) {}
-            override fun a(drawerView: android.view.View) {}
+        binding.drawerLayout.addDrawerListener(object :
+            androidx.drawerlayout.widget.DrawerLayout.DrawerListener {
+            override fun onDrawerSlide(drawerView: android.view.View, slideOffset: Float) {}
+            override fun onDrawerOpened(drawerView: android.view.View) {}
             // Locking closed in this callback keeps a swipe from reopening the drawer. The drawer
             // opens only through openDrawer.
-            override fun b(drawerView: android.view.View) {
+            override fun onDrawerClosed(drawerView: android.view.View) {
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }
 
-            override fun a(newState: Int) {}
+            override fun onDrawerStateChanged(newState: Int) {}
         })
 
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -332,17 +337,17 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
         // The first back press arms a flag and shows a toast. A second press within 2000 ms
         // disables this callback and re-dispatches, so the press reaches the next handler in the
         // dispatcher.
-        if (binding.drawerLayout.e(GravityCompat.END) && hasNoSystemGestureInsets(binding.drawerLayout)) {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.END) && binding.drawerLayout.hasNoSystemGestureInsets()) {
             closeDrawer()
         } else if (isBackPressedOnce) {
             // The callback is disabled before re-dispatching so the dispatcher does not call
             // handleBackPressed again for the same press.
             backPressCallback.isEnabled = false
-            backDispatcher.b()
+            backDispatcher.onBackPressed()
             return false
         } else {
             isBackPressedOnce = true
-            showToast(this, getString(R.string.text_back_press_timer))
+            showToast(getString(R.string.text_back_press_timer))
             // The Handler is created on the main thread here, so the reset runs on the main
             // looper. A second press later than 2000 ms shows the toast again instead of exiting.
             Handler().postDelayed({ isBackPressedOnce = false }, 2000)
@@ -352,19 +357,19 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
 
     // ========================= DRAWER =========================
     private fun openDrawer() {
-        hideKeyboard(this)
+        hideKeyboard()
         // The lock mode changes only when the drawer actually changes state, so repeated calls do
         // nothing.
-        if (!binding.drawerLayout.e(GravityCompat.END)) {
-            binding.drawerLayout.f(GravityCompat.END)
+        if (!binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            binding.drawerLayout.openDrawer(GravityCompat.END)
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
         }
     }
 
     private fun closeDrawer() {
-        hideKeyboard(this)
-        if (binding.drawerLayout.e(GravityCompat.END)) {
-            binding.drawerLayout.a(GravityCompat.END)
+        hideKeyboard()
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.END)
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
@@ -407,13 +412,13 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
             val disposable =
                 RetrofitClient.instance.getApi().getAppForms(
                     RequestHeaders.buildHeaders(this), preference.getUserToken()
-                ).b(
-                    o.a.x.a.b()
+                ).subscribeOn(
+                    Schedulers.io()
                 )
-                    .a(
-                        o.a.q.b.a.a()
+                    .observeOn(
+                        AndroidSchedulers.mainThread()
                     )
-                    .a({ response ->
+                    .subscribe({ response ->
                         handleAppForms(response)
                     }, { error ->
                         error.printStackTrace()
@@ -431,17 +436,17 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
                         // Hide swipe refresh
                         binding.drawerLayout.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(
                             ViewIds.drawerSwipeRefresh
-                        ).isRefreshing = false
+                        )!!.isRefreshing = false
                     })
             // Adding the disposable to compositeDisposable lets onDestroy release it, so the
             // callbacks do not touch views after the activity is gone.
-            compositeDisposable?.b(disposable)
+            compositeDisposable?.add(disposable)
         } else {
             hideLoader()
             // Hide swipe refresh
             binding.drawerLayout.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(
                 ViewIds.drawerSwipeRefresh
-            ).isRefreshing = false
+            )!!.isRefreshing = false
         }
     }
 
@@ -455,7 +460,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
                 drawerItemList.clear()
 
                 // Add forms from server
-                it.data?.appForms?.forEach { form ->
+                it.data?.appForms?.filterNotNull()?.forEach { form ->
                     drawerItemList.add(
                         NavigationDrawerItem(
                             id = form.templateId,
@@ -498,7 +503,7 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
         // Hide swipe refresh
         binding.drawerLayout.findViewById<SwipeRefreshLayout>(
             ViewIds.drawerSwipeRefresh
-        ).isRefreshing = false
+        )!!.isRefreshing = false
     }
 
     private fun openAlerts() {
@@ -516,22 +521,22 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
         // config-updated preference. The disposable is added to compositeDisposable so onDestroy
         // releases it.
         val disposable =
-            o.a.h.b(5, TimeUnit.SECONDS)
-                .b {
+            Flowable.timer(5, TimeUnit.SECONDS)
+                .flatMap {
                     RetrofitClient.instance.getApi()
                         .checkAppProfile(
                             RequestHeaders.buildDefaultHeaders(),
                             preference.getUserToken(),
-                            configVersion = preference.getConfigVersion()
+                            appRevision = preference.getConfigVersion()
                         )
-                }.b(o.a.x.a.b())
-                .a(o.a.q.b.a.a())
-                .c()
-                .a(
+                }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
+                .subscribe(
                     { response -> handleAppProfile(response) },
                     { error -> error.printStackTrace() }
                 )
-        compositeDisposable?.b(disposable)
+        compositeDisposable?.add(disposable)
     }
 
     private fun handleAppProfile(response: CheckAppProfileResponse?) {
@@ -555,14 +560,14 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
                         preference.getUserToken().toString(),
                         252
                     )
-                ).b(o.a.x.a.b())
-                    .a(o.a.q.b.a.a())
-                    .a({ response -> handleLogout(response) }, { error ->
+                ).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ response -> handleLogout(response) }, { error ->
                         error.printStackTrace()
                         handleLogoutError(error)
                     })
 
-            compositeDisposable?.b(disposable)
+            compositeDisposable?.add(disposable)
         } else {
             createAlertDialog(
                 resources.getString(R.string.text_error_no_internet_connection),

@@ -63,17 +63,17 @@ class HomeFragment: VideoPlayerFragment() {
         fun setMultiEventMode(isMultiEvent: Boolean) {
             if (isMultiEvent) {
                 requireBinding().apply {
-                    eventTypeSwitch.text = "Multi Event"
-                    eventTypeSwitch.isChecked = true
-                    bottomNav.menu.clear()
-                    bottomNav.inflateMenu(R.menu.btm_nav_multi_event_menu)
+                    swEventType.text = "Multi Event"
+                    swEventType.isChecked = true
+                    btmNav.menu.clear()
+                    btmNav.inflateMenu(R.menu.btm_nav_multi_event_menu)
                 }
             } else {
                 requireBinding().apply {
-                    eventTypeSwitch.text = "Single Event"
-                    eventTypeSwitch.isChecked = false
-                    bottomNav.menu.clear()
-                    bottomNav.inflateMenu(R.menu.btm_nav_menu)
+                    swEventType.text = "Single Event"
+                    swEventType.isChecked = false
+                    btmNav.menu.clear()
+                    btmNav.inflateMenu(R.menu.btm_nav_menu)
                 }
             }
         }
@@ -129,7 +129,7 @@ class HomeFragment: VideoPlayerFragment() {
         // Inflates the bottom menu before the listener is attached and before any destination is
         // selected, since selectNavItem needs the menu items to exist.
         setMultiEventMode(preferenceHelper.getIsMultiEventEnabled())
-        requireBinding().bottomNav.setOnNavigationItemSelectedListener { item: MenuItem ->
+        requireBinding().btmNav.setOnNavigationItemSelectedListener { item: MenuItem ->
             onNavItemSelected(item)
         }
 
@@ -207,7 +207,7 @@ class HomeFragment: VideoPlayerFragment() {
             207 -> R.id.action_events
             else -> return
         }
-        requireBinding().bottomNav.selectedItemId = navItemId
+        requireBinding().btmNav.selectedItemId = navItemId
     }
 
 

@@ -128,7 +128,7 @@ class LineUpAdapter(
                     "TBD"
                 } else {
                     // Formatted performance date
-                    performer.performanceTimestamp?.formatDate() ?: ""
+                    performer.performanceTimestamp?.let { formatDate(it.toLong()) } ?: ""
                 }
             )
         }
@@ -154,7 +154,7 @@ class LineUpAdapter(
                     "TBD"
                 } else {
                     // Formatted performance time
-                    performer.performanceTimestamp?.formatTime12h() ?: ""
+                    performer.performanceTimestamp?.let { formatTime12h(it.toLong()) } ?: ""
                 }
             )
         }

@@ -154,7 +154,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         } else {
             val message =
                 resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(message, isPositiveVisible = true).show()
+            createAlertDialog(message, cancelable = true).show()
         }
     }
 
@@ -182,7 +182,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
             binding?.tvNoLineUpEventFound?.visibility = View.VISIBLE
             val message =
                 resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(message, isPositiveVisible = true).show()
+            createAlertDialog(message, cancelable = true).show()
 
             hideLoading()
         }
@@ -319,7 +319,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         } else {
             val message =
                 resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(message, isPositiveVisible = true).show()
+            createAlertDialog(message, cancelable = true).show()
             hideLoading()
         }
     }
@@ -365,7 +365,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         } else {
             val message =
                 resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(message, isPositiveVisible = true).show()
+            createAlertDialog(message, cancelable = true).show()
             hideLoading()
         }
     }

@@ -130,7 +130,7 @@ class ContinueAsGuest : AppCompatActivity() {
             disposables?.add(appStatusDisposable)
         } else {
             // No internet
-            createAlertDialog(getString(R.string.text_error_no_internet_connection), isCancelable = true).show()
+            createAlertDialog(getString(R.string.text_error_no_internet_connection), cancelable = true).show()
             hideLoader()
         }
     }
@@ -149,7 +149,7 @@ class ContinueAsGuest : AppCompatActivity() {
                 showLoader()
                 // Call API to fetch configuration
                 val configDisposable =
-                    RetrofitClient.api.getAppConfig(RequestHeaders.buildHeaders(this))
+                    RetrofitClient.api.getAppConfiguration(RequestHeaders.buildHeaders(this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
@@ -161,7 +161,7 @@ class ContinueAsGuest : AppCompatActivity() {
                 disposables?.add(configDisposable)
             } else {
                 // No internet
-                createAlertDialog(getString(R.string.text_error_no_internet_connection), isCancelable = true).show()
+                createAlertDialog(getString(R.string.text_error_no_internet_connection), cancelable = true).show()
                 hideLoader()
             }
         }else{

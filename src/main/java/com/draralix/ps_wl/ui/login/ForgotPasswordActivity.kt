@@ -65,12 +65,12 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
         findViewById<Button>(ViewIds.btnRecoverPassword).setOnClickListener {
             val email =
-                findViewById<EditTextWidget>(ViewIds.etForgetEmail).getText()
+                findViewById<EditTextWidget>(ViewIds.etForgetEmail)!!.text
             // An empty email is never sent. It only updates the button state from validate().
             if (email.isNullOrEmpty()) {
                 findViewById<Button>(ViewIds.btnRecoverPassword).isEnabled = findViewById<EditTextWidget>(
                     ViewIds.etForgetEmail
-                ).validate()
+                )!!.validate()
             } else {
 
                 recoverPassword(email)
@@ -104,7 +104,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             // Add to composite disposable
             disposables?.add(disposable)
         } else {
-            createAlertDialog(getString(R.string.text_error_no_internet_connection), isCancelable = true).show()
+            createAlertDialog(getString(R.string.text_error_no_internet_connection), cancelable = true).show()
             hideLoader()
         }
     }
@@ -122,8 +122,8 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
             createAlertDialog(
                 message = message,
-                positiveButtonClickListener = { _, _ -> onBackPressed() },
-                isCancelable = false
+                positiveListener = { _, _ -> onBackPressed() },
+                cancelable = false
             ).show()
         }
     }

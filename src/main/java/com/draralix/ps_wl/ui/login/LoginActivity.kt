@@ -39,7 +39,7 @@ import com.draralix.ps_wl.utils.openUrlInBrowser
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import u.i
+import retrofit2.HttpException
 
 class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickListener {
 
@@ -130,11 +130,10 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
 
     private fun showVersionLockoutDialog(error: Model.VersionLockoutError) {
         createAlertDialog(
-            context = this,
             message = error.error.message,
-            btnNeutralText = getString(R.string.text_btn_close),
-            btnPositiveText = getString(R.string.text_update),
-            positiveButtonAction = DialogInterface.OnClickListener { _, _ ->
+            negativeText = getString(R.string.text_btn_close),
+            buttonText = getString(R.string.text_update),
+            positiveListener = DialogInterface.OnClickListener { _, _ ->
                 openUrlInBrowser(error.data.storeUrl, this)
             }
         ).show()
@@ -146,7 +145,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
     private fun showIntentErrors() {
         if (intent.getBooleanExtra("AUTH_ERROR", false)) {
             val errorMsg = getString(R.string.text_error_logged_out)
-            createAlertDialog(context = this, message = errorMsg).show()
+            createAlertDialog(message = errorMsg).show()
             return
         }
 
@@ -160,7 +159,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
                 showVersionLockoutDialog(error)
             } else {
                 val errorMsg = getString(R.string.text_error_version_lock_out)
-                createAlertDialog(context = this, message = errorMsg).show()
+                createAlertDialog(message = errorMsg).show()
             }
         }
     }
@@ -173,7 +172,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
     ) {
         if (!networkHelper.isNetworkAvailable()) {
             val noInternetMessage = resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(context = this, message = noInternetMessage, isCancellable = true)
+            createAlertDialog(message = noInternetMessage, cancelable = true)
                 .show()
             hideLoader()
             return
@@ -201,20 +200,20 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
 
                 val single = if (!isFacebookLogin) {
                     RetrofitClient.instance.api.login(
-                        headers = RequestHeaders.buildDefaultHeaders(),
-                        body = LoginModels.LoginRequest(
-                            emailId = email,
-                            passwordVal = password,
-                            firebaseIdToken = firebaseToken
+                        header = RequestHeaders.buildDefaultHeaders(),
+                        loginRequest = LoginModels.LoginRequest(
+                            email = email,
+                            password = password,
+                            fcmDeviceToken = firebaseToken
                         )
                     )
                 } else {
                     RetrofitClient.instance.api.loginWithFB(
-                        headers = RequestHeaders.buildDefaultHeaders(),
-                        body = LoginModels.LoginWithFBRequest(
-                            emailId = email,
-                            facebookId = facebookAuthId,
-                            firebaseIdToken = firebaseToken
+                        header = RequestHeaders.buildDefaultHeaders(),
+                        loginWithFBRequest = LoginModels.LoginWithFBRequest(
+                            email = email,
+                            facebookAuthId = facebookAuthId,
+                            fcmDeviceToken = firebaseToken
                         )
                     )
                 }
@@ -247,20 +246,19 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
             preference.saveLoginResponse(response, true)
             openHome()
         } else if (response.error.code == 1007 && !fromFacebook) {
-            findViewById<EditTextWidget>(ViewIds.etEmail).setError(NetworkErrorHandler.toErrorMessage(response.error))
-            findViewById<EditTextWidget>(ViewIds.etPassword).setError(NetworkErrorHandler.toErrorMessage(response.error))
+            findViewById<EditTextWidget>(ViewIds.etEmail)!!.setError(NetworkErrorHandler.getErrorMessage(response.error))
+            findViewById<EditTextWidget>(ViewIds.etPassword)!!.setError(NetworkErrorHandler.getErrorMessage(response.error))
         } else if (response.error.code == 1091 && !fromFacebook) {
             createAlertDialog(
-                context = this,
                 message = response.error.message,
                 title = getString(R.string.text_title_email_verif_dialog),
-                btnNeutralText = getString(R.string.text_btn_close),
-                btnPositiveText = getString(R.string.text_btn_resend_email_verif),
-                positiveButtonAction = { _, _ ->
+                negativeText = getString(R.string.text_btn_close),
+                buttonText = getString(R.string.text_btn_resend_email_verif),
+                positiveListener = { _, _ ->
                     requestEmailVerification(findViewById<EditTextWidget>(ViewIds.etEmail).text)
                 }).show()
         } else {
-            showProcessingError(NetworkErrorHandler.toErrorMessage(response.error))
+            showProcessingError(NetworkErrorHandler.getErrorMessage(response.error))
         }
 
         hideLoader()
@@ -275,7 +273,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
 
         if (!networkHelper.isNetworkAvailable()) {
             val noInternetMessage = resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(context = this, message = noInternetMessage, isCancellable = true)
+            createAlertDialog(message = noInternetMessage, cancelable = true)
                 .show()
             hideLoader()
             return
@@ -283,8 +281,8 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
 
         val single =
             RetrofitClient.instance.api.emailVerification(
-                headers = RequestHeaders.buildDefaultHeaders(),
-                body = EmailVerificationModels.EmailVerificationRequest(emailId = email)
+                header = RequestHeaders.buildDefaultHeaders(),
+                emailVerification = EmailVerificationModels.EmailVerificationRequest(email = email)
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -304,9 +302,9 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
     private fun handleEmailVerificationResponse(response: EmailVerificationModels.EmailVerificationResponse) {
         if (response.success) {
             val positiveMessage = getString(R.string.text_verif_email_success)
-            createAlertDialog(context = this, message = positiveMessage).show()
+            createAlertDialog(message = positiveMessage).show()
         } else {
-            showProcessingError(NetworkErrorHandler.toErrorMessage(response.error))
+            showProcessingError(NetworkErrorHandler.getErrorMessage(response.error))
         }
 
         hideLoader()
@@ -319,7 +317,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
     private fun fetchGuestSession() {
         if (!networkHelper.isNetworkAvailable()) {
             val noInternetMessage = resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(context = this, message = noInternetMessage, isCancellable = true)
+            createAlertDialog(message = noInternetMessage, cancelable = true)
                 .show()
             hideLoader()
             return
@@ -327,9 +325,8 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
 
         showLoader()
 
-        NetworkApis.DefaultArgs.defaultArgs(
-            api = RetrofitClient.instance.api,
-            headers = RequestHeaders.buildHeaders(this@LoginActivity)
+        RetrofitClient.instance.api.getAppConfiguration(
+            header = RequestHeaders.buildHeaders(this@LoginActivity)
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -344,15 +341,15 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
     private fun loadAppStatus() {
         if (!networkHelper.isNetworkAvailable()) {
             val noInternetMessage = resources.getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(context = this, message = noInternetMessage, isCancellable = true)
+            createAlertDialog(message = noInternetMessage, cancelable = true)
                 .show()
             hideLoader()
             return
         }
 
         val single = RetrofitClient.instance.api.getAppStatus(
-            headers = RequestHeaders.buildDefaultHeaders(),
-            packageId = 252
+            header = RequestHeaders.buildDefaultHeaders(),
+            appId = 252
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -408,7 +405,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
             }
         } else {
             findViewById<NestedScrollView>(ViewIds.loginRoot)?.visibility = View.VISIBLE
-            showProcessingError(NetworkErrorHandler.toErrorMessage(response.error))
+            showProcessingError(NetworkErrorHandler.getErrorMessage(response.error))
         }
 
     }
@@ -424,13 +421,13 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
             message
         }
 
-        createAlertDialog(context = this, message = displayMessage).show()
+        createAlertDialog(message = displayMessage).show()
         hideLoader()
     }
 
     /**
      * toNetworkError may return null, and then only the loader is hidden. A 410 shows the update
-     * dialog only when the throwable is an i and its body parses as a lockout error; otherwise
+     * dialog only when the throwable is an HttpException and its body parses as a lockout error; otherwise
      * nothing is shown.
      */
     private fun handleNetworkError(throwable: Throwable) {
@@ -439,7 +436,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
         if (networkError != null) {
             when (networkError.code) {
                 410 -> {
-                    (throwable as? i)
+                    (throwable as? HttpException)
                         ?.let { networkHelper.parseVersionLockoutError(it) }
                         ?.let {
                             showVersionLockoutDialog(it)
@@ -457,7 +454,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
                 }
 
                 else -> {
-                    createAlertDialog(context = this, message = networkError.message).show()
+                    createAlertDialog(message = networkError.message).show()
                 }
             }
         }
@@ -496,7 +493,6 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
             val email:String = data?.getStringExtra("email") ?: ""
             findViewById<EditTextWidget>(ViewIds.etEmail).setText(email)
             createAlertDialog(
-                this,
                 "An activation email has been sent to the email address you provided.",
                 "Registered Successfully!",
                 getString(R.string.text_btn_okay),
@@ -566,7 +562,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btnLogin -> {
-                hideKeyboard(this)
+                hideKeyboard()
                 showLoader()
 
                 if (!validateInputs()) {
@@ -580,12 +576,12 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
                 )
             }
             R.id.btnForgotPassword -> {
-                hideKeyboard(this)
+                hideKeyboard()
                 val intent = Intent(this, ForgotPasswordActivity::class.java)
                 startActivity(intent)
             }
             R.id.btnSignUp -> {
-                hideKeyboard(this)
+                hideKeyboard()
                 val intent = Intent(this, NativeSignUpActivity::class.java)
                 startActivityForResult(intent, 1005)
             }
@@ -621,9 +617,8 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
         ) View.VISIBLE else View.GONE
         if (preference.isGuestMode()) {
             showLoader()
-            NetworkApis.DefaultArgs.defaultArgs(
-                api = RetrofitClient.instance.api,
-                headers = RequestHeaders.buildHeaders(this@LoginActivity)
+            RetrofitClient.instance.api.getAppConfiguration(
+                header = RequestHeaders.buildHeaders(this@LoginActivity)
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

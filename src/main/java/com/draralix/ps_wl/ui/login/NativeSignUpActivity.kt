@@ -49,7 +49,7 @@ class NativeSignUpActivity : androidx.appcompat.app.AppCompatActivity() {
             compositeDisposable?.add(disposable)
         } else {
             val stringInternetError = resources.getString(R.string.text_error_no_internet_connection)
-            val alertDialog = createAlertDialog(stringInternetError, isNeedButton = true)
+            val alertDialog = createAlertDialog(stringInternetError)
             alertDialog.show()
         }
     }
@@ -108,8 +108,7 @@ class NativeSignUpActivity : androidx.appcompat.app.AppCompatActivity() {
         if(!termsAccepted) {
             val message = getString(R.string.terms_and_condition_error)
             val dialog = createAlertDialog(
-                message = message,
-                isNeedButton = true
+                message = message
             )
             dialog.show()
             return false
@@ -170,11 +169,11 @@ class NativeSignUpActivity : androidx.appcompat.app.AppCompatActivity() {
         btnSignUp.setOnClickListener {
             if(validateInputs())
             performSignUp(
-                SignUpModel.SignUpRequest(firstName = etSignUpFirstName.text,
+                SignUpModel.SignUpRequest(fistName = etSignUpFirstName.text,
                     lastName = etSignUpLastName.text,
                     emailId = etSignUpEmail.text,
                     password = etSignUpPassword.text,
-                    platform = 3)
+                    eventType = 3)
             )
         }
 

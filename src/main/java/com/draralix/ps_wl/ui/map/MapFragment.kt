@@ -55,14 +55,14 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        getScreenName()
+        pageTag
         if (!hidden) {
             // When the fragment is shown again with a single cached map, the detail screen opens
             // again without a reload.
             if(mapItems.isNotEmpty()){
-                getScreenName()
+                pageTag
                 if (mapItems.size == 1) {
-                    getScreenName()
+                    pageTag
                     openMapDetail(0)
                 }
             }
@@ -89,7 +89,7 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
     private fun setupRecyclerView() {
         binding!!.rvList.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-            adapter = MapsAdapter(requireContext(), mapItems, this@MapFragment)
+            adapter = MapsAdapter<MapModels.MapsItem>(requireContext(), mapItems, this@MapFragment)
         }
 
         // The first load runs after the adapter is attached, so the response can notify it
@@ -118,7 +118,7 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
         } else {
             binding!!.tvNoMapFound.visibility = View.VISIBLE
             val stringInternetError = resources.getString(R.string.text_error_no_internet_connection)
-            val alertDialog = createAlertDialog(stringInternetError, isNeedButton = true)
+            val alertDialog = createAlertDialog(stringInternetError, cancelable = true)
             alertDialog.show()
             hideLoader()
         }

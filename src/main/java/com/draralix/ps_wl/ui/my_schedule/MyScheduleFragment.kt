@@ -121,9 +121,9 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
 
         if (networkHelper.isNetworkAvailable()) {
             RetrofitClient.instance.getApi().getMyScheduleEventList(
-                headers = RequestHeaders.buildHeaders(requireContext()),
-                token = preference.getAccessToken(),
-                eventId = 252
+                header = RequestHeaders.buildHeaders(requireContext()),
+                userId = preference.getAccessToken(),
+                appId = 252
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -151,7 +151,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                             // On failure, any dates already loaded stay visible. The empty
                             // placeholder appears only when there are none.
                             binding.tvNoMyScheduleEventFound.visibility = if (dateList.isNotEmpty()) View.GONE else View.VISIBLE
-                            showErrorMessage(NetworkErrorHandler.ErrorMapper.getErrorMessage(response.error))
+                            showErrorMessage(NetworkErrorHandler.getErrorMessage(response.error))
                         }
                         hideLoading()
                     },
@@ -164,7 +164,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
             binding.tvNoMyScheduleEventFound.visibility = View.VISIBLE
             createAlertDialog(
                 getString(R.string.text_error_no_internet_connection),
-                isNoInternet = true
+                cancelable = true
             ).show()
             hideLoading()
         }
@@ -175,9 +175,9 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
 
         if (networkHelper.isNetworkAvailable()) {
             RetrofitClient.instance.getApi().removeScheduleEvent(
-                headers = RequestHeaders.buildHeaders(requireContext()),
-                token = preference.getAccessToken(),
-                eventId = 252,
+                header = RequestHeaders.buildHeaders(requireContext()),
+                userId = preference.getAccessToken(),
+                appId = 252,
                 scheduleJoineeId = scheduleJoineeId
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                             handleCloseAction()
                             setPopUpVisible(false)
                         } else {
-                            showErrorMessage(NetworkErrorHandler.ErrorMapper.getErrorMessage(response.error))
+                            showErrorMessage(NetworkErrorHandler.getErrorMessage(response.error))
                         }
                         hideLoading()
                     },
@@ -204,7 +204,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         } else {
             createAlertDialog(
                 getString(R.string.text_error_no_internet_connection),
-                isNoInternet = true
+                cancelable = true
             ).show()
             hideLoading()
         }
@@ -247,7 +247,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                         if (index != -1) {
                             // This mutates the date's inner list, not dateList, which the outer
                             // forEach iterates.
-                            dateData.schedule.removeAt(index)
+                            dateData.schedule = dateData.schedule.toMutableList().apply { removeAt(index) }
                             setPopUpVisible(false)
                             handleCloseAction()
                         }
@@ -357,9 +357,9 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         if (displayDateList[dateIndex].schedule[index].performerName.isNullOrEmpty().not()) {
             selectedScheduleIndex = index
             selectedDateIndex = dateIndex
-            binding.popUpGroupInclude.tvPerformerName.text = displayDateList[dateIndex].schedule[index].performerName ?: ""
-            binding.popUpGroupInclude.tvStageName.text = displayDateList[dateIndex].schedule[index].stageName ?: ""
-            binding.popUpGroupInclude.tvPerformanceTime.text = formatTime12h(displayDateList[dateIndex].schedule[index].performanceTimestamp)
+            binding.artistInclude.artistName.text = displayDateList[dateIndex].schedule[index].performerName ?: ""
+            binding.artistInclude.stageName.text = displayDateList[dateIndex].schedule[index].stageName ?: ""
+            binding.artistInclude.startTime.text = formatTime12h(displayDateList[dateIndex].schedule[index].performanceTimestamp.toLong())
             displayDateList[dateIndex].schedule[index].performerLink?.let {
                 openUrlInBrowser(it, requireContext())
             }

@@ -26,8 +26,8 @@ class ScheduleAdapter(
         // An empty title or address, and a zero timestamp, leave the corresponding text view as it
         // was.
         if(!scheduleEventList[position].eventTitle.isNullOrEmpty()) holder.binding.eventName.text = scheduleEventList[position].eventTitle.toString()
-        if(scheduleEventList[position].eventStartTimestamp != 0L) holder.binding.eventDate.text = formatDateUS(scheduleEventList[position].eventStartTimestamp).toString()
-        if(scheduleEventList[position].eventStartTimestamp != 0L) holder.binding.time.text = formatTime12h(scheduleEventList[position].eventStartTimestamp).toString()
+        if(scheduleEventList[position].eventStartTimestamp != 0) holder.binding.eventDate.text = formatDateUS(scheduleEventList[position].eventStartTimestamp.toLong()).toString()
+        if(scheduleEventList[position].eventStartTimestamp != 0) holder.binding.time.text = formatTime12h(scheduleEventList[position].eventStartTimestamp.toLong()).toString()
         if(!scheduleEventList[position].eventAddress.isNullOrEmpty()) holder.binding.venue.text = scheduleEventList[position].eventAddress.toString()
     }
 

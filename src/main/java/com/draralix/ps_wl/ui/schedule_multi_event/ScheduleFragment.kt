@@ -112,7 +112,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
     }
 
     private fun setupRecyclerView() {
-        requireBinding.tvNoEventFound.text = getString(R.string.text_no_schedule_found)
+        requireBinding.noEventText.text = getString(R.string.text_no_schedule_found)
         requireBinding.eventList.apply {
             layoutManager =
                 LinearLayoutManager(this@ScheduleFragment.requireContext(), RecyclerView.VERTICAL, false)
@@ -186,9 +186,9 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
                     showError(error)
                 })
         } else {
-            requireBinding.tvNoEventFound.visibility = View.VISIBLE
+            requireBinding.noEventText.visibility = View.VISIBLE
             val errorMessage: String = getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(errorMessage, isNetworkError = true).show()
+            createAlertDialog(errorMessage, cancelable = true).show()
             hideLoading()
         }
     }
@@ -207,7 +207,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
                 })
         } else {
             val errorMessage = getString(R.string.text_error_no_internet_connection)
-            createAlertDialog(errorMessage, isNetworkError = true).show()
+            createAlertDialog(errorMessage, cancelable = true).show()
             hideLoading()
         }
     }
@@ -229,7 +229,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
                 }
             }
         } else {
-            requireBinding.tvNoEventFound.visibility = View.VISIBLE
+            requireBinding.noEventText.visibility = View.VISIBLE
             showMessage(NetworkErrorHandler.getErrorMessage(response.error))
         }
         // The loader is reset on both branches.
@@ -280,7 +280,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
 
     private fun handleCloseAction() {
         // The empty-state text follows list size, so call this after every list change.
-        requireBinding.tvNoEventFound.visibility = if (events.isEmpty()) View.VISIBLE else View.GONE
+        requireBinding.noEventText.visibility = if (events.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun showMessage(message: String?) {

@@ -19,7 +19,7 @@ class SocialActivity : BaseActivity() {
         // existing fragment, so adding it again would create a duplicate.
         if (savedInstanceState == null) {
             supportFragmentManager.commit {
-                b(
+                add(
                     R.id.fragmentContainerView,
                     SocialFragment.newInstance(false)
                 )

@@ -28,9 +28,9 @@ class SocialButtonAdapter(
          */
         val requestBuilder =
             GlideHelper
-                .with(context).a_6(buttonsList[position].image)
+                .with(context).load(buttonsList[position].image)
 
-        requestBuilder.c_4().a(holder.binding.socialMediaButton)
+        requestBuilder.centerCrop().into(holder.binding.socialMediaButton)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SocialButtonViewHolder {

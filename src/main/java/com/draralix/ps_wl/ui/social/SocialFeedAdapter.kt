@@ -11,7 +11,8 @@ import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.network.models.social.SocialMedia.SocialFeedResponse.FeedItem
 import com.draralix.ps_wl.utils.formatDateTimeLower
 import com.draralix.ps_wl.utils.newlinesToBreaks
-import l.i.k.b
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 class SocialFeedAdapter(
     private val context: Context,
@@ -27,26 +28,26 @@ class SocialFeedAdapter(
 
     override fun onBindViewHolder(holder: SocialFeedViewHolder, position: Int) {
         holder.binding.titleText.text = list[position].title
-        holder.binding.dateText.text = list[position].publishedOnTimeStamp.formatDateTimeLower().toString()
+        holder.binding.dateText.text = formatDateTimeLower(list[position].publishedOnTimeStamp).toString()
         holder.binding.socialPostText.text =
-            b.a(list[position].description.newlinesToBreaks(), 0).toString()
+            HtmlCompat.fromHtml(list[position].description.newlinesToBreaks(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
         /**
          * A null or blank thumbnail falls back to the launcher icon, so the post image always
          * receives a request.
          */
         val request = if (list[position].thumbnail.isNullOrBlank()) {
-            GlideHelper.with(context).d_4(
-                l.i.e.a.c(
+            GlideHelper.with(context).load(
+                ContextCompat.getDrawable(
                     context,
                     R.mipmap.ic_launcher
                 )
             )
         } else {
-            GlideHelper.with(context).a(list[position].thumbnail)
+            GlideHelper.with(context).load(list[position].thumbnail)
         }
 
-        request.c_4().a(holder.binding.postImage)
+        request.centerCrop().into(holder.binding.postImage)
 
     }
 

@@ -61,7 +61,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
     private fun handleCloseAction(): SocialBinding = binding!!
 
     companion object SocialFragmentFactory {
-        fun create(isFromTab: Boolean): SocialFragment {
+        fun newInstance(isFromTab: Boolean): SocialFragment {
             val fragment = SocialFragment()
             val bundle = Bundle()
             bundle.putBoolean("ARG_IS_TABBED", isFromTab)
@@ -227,7 +227,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         if (preferenceHelper.feedMode == 1) {
             loadFeedPage()
         } else {
-            hideProgress()
+            hideLoading()
             if (socialMediaButtonsList.size < 1) {
                 handleCloseAction().tvNoPostsFound.visibility = View.VISIBLE
             }
@@ -267,13 +267,13 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
 
         if (networkHelper.isNetworkAvailable()) {
             compositeDisposable?.add(
-                RetrofitClient.getInstance().getMobileFeed(
+                RetrofitClient.api.getMobileFeed(
                     RequestHeaders.buildHeaders(
                         requireContext(),
                     ),
                     userId = preferenceHelper.userId,
-                    screenId = 252,
-                    page = page,
+                    appId = 252,
+                    pageNo = page,
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -292,7 +292,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
             createAlertDialog(
                 fragment = this,
                 message = resources.getString(R.string.text_error_no_internet_connection),
-                isReverseActionPositive = true,
+                cancelable = true,
             ).show()
             hideLoading()
         }
@@ -322,7 +322,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
     }
 
     override fun onClick(p0: View?) {
-        p0?.let {
+        p0?.let<View, Unit> {
             when (it.id) {
                 R.id.tvHashTag -> {
                     val hashTag = preferenceHelper.hashTag
@@ -388,12 +388,12 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
             handleCloseAction().swipeRefresh.isRefreshing = true
             handleCloseAction().rvList.isEnabled = false
         } else {
-            handleCloseAction().loader.root.visibility = View.VISIBLE
+            handleCloseAction().socialLoaderView.root.visibility = View.VISIBLE
         }
     }
 
     private fun hideLoading() {
-        handleCloseAction().loader.root.visibility = View.GONE
+        handleCloseAction().socialLoaderView.root.visibility = View.GONE
         handleCloseAction().swipeRefresh.isRefreshing = false
         handleCloseAction().rvList.isEnabled = true
     }
@@ -471,11 +471,11 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
 
     private fun setupAppBar() {
         setTitleAndToggle(
-            title = getString(R.string.text_title_social),
-            isFromTab = arguments?.getBoolean("ARG_IS_TABBED", false) ?: false,
+            titleRes = getString(R.string.text_title_social),
+            shouldShow = arguments?.getBoolean("ARG_IS_TABBED", false) ?: false,
         )
         val isNotTabbed = arguments?.getBoolean("ARG_IS_TABBED", false) == false
-        hideProgress()
+        hideLoading()
         if (isNotTabbed) {
             val appBarImageUrl = preferenceHelper.appBarImageUrl
             if (appBarImageUrl.isNullOrBlank()) {

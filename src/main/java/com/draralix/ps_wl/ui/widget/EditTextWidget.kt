@@ -151,7 +151,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 return isValidEmail
             }
             InputType.PHONE -> {
-                val isValidPhone = isPhoneFormatDashed(editText.text.toString())
+                val isValidPhone = editText.text.toString().isPhoneFormatDashed()
                 if (editText.text?.length==0) {
                     // Set an error message if the field is empty
                     setError(R.string.text_error_phone_required)
@@ -217,7 +217,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 return isValidText
             }
             InputType.TEXT_ONLY -> {
-                var isValidText = isAlphabeticWithSpaces(editText.text.toString())
+                var isValidText = editText.text.toString().isAlphabeticWithSpaces()
 
                 if (TextUtils.isEmpty(editText.text.toString())){
                     setError(R.string.text_error_text_required)
@@ -239,7 +239,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 return isValidText
             }
             InputType.FIRST_NAME -> {
-                var isValidFirstName = isValidName(editText.text.toString())
+                var isValidFirstName = editText.text.toString().isValidName()
                 if(TextUtils.isEmpty(editText.text.toString())){
                     setError(R.string.text_error_first_name_required)
 
@@ -262,7 +262,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 return isValidFirstName
             }
             InputType.LAST_NAME -> {
-                var isValidLastName = isValidName(editText.text.toString())
+                var isValidLastName = editText.text.toString().isValidName()
 
                 if(TextUtils.isEmpty(editText.text.toString())){
                     setError(R.string.text_error_last_name_required)
@@ -288,7 +288,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 return isValidLastName
             }
             InputType.PHONE_WEB -> {
-                val isValidPhone = isPhoneFormatSpaced(editText.text.toString())
+                val isValidPhone = editText.text.toString().isPhoneFormatSpaced()
 
                 if (editText.text?.length==0) {
                     // Set an error message if the field is empty
@@ -308,7 +308,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 return isValidPhone
             }
             InputType.CARD_EXPIRY_DATE -> {
-                var isValidExpiryDate = isValidMonthYear(editText.text.toString())
+                var isValidExpiryDate = editText.text.toString().isValidMonthYear()
                 if(isValidExpiryDate){
                     if(fixedLength != -1){
                         isValidExpiryDate = editText.text != null && editText.text!!.length==fixedLength
@@ -386,7 +386,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 return isValidDob
             }
             InputType.ALPHA_NUMERIC ->{
-                var isValidZipCode = isAlphanumeric(editText.text.toString())
+                var isValidZipCode = editText.text.toString().isAlphanumeric()
                 if(TextUtils.isEmpty(editText.text.toString())){
                     setError(R.string.text_invalid_zip_code)
                     return false
@@ -443,7 +443,9 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
         applyTextColor(headingView, editText.isFocused)
     }
 
-    fun setInputType(inputType: Int) {
+    var inputType: Int
+        get() = editText.inputType
+        set(inputType) {
         editText.inputType = inputType
     }
 
@@ -610,10 +612,10 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
             if (showDropdownIcon) {
                 this.inputLayout.endIconDrawable =
                     context.getDrawable(R.drawable.drop_arrow)
-                this.inputLayout.endIconTintList = ColorStateList(
+                this.inputLayout.setEndIconTintList(ColorStateList(
                     arrayOf(intArrayOf()),
                     intArrayOf(ContextCompat.getColor(context, R.color.color_edit_text_font))
-                )
+                ))
             }
 
             // maxLength is still -1 during init, so this filter is never applied here. Length

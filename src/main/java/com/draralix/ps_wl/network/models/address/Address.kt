@@ -2,8 +2,8 @@ package com.draralix.ps_wl.network.models.address
 
 import com.draralix.ps_wl.network.NetworkErrorHandler
 import com.draralix.ps_wl.network.models.Model
-import m.b.e.y.Expose
-import m.b.e.y.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 object Address {
 

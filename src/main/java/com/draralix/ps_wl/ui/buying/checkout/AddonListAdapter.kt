@@ -17,7 +17,7 @@ import com.draralix.ps_wl.network.models.tickets.TicketSelling
 import com.draralix.ps_wl.ui.buying.AddonSelectionListener
 import com.draralix.ps_wl.ui.buying.ReserveTicketSellingWidget
 import com.draralix.ps_wl.utils.formatDecimal
-import m.b.b.e.s.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Adapter for the add-on variations of a ticket, where selection counts are kept in two parallel
@@ -141,7 +141,7 @@ class AddonListAdapter(
                         selectedQuantity++
 
                         selectedAddonList[i].variationQuantity++
-                        selectedAddonList[i].variationSelected = true
+                        selectedAddonList[i].isVariationSelected = true
                         addOnItems[i].variationSelected = true
 
                         selectedAddonList[i].selectedVariationPrice += addonTicketInfo.variationPrice
@@ -159,7 +159,7 @@ class AddonListAdapter(
                     // Subtracting at zero changes no count or price. It only clears the selected
                     // flags on both lists and shows the minimum-limit message.
                     if (selectedAddonItems.variationQuantity <= 0) {
-                        selectedAddonList[i].variationSelected = false
+                        selectedAddonList[i].isVariationSelected = false
                         addOnItems[i].variationSelected = false
 
                         showMessageDialog(
@@ -222,19 +222,19 @@ class AddonListAdapter(
         negativeListener: DialogInterface.OnClickListener? = null,
         dismissListener: DialogInterface.OnDismissListener? = null
     ) {
-        val builder = b(context)
-        builder.a(message)
-        builder.b(title ?: "")
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setMessage(message)
+        builder.setTitle(title ?: "")
         val finalPositiveText =
-            positiveText ?: builder.b().getString(R.string.text_btn_okay)
-        builder.b_5(finalPositiveText, positiveListener)
+            positiveText ?: builder.context.getString(R.string.text_btn_okay)
+        builder.setPositiveButton(finalPositiveText, positiveListener)
         // The negative button is added only when its text has visible characters.
         if (!negativeText.isNullOrBlank()) {
-            builder.a_7(negativeText, negativeListener)
+            builder.setNegativeButton(negativeText, negativeListener)
         }
-        builder.a_6(dismissListener)
-        builder.a(cancelable)
-        builder.c()
+        builder.setOnDismissListener(dismissListener)
+        builder.setCancelable(cancelable)
+        builder.show()
     }
 
     override fun getItemCount(): Int {

@@ -48,7 +48,7 @@ import java.util.ArrayList
 
 class BuyTicketsCheckOutFragment :
     BaseFragment(TAG),
-    CheckoutNavigationListener {
+    ChangePageRequestListener {
 
     companion object {
         const val TAG = "BuyTikCheckOutFrag"
@@ -59,7 +59,7 @@ class BuyTicketsCheckOutFragment :
     private lateinit var feeDataViewModel: CheckoutTotalsViewModel
     private lateinit var timerViewModel: TimerViewModel
     private lateinit var preferenceHelper: PreferenceHelper
-    private var disposables: CompositeDisposable? = null
+    var disposables: CompositeDisposable? = null
     private lateinit var networkHelper: NetworkErrorHandler
 
     private lateinit var eventDataViewModel: BuyingViewModel
@@ -131,7 +131,7 @@ class BuyTicketsCheckOutFragment :
         if (networkHelper.isNetworkAvailable()) {
             try {
                 val disposable =
-                    RetrofitClient.instance
+                    RetrofitClient.api
                         .getCheckoutValidationDetail(
                             RequestHeaders.buildHeaders(requireContext()),
                             eventId,
@@ -166,14 +166,14 @@ class BuyTicketsCheckOutFragment :
         eventDataViewModel = ViewModelProvider(requireActivity()).get(BuyingViewModel::class.java)
 
         // If the shared view model has no id yet, eventId stays -1 for the validation call.
-        eventDataViewModel.eventId().value?.let { eventId = it }
+        eventDataViewModel.selectedTicketId.value?.let { eventId = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_sell_tickets_check_out, container, false)
 
     override fun onDestroyView() {
-        disposables?.a()
+        disposables?.clear()
         // Removed with the view so back presses stop reaching this fragment's handler.
         backPressCallback.remove()
         super.onDestroyView()
@@ -225,7 +225,7 @@ class BuyTicketsCheckOutFragment :
         }
         list.add(BuyTicketsCheckOutStepPaymentFragment())
         // Published so the steps know whether the attendee page exists.
-        checkoutTicketViewModel.skipAttendee().value = skipAttendee
+        checkoutTicketViewModel.skipAttendee.value = skipAttendee
 
         pagerAdapter = CheckoutPagerAdapter(childFragmentManager, list)
         val pager = ticketCheckoutViewPager
@@ -253,7 +253,7 @@ class BuyTicketsCheckOutFragment :
         btnNext.setOnClickListener {
             // The current step decides whether to continue. The pager itself moves only in goNext,
             // reached through onContinue.
-            pagerAdapter.getStepFragment(ticketCheckoutViewPager.currentItem).onNextClicked()
+            pagerAdapter.getItem(ticketCheckoutViewPager.currentItem).onNextClicked()
             showPageTitle(pagesHeaderList[ticketCheckoutViewPager.currentItem])
         }
         btnBack.setOnClickListener {
@@ -273,7 +273,7 @@ class BuyTicketsCheckOutFragment :
         if (ticketCheckoutViewPager.currentItem == pagerAdapter.count - 1) {
             sendCreateTicketSaleRequest(isShowLoader = true)
         } else {
-            if (checkoutTicketViewModel.attendees().value.isNullOrEmpty()) {
+            if (checkoutTicketViewModel.attendeeList.value.isNullOrEmpty()) {
                 return
             }
             ticketCheckoutViewPager.currentItem = ticketCheckoutViewPager.currentItem + 1
@@ -295,7 +295,7 @@ class BuyTicketsCheckOutFragment :
      */
     private fun previousStep() {
         if (ticketCheckoutViewPager.currentItem != 0) {
-            val step = pagerAdapter.getStepFragment(ticketCheckoutViewPager.currentItem)
+            val step = pagerAdapter.getItem(ticketCheckoutViewPager.currentItem)
             step.onBackClicked()
         } else {
             deleteCart(withLoader = false, closeScreen = false)
@@ -315,36 +315,36 @@ class BuyTicketsCheckOutFragment :
     }
 
     private fun onGoBack() {
-        navigateBack()
+        dispatcher.onBackPressed()
     }
 
     private fun loadGenderItems() {
         val gender = getGenderMap()
         // Empties the old list before it is replaced with one item per gender map entry.
-        checkoutTicketViewModel.genderList().value?.clear()
+        checkoutTicketViewModel.genders.value?.clear()
         val genderList = ArrayList<Model.GenderItem>()
         for ((key, value) in gender) {
             genderList.add(Model.GenderItem(key, value))
         }
-        checkoutTicketViewModel.genderList().value = genderList
+        checkoutTicketViewModel.genders.value = genderList
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        checkoutTicketViewModel.discountCodeToApply().observe(viewLifecycleOwner, Observer<String> {
+        checkoutTicketViewModel.discountCodeInput.observe(viewLifecycleOwner, Observer<String> {
             if (!it.isNullOrEmpty()) {
                 applyDiscountCode(it)
             }
         })
-        checkoutTicketViewModel.cartId().observe(viewLifecycleOwner, Observer { cartId = it })
+        checkoutTicketViewModel.maxQuantity.observe(viewLifecycleOwner, Observer { cartId = it })
         // Only a positive duration starts the timer.
-        checkoutTicketViewModel.timerDuration().observe(viewLifecycleOwner, Observer<Int> { seconds ->
+        checkoutTicketViewModel.quantityEvent.observe(viewLifecycleOwner, Observer<Int> { seconds ->
             if (seconds != null && seconds > 0) {
                 timerViewModel.startTimer(seconds)
             }
         })
         // first is the countdown text and second is false once time has run out.
-        timerViewModel.timerState().observe(viewLifecycleOwner, Observer { timerState ->
+        timerViewModel.timerLiveData.observe(viewLifecycleOwner, Observer { timerState ->
             if (timerState != null) {
                 // On expiry, dismissing the dialog deletes the cart with a loader and closes the
                 // screen.
@@ -365,18 +365,18 @@ class BuyTicketsCheckOutFragment :
                 }
             }
         })
-        checkoutTicketViewModel.nextButtonVisible().observe(viewLifecycleOwner, Observer<Boolean> {
+        checkoutTicketViewModel.nextButtonVisible.observe(viewLifecycleOwner, Observer<Boolean> {
             setNextButtonVisible(it)
         })
         // The Google Pay JSON becomes a Stripe payment method, and its id is passed as the token.
         // The loader is shown here, since this call leaves isShowLoader false.
-        checkoutTicketViewModel.googlePayResult().observe(viewLifecycleOwner, Observer<String> { paymentData ->
+        checkoutTicketViewModel.ticketName.observe(viewLifecycleOwner, Observer<String> { paymentData ->
             if (!paymentData.isNullOrEmpty()) {
                 showCheckoutLoader()
                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(paymentData))
                 stripe.createPaymentMethod(
                     params,
-                    callback = object : ApiResultCallback<PaymentMethod> {
+                    object : ApiResultCallback<PaymentMethod> {
                         override fun onSuccess(result: PaymentMethod) {
                             pedingPaymentId = result.id
                             sendCreateTicketSaleRequest(result.id)
@@ -397,7 +397,7 @@ class BuyTicketsCheckOutFragment :
     /**
      * Safe call so it can run after the view is destroyed.
      */
-    private fun hideCheckoutLoader() {
+    fun hideCheckoutLoader() {
         checkoutLoaderView?.visibility = View.GONE
     }
 
@@ -435,7 +435,7 @@ class BuyTicketsCheckOutFragment :
             if (!cartDeleted) {
                 if (withLoader) showCheckoutLoader()
                 val disposable =
-                    RetrofitClient.instance
+                    RetrofitClient.api
                         .deleteCart(
                             RequestHeaders.buildHeaders(requireContext()),
                             eventId,
@@ -451,7 +451,7 @@ class BuyTicketsCheckOutFragment :
                 disposables?.add(disposable)
             } else {
                 timerViewModel.stopTimer()
-                if (closeScreen) closeWithResult() else checkoutTicketViewModel.checkoutOpen().postValue(false)
+                if (closeScreen) closeWithResult() else checkoutTicketViewModel.loadingEvent.postValue(false)
             }
         } else if (isVisible) {
             val message = resources.getString(R.string.text_error_no_internet_connection)
@@ -467,13 +467,13 @@ class BuyTicketsCheckOutFragment :
         if (networkHelper.isNetworkAvailable()) {
             showCheckoutLoader()
             val ticketsData = ArrayList<TicketSelling.TicketData>()
-            val selectedTickets = checkoutTicketViewModel.selectedTickets().value
+            val selectedTickets = checkoutTicketViewModel.ticketList.value
             if (selectedTickets != null) {
                 for (ticket in selectedTickets) {
-                    if (ticket.quantity() > 0) {
-                        if (ticket.category() == TicketCategory.ADDON) {
+                    if (ticket.ticketCount > 0) {
+                        if (ticket.eventTicketCategory == TicketCategory.ADDON) {
                             val variations = ArrayList<TicketSelling.CreateTicketCartRequest.VariationCartItem>()
-                            for (addon in ticket.addons()) {
+                            for (addon in ticket.addOnItems) {
                                 if (addon.variationSelected) {
                                     variations.add(
                                         TicketSelling.CreateTicketCartRequest.VariationCartItem(
@@ -484,18 +484,18 @@ class BuyTicketsCheckOutFragment :
                                 }
                             }
                             ticketsData.add(
-                                TicketSelling.TicketData(ticket.ticketId(), ticket.quantity(), ticket.ticketPrice(), variations),
+                                TicketSelling.TicketData(ticket.ticketId, ticket.ticketCount, variations = variations),
                             )
                             // An addon ticket is added once, with its variations, and skips the
                             // plain entry below.
                             continue
                         }
-                        ticketsData.add(TicketSelling.TicketData(ticket.ticketId(), ticket.quantity(), ticket.ticketPrice()))
+                        ticketsData.add(TicketSelling.TicketData(ticket.ticketId, ticket.ticketCount))
                     }
                 }
             }
             val disposable =
-                RetrofitClient.instance
+                RetrofitClient.api
                     .applyDiscountCode(
                         RequestHeaders.buildHeaders(requireContext()),
                         TicketSelling.ApplyDiscountCodeRequest(eventId, cartId, code.trim(), ticketsData),
@@ -560,17 +560,17 @@ class BuyTicketsCheckOutFragment :
                     closeWithResult()
                 } else {
                     timerViewModel.stopTimer()
-                    checkoutTicketViewModel.checkoutOpen().postValue(false)
+                    checkoutTicketViewModel.loadingEvent.postValue(false)
                 }
             }
             // The reset id is published so observers of cartId see that no cart exists.
             cartId = -1
-            checkoutTicketViewModel.cartId().value = cartId
+            checkoutTicketViewModel.maxQuantity.value = cartId
         } else {
             // On failure the timer stops and checkout is marked shut whether or not a loader was
             // shown.
             timerViewModel.stopTimer()
-            checkoutTicketViewModel.checkoutOpen().postValue(false)
+            checkoutTicketViewModel.loadingEvent.postValue(false)
         }
         hideCheckoutLoader()
     }
@@ -605,7 +605,7 @@ class BuyTicketsCheckOutFragment :
     }
 
     private fun setTicketSaleCreated() {
-        checkoutTicketViewModel.ticketSaleCreated().postValue(true)
+        checkoutTicketViewModel.navigateEvent.postValue(true)
     }
 
     /**
@@ -629,7 +629,7 @@ class BuyTicketsCheckOutFragment :
 
                 // An empty string means no discount is applied. Only an applied code is sent.
                 var discountCode: String? = ""
-                checkoutTicketViewModel.discountCode().value?.let {
+                checkoutTicketViewModel.discountCode.value?.let {
                     if (it.applied) {
                         discountCode = it.discountCode
                     }
@@ -639,61 +639,61 @@ class BuyTicketsCheckOutFragment :
                 // "7700900000" give "+447700900000". With no number the phone is empty, which
                 // blocks the sale below.
                 val buyerPhone =
-                    if (!checkoutTicketViewModel.buyerInfo().value?.phoneNumber().isNullOrEmpty()) {
-                        checkoutTicketViewModel.buyerInfo().value?.phoneCode() +
-                            checkoutTicketViewModel.buyerInfo().value?.phoneNumber()
+                    if (!checkoutTicketViewModel.attendee.value?.attendeePhoneNumber.isNullOrEmpty()) {
+                        checkoutTicketViewModel.attendee.value?.attendeePhoneCode +
+                            checkoutTicketViewModel.attendee.value?.attendeePhoneNumber
                     } else {
                         ""
                     }
-                val subTotal = feeDataViewModel.subTotal().value
-                val paymentOption = checkoutTicketViewModel.paymentOption().value
-                val serviceFee = checkoutTicketViewModel.serviceFee().value
-                val fName = checkoutTicketViewModel.buyerInfo().value?.firstName()
-                val lName = checkoutTicketViewModel.buyerInfo().value?.lastName()
-                val eMail = checkoutTicketViewModel.buyerInfo().value?.email()
-                val address = checkoutTicketViewModel.buyerInfo().value?.address()
-                val addressLine2 = checkoutTicketViewModel.buyerInfo().value?.addressLine2()
-                val city = checkoutTicketViewModel.buyerInfo().value?.city()
-                val state = checkoutTicketViewModel.buyerInfo().value?.state()
-                val zipCode = checkoutTicketViewModel.buyerInfo().value?.zipCode()
-                val countryId = checkoutTicketViewModel.buyerInfo().value?.country()?.id
-                val genderId = checkoutTicketViewModel.buyerInfo().value?.gender()?.id
-                val birthDate = checkoutTicketViewModel.buyerInfo().value?.birthDate()
-                var paymentType = checkoutTicketViewModel.paymentType().value
-                val ccNumber = checkoutTicketViewModel.cardNumber().value
-                val expiryDate = checkoutTicketViewModel.cardExpiry().value
-                val cvcNumber = checkoutTicketViewModel.cardCvc().value
-                val attendees = checkoutTicketViewModel.attendees().value
-                val selectedTickets = checkoutTicketViewModel.selectedTickets().value
+                val subTotal = feeDataViewModel.tax.value
+                val paymentOption = checkoutTicketViewModel.paymentOption.value
+                val serviceFee = checkoutTicketViewModel.serviceFee.value
+                val fName = checkoutTicketViewModel.attendee.value?.attendeeFirstName
+                val lName = checkoutTicketViewModel.attendee.value?.attendeeLastName
+                val eMail = checkoutTicketViewModel.attendee.value?.attendeeEmail
+                val address = checkoutTicketViewModel.attendee.value?.attendeeAddress1
+                val addressLine2 = checkoutTicketViewModel.attendee.value?.attendeeAddress2
+                val city = checkoutTicketViewModel.attendee.value?.attendeeCity
+                val state = checkoutTicketViewModel.attendee.value?.attendeeState
+                val zipCode = checkoutTicketViewModel.attendee.value?.attendeeZipCode
+                val countryId = checkoutTicketViewModel.attendee.value?.attendeeCountryName?.id
+                val genderId = checkoutTicketViewModel.attendee.value?.gender?.id
+                val birthDate = checkoutTicketViewModel.attendee.value?.dob
+                var paymentType = checkoutTicketViewModel.paymentType.value
+                val ccNumber = checkoutTicketViewModel.cardNumber.value
+                val expiryDate = checkoutTicketViewModel.state.value
+                val cvcNumber = checkoutTicketViewModel.country.value
+                val attendees = checkoutTicketViewModel.attendeeList.value
+                val selectedTickets = checkoutTicketViewModel.ticketList.value
                 // A missing total counts as 0.0, so the order is treated as free below.
-                val totalAmount = feeDataViewModel.total().value ?: 0.0
+                val totalAmount = feeDataViewModel.subtotal.value ?: 0.0
 
                 val attendeeList = ArrayList<TicketSelling.CreateTicketSaleRequest.TicketOwnerDataItem>()
                 val tickDetails = ArrayList<TicketSelling.CreateTicketSaleRequest.TicketDataItem>()
                 attendees?.forEach { attendee ->
-                    val phone = if (attendee.phoneNumber().isEmpty()) {
+                    val phone = if (attendee.attendeePhoneNumber.isEmpty()) {
                         ""
                     } else {
-                        attendee.phoneCode() + attendee.phoneNumber()
+                        attendee.attendeePhoneCode + attendee.attendeePhoneNumber
                     }
-                    val attendeeCountryId = attendee.country()?.id.toString()
+                    val attendeeCountryId = attendee.attendeeCountryName?.id.toString()
                     // A gender id of -1 means none chosen and is sent as an empty string.
-                    val attendeeGender = if (attendee.gender().id == -1) "" else attendee.gender().id.toString()
+                    val attendeeGender = if (attendee.gender.id == -1) "" else attendee.gender.id.toString()
                     attendeeList.add(
                         TicketSelling.CreateTicketSaleRequest.TicketOwnerDataItem(
-                            attendee.email(),
+                            attendee.attendeeEmail,
                             phone,
-                            attendee.lastName(),
-                            attendee.firstName(),
-                            attendee.address(),
-                            attendee.addressLine2(),
-                            attendee.ticketId(),
-                            attendee.city(),
-                            attendee.state(),
+                            attendee.attendeeLastName,
+                            attendee.attendeeFirstName,
+                            attendee.attendeeAddress1,
+                            attendee.attendeeAddress2,
+                            attendee.ticketId,
+                            attendee.attendeeCity,
+                            attendee.attendeeState,
                             attendeeCountryId,
-                            attendee.zipCode(),
+                            attendee.attendeeZipCode,
                             attendeeGender,
-                            attendee.birthDate(),
+                            attendee.dob,
                         ),
                     )
                 }
@@ -704,7 +704,7 @@ class BuyTicketsCheckOutFragment :
                 selectedTickets?.forEach { item ->
                     val seats = ArrayList<Int>()
                     var totalSeatsBought = 0
-                    item.rows().asSequence().forEach { rows ->
+                    item.eventTicketRow.asSequence().forEach { rows ->
                         rows.seats.asSequence().forEach { seat ->
                             if (seat.isSelected) {
                                 totalSeatsBought++
@@ -715,9 +715,9 @@ class BuyTicketsCheckOutFragment :
 
                     if (seats.isEmpty()) {
                         // No seats are selected add directly with total count
-                        if (item.quantity() > 0) {
+                        if (item.ticketCount > 0) {
                             tickDetails.add(
-                                TicketSelling.CreateTicketSaleRequest.TicketDataItem(item.quantity(), item.ticketId()),
+                                TicketSelling.CreateTicketSaleRequest.TicketDataItem(item.ticketCount, item.ticketId),
                             )
                         }
                     } else {
@@ -726,7 +726,7 @@ class BuyTicketsCheckOutFragment :
                             tickDetails.add(
                                 TicketSelling.CreateTicketSaleRequest.TicketDataItem(
                                     totalSeatsBought,
-                                    item.ticketId(),
+                                    item.ticketId,
                                     seats,
                                 ),
                             )
@@ -744,7 +744,7 @@ class BuyTicketsCheckOutFragment :
                     lateinit var ticketListRequest: Disposable
                     // Only an exact 0.0 total counts as free.
                     val isFreeOrder = totalAmount == 0.0
-                    val splitPaymentEnabled = checkoutTicketViewModel.splitPaymentEnabled().value
+                    val splitPaymentEnabled = checkoutTicketViewModel.splitPaymentEnabled.value
                     // Type 1 becomes 5 only when split payment is explicitly false. A null value
                     // leaves it at 1.
                     if (paymentType == 1 && splitPaymentEnabled == false) {
@@ -767,7 +767,7 @@ class BuyTicketsCheckOutFragment :
                             )
                             disposables?.add(ticketListRequest)
                         } else {
-                            val cardHolderName = checkoutTicketViewModel.cardHolderName().value?.toString()?.trim()
+                            val cardHolderName = checkoutTicketViewModel.cardHolderName.value?.toString()?.trim()
                             if (isPaymentConfirmed) {
                                 ticketListRequest = createTicketSale(
                                     discountCode, subTotal, fName, lName, eMail, buyerPhone, address, addressLine2,
@@ -777,7 +777,7 @@ class BuyTicketsCheckOutFragment :
                                     paymentIntentId = paymentStatus,
                                 )
                                 disposables?.add(ticketListRequest)
-                            } else if (feeDataViewModel.isPaymentIntentFlow().value == true) {
+                            } else if (feeDataViewModel.enabled.value == true) {
                                 setNavigationButtonsEnabled(false)
                                 createStripePaymentIntent()
                             } else if (expiryDate != null && !expiryDate.isBlank()) {
@@ -797,7 +797,7 @@ class BuyTicketsCheckOutFragment :
                                     expYear.toIntOrNull()!!,
                                     cvcNumber,
                                 )
-                                val nameOnCard = checkoutTicketViewModel.cardHolderName().value?.toString()?.trim()
+                                val nameOnCard = checkoutTicketViewModel.cardHolderName.value?.toString()?.trim()
                                 lifecycleScope.launch {
                                     stripe.createCardToken(
                                         card,
@@ -855,7 +855,7 @@ class BuyTicketsCheckOutFragment :
      * eventId, cartId and the user token come from this fragment at call time, and appType is
      * fixed. A failed request unlocks navigation.
      */
-    private fun createTicketSale(
+    fun createTicketSale(
         discountCode: String?,
         subTotal: Double?,
         buyerFName: String?,
@@ -879,37 +879,34 @@ class BuyTicketsCheckOutFragment :
         cardHolderName: String? = null,
         paymentMethodId: String? = null,
         paymentIntentId: String? = null,
-    ): Disposable = RetrofitClient.instance
+    ): Disposable = RetrofitClient.api
         .createTicketSale(
             RequestHeaders.buildHeaders(requireContext()),
             TicketSelling.CreateTicketSaleRequest(
-                serviceFee = serviceFee,
-                buyerEmail = buyerEmail,
-                buyerFName = buyerFName,
-                discountCode = discountCode,
-                subTotal = subTotal,
-                ticketOwners = ticketOwners,
+                emailId = buyerEmail,
+                buyerFirstName = buyerFName,
+                discount_code = discountCode,
+                sub_total = subTotal?.toInt(),
+                ticketOwnerData = ticketOwners,
                 paymentType = paymentType,
                 eventId = eventId,
-                appType = 252,
+                appId = 252,
                 token = token,
-                userToken = preferenceHelper.getUserToken(),
-                buyerPhone = buyerPhone,
-                ticketsData = ticketsData,
-                buyerLName = buyerLName,
-                address = address,
-                addressLine2 = addressLine2,
-                city = city,
-                state = state,
-                countryId = countryId,
+                userId = preferenceHelper.getUserToken(),
+                phone = buyerPhone,
+                ticketData = ticketsData,
+                buyerLastName = buyerLName,
+                homeAddressLine1 = address,
+                homeAddressLine2 = addressLine2,
+                cityName = city,
+                stateName = state,
+                countryCode = countryId,
                 zipCode = zipCode,
-                genderId = genderId,
-                birthDate = birthDate,
-                paymentOption = paymentOption,
+                gender = genderId,
+                dob = birthDate,
                 cartId = cartId,
                 paymentMethodId = paymentMethodId,
-                stripeIntentId = paymentIntentId,
-                cardHolderName = cardHolderName,
+                paymentIntentId = paymentIntentId,
             ),
         ).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -953,7 +950,7 @@ class BuyTicketsCheckOutFragment :
         clientSecret: String,
         stripeKey: String,
     ) {
-        val cardPaymentparams = (checkoutTicketViewModel.paymentMethodParams().value as PaymentMethodCreateParams?)
+        val cardPaymentparams = (checkoutTicketViewModel.paymentMethodCreateParams.value as PaymentMethodCreateParams?)
         paymentStripe = Stripe(requireContext(), stripeKey)
         paymentStripe?.confirmPayment(
             this,
@@ -966,15 +963,15 @@ class BuyTicketsCheckOutFragment :
      * even when their quantity is 0.
      */
     private fun createStripePaymentIntent() {
-        val discount = checkoutTicketViewModel.discountCode().value
+        val discount = checkoutTicketViewModel.discountCode.value
         val discountCode = if (discount != null && discount.applied) discount.discountCode else ""
-        val selectedTickets = checkoutTicketViewModel.selectedTickets().value
+        val selectedTickets = checkoutTicketViewModel.ticketList.value
         val tickDetails = ArrayList<StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem>()
         if (selectedTickets != null) {
             for (item in selectedTickets) {
                 val seats = ArrayList<Int>()
                 var totalSeatsBought = 0
-                for (rows in item.rows()) {
+                for (rows in item.eventTicketRow) {
                     for (seat in rows.seats) {
                         if (seat.isSelected) {
                             totalSeatsBought++
@@ -983,19 +980,19 @@ class BuyTicketsCheckOutFragment :
                     }
                 }
                 val ticketDataItem = if (seats.isEmpty()) {
-                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(item.quantity(), item.ticketId())
+                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(item.ticketCount, item.ticketId)
                 } else {
-                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(totalSeatsBought, item.ticketId(), seats)
+                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(totalSeatsBought, item.ticketId, seats)
                 }
                 tickDetails.add(ticketDataItem)
             }
         }
-        val fName = checkoutTicketViewModel.buyerInfo().value?.firstName()
-        val lName = checkoutTicketViewModel.buyerInfo().value?.lastName()
-        val eMail = checkoutTicketViewModel.buyerInfo().value?.email()
+        val fName = checkoutTicketViewModel.attendee.value?.attendeeFirstName
+        val lName = checkoutTicketViewModel.attendee.value?.attendeeLastName
+        val eMail = checkoutTicketViewModel.attendee.value?.attendeeEmail
         if (networkHelper.isNetworkAvailable()) {
             val disposable =
-                RetrofitClient.instance
+                RetrofitClient.api
                     .createStripePaymentIntent(
                         RequestHeaders.buildHeaders(requireContext()),
                         StripePaymentChipper.CreateStripePaymentIntent(
@@ -1058,7 +1055,7 @@ class BuyTicketsCheckOutFragment :
                     response.result?.surveyQues?.map { question ->
                         question?.let { surveyQuestionsList.add(it) }
                     }
-                    checkoutTicketViewModel.surveyQuestions().value = surveyQuestionsList
+                    checkoutTicketViewModel.surveyQuestions.value = surveyQuestionsList
                 }
             }
             val skipAttendee = response.result?.skipAttendee ?: false
@@ -1076,26 +1073,26 @@ class BuyTicketsCheckOutFragment :
         if (response.success) {
             response.result?.run {
                 // Amounts are rounded to two decimals, and missing ones become 0.0.
-                checkoutTicketViewModel.discountCode().value =
+                checkoutTicketViewModel.discountCode.value =
                     Model.DiscountCode(
                         discountCode = discountCode,
                         subTotal = this.subTotal?.roundToDecimals(2) ?: 0.0,
                         discount = this.discount?.roundToDecimals(2) ?: 0.0,
                         tax = this.tax?.roundToDecimals(2) ?: 0.0,
                         serviceFee = this.serviceFee?.roundToDecimals(2) ?: 0.0,
-                        totalAmount = this.total?.roundToDecimals(2) ?: 0.0,
+                        total = this.total?.roundToDecimals(2) ?: 0.0,
                         applied = true,
                         pricePerTicketList = this.pricePerTicketList,
                         discountApplyType = this.discountData?.discountApplyType ?: 0,
                     )
-                checkoutTicketViewModel.discountCodeValid().value = true
+                checkoutTicketViewModel.successEvent.value = true
             }
         } else {
             when (response.error.code) {
                 // These codes mark the discount code invalid without showing a dialog. Any other
                 // code shows the server message.
                 1012, 1015, 1023, 1017, 1018 -> {
-                    checkoutTicketViewModel.discountCodeValid().value = false
+                    checkoutTicketViewModel.successEvent.value = false
                 }
 
                 else -> {

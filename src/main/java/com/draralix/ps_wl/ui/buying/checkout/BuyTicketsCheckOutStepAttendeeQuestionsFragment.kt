@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
@@ -35,9 +36,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import m.b.f.a.b
-import m.b.f.a.i
-import o.a.r.a
+import com.google.i18n.phonenumbers.AsYouTypeFormatter
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import io.reactivex.disposables.CompositeDisposable
 
 class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragment() {
 
@@ -70,7 +71,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     private lateinit var borderErrorColorStateList: ColorStateList
     private lateinit var borderColorStateList: ColorStateList
 
-    private lateinit var disposable: a
+    private lateinit var disposable: CompositeDisposable
     // </editor-fold>
 
     // <editor-fold desc="Public API">
@@ -125,7 +126,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         // The attendee list must already be posted before this view is created; a null value
         // throws here. The list is edited in place, so saved answers reach the shared view model
         // without being posted again.
-        attendeeList = checkoutTicketViewModel.attendeeListLiveData.value!! as ArrayList<TicketAttendeeModel>
+        attendeeList = checkoutTicketViewModel.attendeeList.value!! as ArrayList<TicketAttendeeModel>
     }
 
     private fun bindBirthdayTouch() {
@@ -150,15 +151,15 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         btnSameInfo.setOnClickListener {
 
             checkoutTicketViewModel.attendee.value?.attendeeFirstName?.let {
-                etTicketOwnerFirstName.setValue("", false)
+                etTicketOwnerFirstName.setTextQuietly("", false)
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeLastName?.let {
-                etTicketOwnerLastName.setValue("", false)
+                etTicketOwnerLastName.setTextQuietly("", false)
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeEmail?.let {
-                etTicketOwnerEmail.setValue("", false)
+                etTicketOwnerEmail.setTextQuietly("", false)
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeCountryCode?.let {
@@ -176,37 +177,37 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
 
             checkoutTicketViewModel.attendee.value?.attendeeAddress1?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerAddress1.setValue("", false)
+                    etTicketOwnerAddress1.setTextQuietly("", false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeCity?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerCity.setValue("", false)
+                    etTicketOwnerCity.setTextQuietly("", false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeState?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerState.setValue("", false)
+                    etTicketOwnerState.setTextQuietly("", false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeZipCode?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerZipCode.setValue("", false)
+                    etTicketOwnerZipCode.setTextQuietly("", false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeAddress2?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerAddress2.setValue("", false)
+                    etTicketOwnerAddress2.setTextQuietly("", false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.dob?.let {
                 if (dobIncluded){
-                    etTicketOwnerBirthday.setValue("", false)
+                    etTicketOwnerBirthday.setTextQuietly("", false)
                 }
             }
 
@@ -271,8 +272,8 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         )
         val countryColors =
                 intArrayOf(
-                        l.i.e.a.a(requireContext(), R.color.color_edit_text_border_focused),
-                        l.i.e.a.a(requireContext(), R.color.color_edit_text_border_normal)
+                        ContextCompat.getColor(requireContext(), R.color.color_edit_text_border_focused),
+                        ContextCompat.getColor(requireContext(), R.color.color_edit_text_border_normal)
                 )
         borderColorStateList = ColorStateList(state, countryColors)
         val state2 = arrayOf(
@@ -283,8 +284,8 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         )
         val countryColors2 =
                 intArrayOf(
-                        l.i.e.a.a(requireContext(), R.color.color_edit_text_border_valid),
-                        l.i.e.a.a(requireContext(), R.color.color_edit_text_border_valid)
+                        ContextCompat.getColor(requireContext(), R.color.color_edit_text_border_valid),
+                        ContextCompat.getColor(requireContext(), R.color.color_edit_text_border_valid)
                 )
         val borderColorStateList2 = ColorStateList(state2, countryColors2)
 
@@ -296,7 +297,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         )
         val countryColors3 =
                 intArrayOf(
-                        l.i.e.a.a(requireContext(), R.color.color_error), l.i.e.a.a(requireContext(), R.color.color_error)
+                        ContextCompat.getColor(requireContext(), R.color.color_error), ContextCompat.getColor(requireContext(), R.color.color_error)
                 )
 
         borderErrorColorStateList = ColorStateList(state3, countryColors3)
@@ -350,11 +351,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                         if (position != 0) {
                             genderSelected = true
                             tvGenderRequireError.visibility = View.GONE
-                            frameLayoutGender.background = l.i.e.a.c(requireContext(),
+                            frameLayoutGender.background = ContextCompat.getDrawable(requireContext(),
                                     R.drawable.spinner_unselected_background
                             )
                             tvGenderHeading.setTextColor(
-                                    l.i.e.a.a(
+                                    ContextCompat.getColor(
                                             requireContext(),
                                             R.color.color_on_background
                                     )
@@ -388,11 +389,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                         if (position != 0) {
                             countrySelected = true
                             tvCountryRequireError.visibility = View.GONE
-                            frameLayoutCountry.background = l.i.e.a.c(requireContext(),
+                            frameLayoutCountry.background = ContextCompat.getDrawable(requireContext(),
                                     R.drawable.spinner_unselected_background
                             )
                             tvCountryHeading.setTextColor(
-                                    l.i.e.a.a(
+                                    ContextCompat.getColor(
                                             requireContext(),
                                             R.color.color_on_background
                                     )
@@ -427,11 +428,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                         if (position != 0) {
                             stateSelected = true
                             tvTicketOwnerStateRequireError.visibility = View.GONE
-                            frameLayoutTicketOwnerState.background = l.i.e.a.c(requireContext(),
+                            frameLayoutTicketOwnerState.background = ContextCompat.getDrawable(requireContext(),
                                     R.drawable.spinner_unselected_background
                             )
                             tvTicketOwnerStateHeading.setTextColor(
-                                    l.i.e.a.a(
+                                    ContextCompat.getColor(
                                             requireContext(),
                                             R.color.color_on_background
                                     )
@@ -464,7 +465,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                 if (question.attendeeIncluded == 1) {
                     etTicketOwnerFirstName.visibility = View.VISIBLE
                     if (question.attendeeRequired == 1) {
-                        etTicketOwnerFirstName.isRequired = true
+                        etTicketOwnerFirstName.setIsRequired(true)
                     }
                 } else {
                     etTicketOwnerFirstName.visibility = View.GONE
@@ -475,7 +476,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     etTicketOwnerLastName.visibility = View.VISIBLE
 
                     if (question.attendeeRequired == 1){
-                        etTicketOwnerLastName.isRequired = true
+                        etTicketOwnerLastName.setIsRequired(true)
                     }
                 } else {
                     etTicketOwnerLastName.visibility = View.GONE
@@ -486,7 +487,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     etTicketOwnerEmail.visibility = View.VISIBLE
 
                     if (question.attendeeRequired == 1){
-                        etTicketOwnerEmail.isRequired = true
+                        etTicketOwnerEmail.setIsRequired(true)
                     }
                 } else {
                     etTicketOwnerEmail.visibility = View.GONE
@@ -525,7 +526,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     etTicketOwnerAddress1.visibility = View.VISIBLE
 
                     if (question.attendeeRequired == 1){
-                        etTicketOwnerAddress1.isRequired = true
+                        etTicketOwnerAddress1.setIsRequired(true)
                     }
                 } else {
                     etTicketOwnerAddress1.visibility = View.GONE
@@ -541,7 +542,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     etTicketOwnerZipCode.visibility = View.VISIBLE
 
                     if (question.attendeeRequired == 1){
-                        etTicketOwnerZipCode.isRequired = true
+                        etTicketOwnerZipCode.setIsRequired(true)
                     }
                 } else {
                     etTicketOwnerZipCode.visibility = View.GONE
@@ -552,7 +553,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     etTicketOwnerCity.visibility = View.VISIBLE
 
                     if (question.attendeeRequired == 1){
-                        etTicketOwnerCity.isRequired = true
+                        etTicketOwnerCity.setIsRequired(true)
                     }
                 } else {
                     etTicketOwnerCity.visibility = View.GONE
@@ -581,7 +582,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     addressFieldsIncluded = true
 
                     if (question.attendeeRequired == 1){
-                        etTicketOwnerState.isRequired = true
+                        etTicketOwnerState.setIsRequired(true)
                     }
                 } else {
                     addressFieldsIncluded = false
@@ -594,7 +595,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     etTicketOwnerBirthday.visibility = View.VISIBLE
 
                     if (question.attendeeRequired == 1){
-                        etTicketOwnerBirthday.isRequired = true
+                        etTicketOwnerBirthday.setIsRequired(true)
                     }
                 } else {
                     dobIncluded = false
@@ -608,14 +609,14 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         if (show) {
             tvTicketOwnerPhoneError.text = err
             tvTicketOwnerPhoneError.visibility = View.VISIBLE
-            tvTicketOwnerPhoneHeading?.setTextColor(l.i.e.a.a(requireContext(), R.color.color_error))
-            llAttendeePhoneNumber?.background = l.i.e.a.c(requireContext(), R.drawable.spinner_error_background)
+            tvTicketOwnerPhoneHeading?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_error))
+            llAttendeePhoneNumber?.background = ContextCompat.getDrawable(requireContext(), R.drawable.spinner_error_background)
             tilTicketOwnerPhone.setBoxStrokeColorStateList(borderErrorColorStateList)
         } else {
             if (tvTicketOwnerPhoneError.visibility == View.VISIBLE) {
-                tvTicketOwnerPhoneHeading?.setTextColor(l.i.e.a.a(requireContext(), R.color.color_text))
+                tvTicketOwnerPhoneHeading?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_text))
             }
-            llAttendeePhoneNumber?.background = l.i.e.a.c(requireContext(), R.drawable.spinner_unselected_background)
+            llAttendeePhoneNumber?.background = ContextCompat.getDrawable(requireContext(), R.drawable.spinner_unselected_background)
             tvTicketOwnerPhoneError.visibility = View.GONE
             tilTicketOwnerPhone.setBoxStrokeColorStateList(borderColorStateList)
         }
@@ -637,22 +638,22 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         tvTicketName.text = attendeeList[attendeeIndex].ticketName
         tvTicketType.text = attendeeList[attendeeIndex].ticketType
 
-        etTicketOwnerFirstName.heading = if (etTicketOwnerFirstName.isRequired) "First Name" else "First Name (Optional)"
-        etTicketOwnerLastName.heading = if (etTicketOwnerLastName.isRequired) "Last Name" else "Last Name (Optional)"
-        etTicketOwnerEmail.heading = if (etTicketOwnerEmail.isRequired) "Email" else "Email (Optional)"
+        etTicketOwnerFirstName.setHeading(if (etTicketOwnerFirstName.getIsRequired()) "First Name" else "First Name (Optional)")
+        etTicketOwnerLastName.setHeading(if (etTicketOwnerLastName.getIsRequired()) "Last Name" else "Last Name (Optional)")
+        etTicketOwnerEmail.setHeading(if (etTicketOwnerEmail.getIsRequired()) "Email" else "Email (Optional)")
 
 
         tvTicketOwnerPhoneHeading.text = if (tvTicketOwnerPhoneRequired.visibility == View.VISIBLE) "Phone Number" else "Phone Number (Optional)"
 
-        etTicketOwnerAddress1.heading = if (etTicketOwnerAddress1.isRequired) getString(R.string.text_home_address_line_1) else getString(
+        etTicketOwnerAddress1.setHeading(if (etTicketOwnerAddress1.getIsRequired()) getString(R.string.text_home_address_line_1) else getString(
                 R.string.text_home_address_line_1
-        ) + " (Optional)"
-        etTicketOwnerCity.heading = if (etTicketOwnerCity.isRequired) getString(R.string.city) else getString(
+        ) + " (Optional)")
+        etTicketOwnerCity.setHeading(if (etTicketOwnerCity.getIsRequired()) getString(R.string.city) else getString(
                 R.string.city
-        ) + " (Optional)"
-        etTicketOwnerState.heading = if (etTicketOwnerState.isRequired) getString(R.string.state) else getString(
+        ) + " (Optional)")
+        etTicketOwnerState.setHeading(if (etTicketOwnerState.getIsRequired()) getString(R.string.state) else getString(
                 R.string.state
-        ) + " (Optional)"
+        ) + " (Optional)")
         tvTicketOwnerStateHeading.text = if (tvTicketOwnerStateRequired.visibility == View.VISIBLE) getString(
                 R.string.state
         ) else getString(R.string.state) + " (Optional)"
@@ -661,11 +662,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         ) else getString(
                 R.string.text_country
         ) + " (Optional)"
-        etTicketOwnerZipCode.heading = if (etTicketOwnerZipCode.isRequired) getString(R.string.text_zip_code) else getString(
+        etTicketOwnerZipCode.setHeading(if (etTicketOwnerZipCode.getIsRequired()) getString(R.string.text_zip_code) else getString(
                 R.string.text_zip_code
-        ) + " (Optional)"
-        etTicketOwnerAddress2.heading = getString(R.string.text_home_address_line_2) + " (Optional)"
-        etTicketOwnerBirthday.heading = if (etTicketOwnerBirthday.isRequired) "Date of Birth" else "Date of Birth (Optional)"
+        ) + " (Optional)")
+        etTicketOwnerAddress2.setHeading(getString(R.string.text_home_address_line_2) + " (Optional)")
+        etTicketOwnerBirthday.setHeading(if (etTicketOwnerBirthday.getIsRequired()) "Date of Birth" else "Date of Birth (Optional)")
 
 
         tvGenderHeading.text = if (tvGenderRequired.visibility == View.VISIBLE) "Gender" else "Gender (Optional)"
@@ -685,7 +686,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                 tvTicketName.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        l.i.e.a.c(requireContext(), R.drawable.ic_virtual),
+                        ContextCompat.getDrawable(requireContext(), R.drawable.ic_virtual),
                         null
                 )
         }
@@ -713,25 +714,25 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
 
 
         etTicketOwnerFirstName.reset()
-        etTicketOwnerFirstName.setValue(attendeeList[attendeeIndex].attendeeFirstName, false)
+        etTicketOwnerFirstName.setTextQuietly(attendeeList[attendeeIndex].attendeeFirstName, false)
         etTicketOwnerLastName.reset()
-        etTicketOwnerLastName.setValue(attendeeList[attendeeIndex].attendeeLastName, false)
+        etTicketOwnerLastName.setTextQuietly(attendeeList[attendeeIndex].attendeeLastName, false)
         etTicketOwnerEmail.reset()
-        etTicketOwnerEmail.setValue(attendeeList[attendeeIndex].attendeeEmail, false)
+        etTicketOwnerEmail.setTextQuietly(attendeeList[attendeeIndex].attendeeEmail, false)
         etTicketOwnerAddress1.reset()
-        etTicketOwnerAddress1.setValue(attendeeList[attendeeIndex].attendeeAddress1, false)
+        etTicketOwnerAddress1.setTextQuietly(attendeeList[attendeeIndex].attendeeAddress1, false)
         etTicketOwnerCity.reset()
-        etTicketOwnerCity.setValue(attendeeList[attendeeIndex].attendeeCity, false)
+        etTicketOwnerCity.setTextQuietly(attendeeList[attendeeIndex].attendeeCity, false)
         etTicketOwnerState.reset()
-        etTicketOwnerState.setValue(attendeeList[attendeeIndex].attendeeState, false)
+        etTicketOwnerState.setTextQuietly(attendeeList[attendeeIndex].attendeeState, false)
         etTicketOwnerZipCode.reset()
         // A null zip code shows as the text "null", because toString is called on it.
-        etTicketOwnerZipCode.setValue(attendeeList[attendeeIndex].attendeeZipCode.toString(), false)
+        etTicketOwnerZipCode.setTextQuietly(attendeeList[attendeeIndex].attendeeZipCode.toString(), false)
         etTicketOwnerAddress2.reset()
-        etTicketOwnerAddress2.setValue(attendeeList[attendeeIndex].attendeeAddress2, false)
+        etTicketOwnerAddress2.setTextQuietly(attendeeList[attendeeIndex].attendeeAddress2, false)
 
         etTicketOwnerBirthday.reset()
-        etTicketOwnerBirthday.setValue(convertDobToDisplay(attendeeList[attendeeIndex].dob), false)
+        etTicketOwnerBirthday.setTextQuietly(convertDobToDisplay(attendeeList[attendeeIndex].dob), false)
 
         var genderSelected = genderList.indexOfFirst { attendeeList[attendeeIndex].gender.id == it.id }
         this.genderSelected = genderSelected != -1 && genderSelected != 0
@@ -773,8 +774,8 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         val allCountries = ArrayList<TicketSelling.CountryListDetail>()
         // Builds one entry per supported region with "+" in front of its calling code, so a region
         // with code 44 gives the phone code "+44".
-        for (country in i.b().a()) {
-            val countryCodeForRegion = i.b().b(country)
+        for (country in PhoneNumberUtil.getInstance().supportedRegions) {
+            val countryCodeForRegion = PhoneNumberUtil.getInstance().getCountryCodeForRegion(country)
             val displayCountry = Locale("", country).displayCountry
             allCountries.add(TicketSelling.CountryListDetail(-1, "+" + countryCodeForRegion, country, displayCountry))
         }
@@ -819,7 +820,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                         // country.
                         phoneCode = countryDetailList[position].phoneCode
                         countryCode = countryDetailList[position].countryCode
-                        phoneFormatter = i.b().a(countryCode)
+                        phoneFormatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode)
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -882,13 +883,13 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     }
 
     private fun setLabelColor(labelView: MaterialTextView?, hasFocus: Boolean) {
-        labelView?.setTextColor(l.i.e.a.a(requireContext(), R.color.color_text))
+        labelView?.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_text))
     }
     //</editor-fold>
 
     //<editor-fold desc="Functions">
     //Use Number Formatter to format user's phone
-    private var phoneFormatter : b? = null
+    private var phoneFormatter : AsYouTypeFormatter? = null
 
     private fun formatPhoneInput(s: CharSequence, cursorPosition: Int): String? {
         // The cursor index is moved back one so that it points at the character just typed;
@@ -896,7 +897,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         val deleteBackspace = cursorPosition - 1
         // The formatter is cleared first because the whole number is fed to it again from the
         // beginning on each change.
-        phoneFormatter?.b()
+        phoneFormatter?.clear()
         if (phoneCode.isNotEmpty()  && s.isNotEmpty() ) {
             // the phone code is fed to the formatter ahead of the typed number
             val withPhoneCode = phoneCode + s
@@ -941,7 +942,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
 
     // Feeds one digit to the as-you-type formatter, remembering the cursor position when asked
     private fun formatCharacter(c: Char, hasCursor: Boolean): String? {
-        return if (hasCursor) phoneFormatter?.b(c) else phoneFormatter?.a(c)
+        return if (hasCursor) phoneFormatter?.inputDigitAndRememberPosition(c) else phoneFormatter?.inputDigit(c)
     }
 
     /**
@@ -1047,23 +1048,23 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                     } else {
                         if (stateSelected) {
                             tvTicketOwnerStateRequireError.visibility = View.GONE
-                            frameLayoutTicketOwnerState.background = l.i.e.a.c(requireContext(),
+                            frameLayoutTicketOwnerState.background = ContextCompat.getDrawable(requireContext(),
                                     R.drawable.spinner_unselected_background
                             )
                             tvTicketOwnerStateHeading.setTextColor(
-                                    l.i.e.a.a(
+                                    ContextCompat.getColor(
                                             requireContext(),
                                             R.color.color_on_background
                                     )
                             )
                         } else {
                             tvTicketOwnerStateRequireError.visibility = View.VISIBLE
-                            frameLayoutTicketOwnerState.background = l.i.e.a.c(
+                            frameLayoutTicketOwnerState.background = ContextCompat.getDrawable(
                                     requireContext(),
                                     R.drawable.spinner_error_background
                             )
                             tvTicketOwnerStateHeading.setTextColor(
-                                    l.i.e.a.a(
+                                    ContextCompat.getColor(
                                             requireContext(),
                                             R.color.color_edit_text_border_error
                                     )
@@ -1078,12 +1079,12 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                 if (question.attendeeRequired == 1){
                     if (!countrySelected) {
                         tvCountryRequireError.visibility = View.VISIBLE
-                        frameLayoutCountry.background = l.i.e.a.c(
+                        frameLayoutCountry.background = ContextCompat.getDrawable(
                                 requireContext(),
                                 R.drawable.spinner_error_background
                         )
                         tvCountryHeading.setTextColor(
-                                l.i.e.a.a(
+                                ContextCompat.getColor(
                                         requireContext(),
                                         R.color.color_edit_text_border_error
                                 )
@@ -1091,11 +1092,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                         isValid = false
                     } else {
                         tvCountryRequireError.visibility = View.GONE
-                        frameLayoutCountry.background = l.i.e.a.c(requireContext(),
+                        frameLayoutCountry.background = ContextCompat.getDrawable(requireContext(),
                                 R.drawable.spinner_unselected_background
                         )
                         tvCountryHeading.setTextColor(
-                                l.i.e.a.a(
+                                ContextCompat.getColor(
                                         requireContext(),
                                         R.color.color_on_background
                                 )
@@ -1115,11 +1116,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                 if (question.attendeeRequired == 1){
                     if (!genderSelected) {
                         tvGenderRequireError.visibility = View.VISIBLE
-                        frameLayoutGender.background = l.i.e.a.c(requireContext(),
+                        frameLayoutGender.background = ContextCompat.getDrawable(requireContext(),
                                 R.drawable.spinner_error_background
                         )
                         tvGenderHeading.setTextColor(
-                                l.i.e.a.a(
+                                ContextCompat.getColor(
                                         requireContext(),
                                         R.color.color_edit_text_border_error
                                 )
@@ -1127,11 +1128,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                         isValid = false
                     } else {
                         tvGenderRequireError.visibility = View.GONE
-                        frameLayoutGender.background = l.i.e.a.c(requireContext(),
+                        frameLayoutGender.background = ContextCompat.getDrawable(requireContext(),
                                 R.drawable.spinner_unselected_background
                         )
                         tvGenderHeading.setTextColor(
-                                l.i.e.a.a(
+                                ContextCompat.getColor(
                                         requireContext(),
                                         R.color.color_on_background
                                 )
@@ -1170,7 +1171,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
 
         // A single dialog is shown after all checks, not one per failed field.
         if (!isValid){
-            val dialogr = createAlertDialog(getString(R.string.text_error_fields_required), isError = true)
+            val dialogr = createAlertDialog(getString(R.string.text_error_fields_required))
             dialogr.show()
         }
         return isValid
@@ -1182,7 +1183,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
      */
     private fun requestSubmit() {
         submitRequested = true
-        phoneFormatter?.b()
+        phoneFormatter?.clear()
     }
 
     private fun showDatePicker() {
@@ -1267,7 +1268,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        disposable = a()
+        disposable = CompositeDisposable()
         NetworkErrorHandler(requireContext())
         PreferenceHelper(requireContext())
         // The parent fragment must implement ChangePageRequestListener; the cast throws at
@@ -1281,6 +1282,6 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     override fun onDestroyView() {
         super.onDestroyView()
         // Disposes the subscriptions held for this view when the view is torn down.
-        disposable.a()
+        disposable.clear()
     }
 }

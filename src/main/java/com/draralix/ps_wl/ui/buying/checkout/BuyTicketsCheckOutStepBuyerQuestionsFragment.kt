@@ -70,8 +70,6 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
     private var countrySelected: Boolean = false
     private var stateSelected: Boolean = false
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -182,17 +180,17 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
 
 
         checkoutTicketViewModel.attendee.value?.attendeeFirstName?.let { attendeeFirstName ->
-            findViewCached<EditTextWidget>(ViewIds.etBuyerFirstName).text = attendeeFirstName
+            findViewCached<EditTextWidget>(ViewIds.etBuyerFirstName).setText(attendeeFirstName)
         }
         checkoutTicketViewModel.attendee.value?.attendeeLastName?.let { attendeeLastName ->
-            findViewCached<EditTextWidget>(ViewIds.etBuyerLastName).text = attendeeLastName
+            findViewCached<EditTextWidget>(ViewIds.etBuyerLastName).setText(attendeeLastName)
         }
 
         checkoutTicketViewModel.attendee.value?.attendeeEmail?.let { email ->
             if (email.isNotEmpty()) {
-                findViewCached<EditTextWidget>(ViewIds.etEmail).text = email
+                findViewCached<EditTextWidget>(ViewIds.etEmail).setText(email)
             } else if (preference.isLoggedIn()) {
-                findViewCached<EditTextWidget>(ViewIds.etEmail).text= preference.getUserEmail()
+                findViewCached<EditTextWidget>(ViewIds.etEmail).setText(preference.getUserEmail())
             }
 
         }
@@ -214,25 +212,25 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
         }
 
         checkoutTicketViewModel.attendee.value?.attendeeAddress1?.let { attandeeAddressLine1 ->
-            findViewCached<EditTextWidget>(ViewIds.etAddress1).text = attandeeAddressLine1
+            findViewCached<EditTextWidget>(ViewIds.etAddress1).setText(attandeeAddressLine1)
         }
         checkoutTicketViewModel.attendee.value?.attendeeCity?.let { attandeeCity ->
-            findViewCached<EditTextWidget>(ViewIds.etCity).text = attandeeCity
+            findViewCached<EditTextWidget>(ViewIds.etCity).setText(attandeeCity)
         }
         checkoutTicketViewModel.attendee.value?.attendeeState?.let {
         }
         checkoutTicketViewModel.attendee.value?.attendeeZipCode?.let { attandeeZipCode ->
-            findViewCached<EditTextWidget>(ViewIds.etZipCode).text = attandeeZipCode.toString()
+            findViewCached<EditTextWidget>(ViewIds.etZipCode).setText(attandeeZipCode.toString())
         }
 
         checkoutTicketViewModel.attendee.value?.attendeeAddress2?.let { attandeeAddressLine2 ->
-            findViewCached<EditTextWidget>(ViewIds.etAddress2).text = attandeeAddressLine2
+            findViewCached<EditTextWidget>(ViewIds.etAddress2).setText(attandeeAddressLine2)
         }
 
 
 
         checkoutTicketViewModel.attendee.value?.dob?.let {
-            findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).text = convertDobToDisplay(it)
+            findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).setText(convertDobToDisplay(it))
         }
 
 
@@ -395,8 +393,8 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
             DatePickerDialog(
                 requireContext(),
                 { _, selectedYear, monthOfYear, dayOfMonth ->
-                    findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).text =
-                        "${monthOfYear + 1}/$dayOfMonth/$selectedYear"
+                    findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).setText(
+                        "${monthOfYear + 1}/$dayOfMonth/$selectedYear")
                 },
                 year,
                 month,
@@ -615,38 +613,38 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
     private fun restorePreferences() {
 
         val firstName = preference.getBuyerFirstName()
-        findViewCached<EditTextWidget>(ViewIds.etBuyerFirstName).text = firstName
+        findViewCached<EditTextWidget>(ViewIds.etBuyerFirstName).setText(firstName)
 
         val lastName = preference.getBuyerLastName()
-        findViewCached<EditTextWidget>(ViewIds.etBuyerLastName).text = lastName
+        findViewCached<EditTextWidget>(ViewIds.etBuyerLastName).setText(lastName)
 
         val email = preference.getBuyerEmail()
         // An empty stored email falls back to the signed-in account's email when there is one.
         if (email != null && email.isNotEmpty()) {
-            findViewCached<EditTextWidget>(ViewIds.etEmail).text = preference.getBuyerEmail()
+            findViewCached<EditTextWidget>(ViewIds.etEmail).setText(preference.getBuyerEmail())
         } else if (preference.isLoggedIn()) {
-            findViewCached<EditTextWidget>(ViewIds.etEmail).text = preference.getUserEmail()
+            findViewCached<EditTextWidget>(ViewIds.etEmail).setText(preference.getUserEmail())
         }
 
         val address1 = preference.getBuyerAddress1()
-        findViewCached<EditTextWidget>(ViewIds.etAddress1).text = address1
+        findViewCached<EditTextWidget>(ViewIds.etAddress1).setText(address1)
 
         val address2 = preference.getBuyerAddress2()
-        findViewCached<EditTextWidget>(ViewIds.etAddress2).text = address2
+        findViewCached<EditTextWidget>(ViewIds.etAddress2).setText(address2)
 
         val city = preference.getBuyerCity()
-        findViewCached<EditTextWidget>(ViewIds.etCity).text = city
+        findViewCached<EditTextWidget>(ViewIds.etCity).setText(city)
 
         val state = preference.getBuyerState()
-        findViewCached<EditTextWidget>(ViewIds.etState).text = state
+        findViewCached<EditTextWidget>(ViewIds.etState).setText(state)
 
         val zipCode = preference.getBuyerZipCode()
-        findViewCached<EditTextWidget>(ViewIds.etZipCode).text = zipCode.toString()
+        findViewCached<EditTextWidget>(ViewIds.etZipCode).setText(zipCode.toString())
 
         val dob = preference.getBuyerDob()
         if (dob != null) {
-            findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).text =
-                convertDobToDisplay(dob)
+            findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).setText(
+                convertDobToDisplay(dob))
         }
         // When no region code has been stored, "US" is used, and it decides the dial code and the
         // phone formatter.
@@ -1219,8 +1217,7 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
         }
         if (!isReady) {
             createAlertDialog(
-                getString(R.string.text_error_fields_required),
-                isError = true
+                getString(R.string.text_error_fields_required)
             ).show()
         } else {
             saveCheckoutData()
@@ -1231,7 +1228,7 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
 
     private fun setupPhoneTouchListener() {
         // The listener is attached to the inner text field of the birthday widget.
-        val et = findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).findViewCached(ViewIds.etWidget) as TextInputEditText
+        val et = findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).findViewById<View>(ViewIds.etWidget) as TextInputEditText
         et.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 showBirthdayPicker()
@@ -1246,7 +1243,7 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
 
     private fun observeViewModels() {
 
-        eventDataViewModel.event.observe(viewLifecycleOwner) {
+        eventDataViewModel.ticketName.observe(viewLifecycleOwner) {
             if (it != null) {
                 findViewCached<MaterialTextView?>(ViewIds.tvEventName)?.text = it
             }

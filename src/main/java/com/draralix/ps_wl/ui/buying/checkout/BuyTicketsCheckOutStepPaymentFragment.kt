@@ -64,7 +64,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
     private fun checkGooglePayAvailability(task: Task<Boolean>) {
         try {
             requireView().findViewById<RadioButton>(ViewIds.rbGooglepay).visibility =
-                if (task.e()) View.VISIBLE else View.GONE
+                if (task.isSuccessful) View.VISIBLE else View.GONE
         } catch (exception: ApiException) {
         }
     }
@@ -198,7 +198,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
         val encodedToken = CardTokenEncoder().encode(tokenString)
 
         checkoutTicketViewModel.paymentParams.value = encodedToken
-        checkoutTicketViewModel.discountApplied.value = cardNumber
+        checkoutTicketViewModel.cardNumber.value = cardNumber
         checkoutTicketViewModel.state.value = "$cardExpiryMonth/$cardExpiryYear"
         checkoutTicketViewModel.country.value = cvc
         checkoutTicketViewModel.paymentMethodCreateParams.value =
@@ -285,7 +285,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
             intent.putExtra(GooglePayActivity.extraAuthMethod, checkoutTicketViewModel.city.value)
             intent.putExtra(GooglePayActivity.extraCardNetwork, checkoutTicketViewModel.zipCode.value)
             intent.putExtra(GooglePayActivity.extraAddonNames, checkoutTicketViewModel.selectedAddons.value)
-            intent.putExtra(GooglePayActivity.extraSelectedAddons, checkoutTicketViewModel.attendee.value)
+            intent.putExtra(GooglePayActivity.extraSelectedAddons, checkoutTicketViewModel.selectedAddons.value)
             startActivityForResult(intent, paymentRequestCode)
         }
     }
@@ -402,7 +402,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                                 else -> {
                                     if (checkOutItem.ticketId == pricePerTicket.ticketId) {
                                         checkOutItem.ticketPrice =
-                                            pricePerTicket.priceSingleTicket - pricePerTicket.perTicketDiscount
+                                            (pricePerTicket.priceSingleTicket - pricePerTicket.perTicketDiscount).toDouble()
                                     }
                                 }
                             }
@@ -527,7 +527,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
             )
         })
         val eventRefundPolicy = checkoutTicketViewModel.messageEvent.value
-        val eventTermsLink = checkoutTicketViewModel.eventTermsAndConditions.value
+        val eventTermsLink = checkoutTicketViewModel.email.value
         requireView().findViewById<MaterialTextView>(ViewIds.tvTermsCondition).setOnClickListener { view ->
             onTermsClicked(
                 eventRefundPolicy,

@@ -6,7 +6,7 @@ import com.draralix.ps_wl.utils.createAlertDialog
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.model.Token
 import kotlin.jvm.internal.Ref
-import o.a.r.b
+import io.reactivex.disposables.Disposable
 
 /**
  * The Ref holders are read only when the token arrives, so the event id and sale id are taken at
@@ -14,7 +14,7 @@ import o.a.r.b
  * reach it.
  */
 class BuyTicketsCheckOutTokenCallback(
-    private val ticketListRequest: Ref.ObjectRef<b?>,
+    private val ticketListRequest: Ref.ObjectRef<Disposable?>,
     private val fragment: BuyTicketsCheckOutFragment,
     private val eventIdRef: Ref.ObjectRef<String?>,
     private val fee: Double?,
@@ -39,37 +39,37 @@ class BuyTicketsCheckOutTokenCallback(
 ) : ApiResultCallback<Token> {
 
     /**
-     * The sale is created only after the token succeeds, with the token id passed as stripeToken.
+     * The sale is created only after the token succeeds, with the token id passed as token.
      */
     override fun onSuccess(result: Token) {
         ticketListRequest.element = fragment.createTicketSale(
-            eventId = eventIdRef.element,
-            fee = fee,
-            email = email,
-            fName = firstName,
-            lName = lastName,
-            phone = phone,
-            address1 = address1,
-            address2 = address2,
-            city = city,
-            statePro = state,
-            zipcode = zipCode,
-            phoneCode = phoneCode,
-            country = countryId,
-            paymentMethod = paymentMethod,
+            eventIdRef.element,
+            fee,
+            email,
+            firstName,
+            lastName,
+            phone,
+            address1,
+            address2,
+            city,
+            state,
+            zipCode,
+            phoneCode,
+            countryId,
+            paymentMethod,
             ticketDataItems,
             ticketOwnerDataItems,
-            saleId = saleIdRef.element,
-            discount = discount,
-            quantity = quantity,
-            stripeToken = result.id,
-            couponCode = couponCode
+            saleIdRef.element,
+            discount,
+            quantity,
+            result.id,
+            couponCode
         )
 
         // The non-null assertion depends on createTicketSale having just returned a non-null
-        // request. The request is added to the fragment's disposables only when getDisposables
-        // returns non-null.
-        fragment.getDisposables()?.b(ticketListRequest.element!!)
+        // request. The request is added to the fragment's disposables only when disposables is
+        // non-null.
+        fragment.disposables?.add(ticketListRequest.element!!)
     }
 
     /**
@@ -79,7 +79,7 @@ class BuyTicketsCheckOutTokenCallback(
     override fun onError(exception: Exception) {
         fragment.createAlertDialog(fragment.getString(R.string.text_common_processing_error))
             .show()
-        fragment.dismissProgress()
+        fragment.hideCheckoutLoader()
     }
 
 }

@@ -65,12 +65,12 @@ public final class CheckoutViewModel extends ViewModel {
 
     private MutableLiveData<Boolean> canCheckout = new MutableLiveData<>(true);
 
-    private MutableLiveData<PaymentMethodCreateParams> paymentParams = new MutableLiveData<>();
+    private MutableLiveData<String> paymentParams = new MutableLiveData<>();
 
     private MutableLiveData<ArrayList<CheckoutDetailModel>> checkoutItems = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<List<CheckoutDetail.SurveyQuestion>> surveyQuestions = new MutableLiveData<>();
     private MutableLiveData<String> couponCode = new MutableLiveData<>();
-    private MutableLiveData<Model.DiscountCode> discountCode = new MutableLiveData<>(new Model.DiscountCode("", 0.0, 0.0, 0.0, 0.0, 0.0, false, new ArrayList<>(), 0, 16, null));
+    private MutableLiveData<Model.DiscountCode> discountCode = new MutableLiveData<>(new Model.DiscountCode("", 0.0, 0.0, 0.0, 0.0, 0.0, false, new ArrayList<>(), 0));
     /**
      * The ticket id starts at 1, and reset() puts it back to 1.
      */
@@ -99,6 +99,28 @@ public final class CheckoutViewModel extends ViewModel {
 
     private SingleEventLiveData<Integer> quantityEvent = new SingleEventLiveData<>();
 
+    /**
+     * State the steps share with BuyTicketsCheckOutFragment. None of these has a value until one is
+     * set.
+     */
+    private MutableLiveData<Integer> paymentType = new MutableLiveData<>();
+    private MutableLiveData<Boolean> cardPaymentSelected = new MutableLiveData<>();
+    private MutableLiveData<String> cardNumber = new MutableLiveData<>();
+    private MutableLiveData<String> state = new MutableLiveData<>();
+    private MutableLiveData<PaymentMethodCreateParams> paymentMethodCreateParams = new MutableLiveData<>();
+    private MutableLiveData<String> cardHolderName = new MutableLiveData<>();
+    private MutableLiveData<Integer> paymentOption = new MutableLiveData<>();
+    private MutableLiveData<Double> serviceFee = new MutableLiveData<>();
+    private MutableLiveData<Boolean> splitPaymentEnabled = new MutableLiveData<>();
+    private MutableLiveData<Integer> googlePayStatus = new MutableLiveData<>();
+    private SingleEventLiveData<String> discountCodeInput = new SingleEventLiveData<>();
+    /**
+     * The Google Pay result JSON that the payment step receives from GooglePayActivity.
+     */
+    private SingleEventLiveData<String> ticketName = new SingleEventLiveData<>();
+    private MutableLiveData<Boolean> nextButtonVisible = new MutableLiveData<>();
+    private MutableLiveData<Boolean> skipAttendee = new MutableLiveData<>();
+
     public CheckoutViewModel() {
         // Created but never stored
         new MutableLiveData<>(new ArrayList<>());
@@ -119,7 +141,7 @@ public final class CheckoutViewModel extends ViewModel {
         return agreed;
     }
 
-    public MutableLiveData<PaymentMethodCreateParams> getPaymentParams() {
+    public MutableLiveData<String> getPaymentParams() {
         return paymentParams;
     }
 
@@ -198,7 +220,7 @@ public final class CheckoutViewModel extends ViewModel {
 
         // Uses the same default discount as the field initializer, so the two must be kept in
         // step.
-        discountCode.setValue(new Model.DiscountCode("", 0.0, 0.0, 0.0, 0.0, 0.0, false, new ArrayList<>(), 0, 16, null));
+        discountCode.setValue(new Model.DiscountCode("", 0.0, 0.0, 0.0, 0.0, 0.0, false, new ArrayList<>(), 0));
         // The attendee is changed in place without setValue, so observers of attendee are not told
         // about this reset. If no attendee is held, nothing is cleared.
         TicketAttendeeModel currentAttendee = attendee.getValue();
@@ -322,6 +344,62 @@ public final class CheckoutViewModel extends ViewModel {
 
     public MutableLiveData<String> getLastName() {
         return lastName;
+    }
+
+    public MutableLiveData<Integer> getPaymentType() {
+        return paymentType;
+    }
+
+    public MutableLiveData<Boolean> getCardPaymentSelected() {
+        return cardPaymentSelected;
+    }
+
+    public MutableLiveData<String> getCardNumber() {
+        return cardNumber;
+    }
+
+    public MutableLiveData<String> getState() {
+        return state;
+    }
+
+    public MutableLiveData<PaymentMethodCreateParams> getPaymentMethodCreateParams() {
+        return paymentMethodCreateParams;
+    }
+
+    public MutableLiveData<String> getCardHolderName() {
+        return cardHolderName;
+    }
+
+    public MutableLiveData<Integer> getPaymentOption() {
+        return paymentOption;
+    }
+
+    public MutableLiveData<Double> getServiceFee() {
+        return serviceFee;
+    }
+
+    public MutableLiveData<Boolean> getSplitPaymentEnabled() {
+        return splitPaymentEnabled;
+    }
+
+    public MutableLiveData<Integer> getGooglePayStatus() {
+        return googlePayStatus;
+    }
+
+    public SingleEventLiveData<String> getDiscountCodeInput() {
+        return discountCodeInput;
+    }
+
+    public SingleEventLiveData<String> getTicketName() {
+        return ticketName;
+    }
+
+    public MutableLiveData<Boolean> getNextButtonVisible() {
+        return nextButtonVisible;
+    }
+
+    public MutableLiveData<Boolean> getSkipAttendee() {
+        return skipAttendee;
     }
 
 

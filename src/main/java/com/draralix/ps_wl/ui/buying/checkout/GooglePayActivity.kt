@@ -60,6 +60,30 @@ class GooglePayActivity : AppCompatActivity() {
         val EXTRA_CARD_NETWORK = "ARG_CARD_NETWORK"
         val EXTRA_GOOGLE_PAY_VISIBLE = "ARG_GOOGLE_PAY_VISIBLE"
 
+        // The names the ticket screens use for these extras, and for the checkout extras they
+        // pass along with them.
+        val extraCurrency = EXTRA_CURRENCY
+        val extraCountry = EXTRA_COUNTRY_CODE
+        val extraCountryCode = EXTRA_COUNTRY_CODE
+        val extraVersion = EXTRA_API_VERSION
+        val extraApiVersion = EXTRA_API_VERSION
+        val extraMinorVersion = EXTRA_API_MINOR_VERSION
+        val extraApiMinorVersion = EXTRA_API_MINOR_VERSION
+        val extraTotalPriceStatus = EXTRA_TOTAL_PRICE_STATUS
+        val extraMerchantId = EXTRA_MERCHANT_ID
+        val extraMerchantName = EXTRA_MERCHANT_NAME
+        val extraAuthMethods = EXTRA_AUTH_METHOD
+        val extraAuthMethod = EXTRA_AUTH_METHOD
+        val extraCardNetworks = EXTRA_CARD_NETWORK
+        val extraCardNetwork = EXTRA_CARD_NETWORK
+        val extraGooglePayFlowType = EXTRA_GOOGLE_PAY_VISIBLE
+        val extraGooglePayVisible = EXTRA_GOOGLE_PAY_VISIBLE
+        val extraDiscountMessage = "ARG_DISCOUNT_MESSAGE"
+        val extraMinCount = "ARG_MIN_COUNT"
+        val extraMaxCount = "ARG_MAX_COUNT"
+        val extraAddonNames = "ARG_ADDON_NAMES"
+        val extraSelectedAddons = "ARG_SELECTED_ADDONS"
+
         private const val LOAD_PAYMENT_DATA_REQUEST_CODE = 53
     }
 

@@ -56,7 +56,7 @@ class TicketsCheckoutActivity : BaseActivity() {
             checkoutTicketViewModel.email.value = intent.getStringExtra("TERMS_AND_CONDITIONS")
             checkoutTicketViewModel.phone.value = intent.getStringExtra("REFUND_POLICY")
             checkoutTicketViewModel.surveyQuestions.value = intent.getParcelableArrayListExtra("SURVEY_QUESTION_LIST") ?: arrayListOf()
-            checkoutTicketViewModel.countryList.value = intent.getParcelableArrayListExtra("COUNTRY_NAME_LIST") ?: arrayListOf()
+            checkoutTicketViewModel.countries.value = intent.getParcelableArrayListExtra("COUNTRY_NAME_LIST") ?: arrayListOf()
             checkoutTicketViewModel.maxQuantity.value = intent.getIntExtra("CART_ID", 0)
             checkoutTicketViewModel.quantityEvent.value = intent.getIntExtra("ARG_TIME_LIMIT", 0)
             checkoutTicketViewModel.addressLine1.value = intent.getStringExtra("CURRENCY_SYMBOL")
@@ -140,7 +140,7 @@ class TicketsCheckoutActivity : BaseActivity() {
         // LiveData holds null, nothing is added and the summary stays empty.
         checkoutTicketViewModel.checkoutItems.value?.clear()
         ticketList?.forEach { ticket ->
-            if (ticket.eventTicketCount != 0) {
+            if (ticket.ticketCount != 0) {
                 if (ticket.eventTicketCategory == TicketCategory.ADDON) {
                     ticket.addOnItems.forEach {
                         if (it.variationSelected && it.variationName != null) {
@@ -148,10 +148,10 @@ class TicketsCheckoutActivity : BaseActivity() {
                             checkoutTicketViewModel.checkoutItems.value?.add(
                                 CheckoutDetailModel(
                                     it.variationId,
-                                    "${ticket.eventTicketName} - ${it.variationName}",
+                                    "${ticket.ticketName} - ${it.variationName}",
                                     it.variationPrice,
                                     it.variationSelectedQuantity,
-                                    ticket.eventTicketCurrency
+                                    ticket.ticketCurrency
                                 )
                             )
                         }
@@ -161,10 +161,10 @@ class TicketsCheckoutActivity : BaseActivity() {
                             checkoutTicketViewModel.checkoutItems.value?.add(
                                 CheckoutDetailModel(
                                     it.variationId,
-                                    "${ticket.eventTicketName}",
+                                    "${ticket.ticketName}",
                                     it.variationPrice,
-                                    ticket.eventTicketCount,
-                                    ticket.eventTicketCurrency
+                                    ticket.ticketCount,
+                                    ticket.ticketCurrency
                                 )
                             )
                         }
@@ -173,11 +173,11 @@ class TicketsCheckoutActivity : BaseActivity() {
                 else {
                     checkoutTicketViewModel.checkoutItems.value?.add(
                         CheckoutDetailModel(
-                            ticket.eventTicketId,
-                            ticket.eventTicketName,
-                            ticket.eventTicketPrice,
-                            ticket.eventTicketCount,
-                            ticket.eventTicketCurrency
+                            ticket.ticketId,
+                            ticket.ticketName,
+                            ticket.ticketPrice,
+                            ticket.ticketCount,
+                            ticket.ticketCurrency
                         )
                     )
                 }
@@ -185,20 +185,21 @@ class TicketsCheckoutActivity : BaseActivity() {
             // Runs for every ticket, including those with a zero count, but repeat(0) adds no
             // attendees, so only tickets with a positive count produce rows. A negative count also
             // adds none.
-            repeat(ticket.eventTicketCount) { index ->
+            repeat(ticket.ticketCount) { index ->
                 // attendee numbers start at 1
                 val attendeeNumber = index + 1
                 when (ticket.eventTicketCategory) {
                     TicketCategory.NORMAL -> checkoutList.add(
                         TicketAttendeeModel(
-                            ticket.eventTicketName, ticket.eventTicketDesc, attendeeNumber,
+                            ticket.ticketName, ticket.ticketDesc, attendeeNumber,
                             "", "", "", "", "", "", "", "", "", "", "",
                             ticket.eventTicketType,
-                            isExpanded = false,
-                            eventTicketId = ticket.eventTicketId,
-                            addonVariationId = -1,
-                            isCheckedIn = ticket.isCheckedIn,
-                            ticketCode = ""
+                            null, null, null, null, null, null, null, null, // defaults (mask bits 15-22)
+                            false,
+                            ticket.ticketId,
+                            -1,
+                            0, ticket.isCheckedIn, // ownerId takes its default (mask bit 26)
+                            "", 75464704, null
                         )
                     )
                     TicketCategory.ADDON -> {
@@ -208,24 +209,25 @@ class TicketsCheckoutActivity : BaseActivity() {
                                 // addonGroupedItems holds the remaining selected quantity per
                                 // variationId, so an addon yields at most that many attendee rows
                                 // across all repeats. For example, a quantity of 2 with
-                                // eventTicketCount 3 gives rows for the first two repeats only.
+                                // ticketCount 3 gives rows for the first two repeats only.
                                 if (addonGroupedItems[addon.variationId]!! > 0) {
                                     addonGroupedItems[addon.variationId] = addonGroupedItems[addon.variationId]!! - 1
 
                                     val displayName =
-                                        if (addon.variationName == null) ticket.eventTicketName
-                                        else "${ticket.eventTicketName} - ${addon.variationName}"
+                                        if (addon.variationName == null) ticket.ticketName
+                                        else "${ticket.ticketName} - ${addon.variationName}"
 
                                     checkoutList.add(
                                         TicketAttendeeModel(
-                                            displayName, ticket.eventTicketDesc, attendeeNumber,
+                                            displayName, ticket.ticketDesc, attendeeNumber,
                                             "", "", "", "", "", "", "", "", "", "", "",
                                             ticket.eventTicketType,
-                                            isExpanded = false,
-                                            eventTicketId = ticket.eventTicketId,
-                                            addonVariationId = addon.variationId,
-                                            isCheckedIn = ticket.isCheckedIn,
-                                            ticketCode = ""
+                                            null, null, null, null, null, null, null, null, // defaults (mask bits 15-22)
+                                            false,
+                                            ticket.ticketId,
+                                            addon.variationId,
+                                            0, ticket.isCheckedIn, // ownerId takes its default (mask bit 26)
+                                            "", 75464704, null
                                         )
                                     )
                                 }
@@ -243,15 +245,16 @@ class TicketsCheckoutActivity : BaseActivity() {
                                     selectedSeats.remove(seat.seatId) // prevent repeated mapping
                                     checkoutList.add(
                                         TicketAttendeeModel(
-                                            "${ticket.eventTicketName} - ${row.rowName} - Seat ${seat.seatNo}",
-                                            ticket.eventTicketDesc, attendeeNumber,
+                                            "${ticket.ticketName} - ${row.rowName} - Seat ${seat.seatNo}",
+                                            ticket.ticketDesc, attendeeNumber,
                                             "", "", "", "", "", "", "", "", "", "", "",
                                             ticket.eventTicketType,
-                                            isExpanded = false,
-                                            eventTicketId = ticket.eventTicketId,
-                                            addonVariationId = -1,
-                                            isCheckedIn = ticket.isCheckedIn,
-                                            ticketCode = ""
+                                            null, null, null, null, null, null, null, null, // defaults (mask bits 15-22)
+                                            false,
+                                            ticket.ticketId,
+                                            -1,
+                                            0, ticket.isCheckedIn, // ownerId takes its default (mask bit 26)
+                                            "", 75464704, null
                                         )
                                     )
                                 }

@@ -13,10 +13,14 @@ abstract class ViewPagerChildBaseFragment : Fragment() {
 
      abstract fun setupListeners()
 
+    fun onNextClicked() = setupListeners()
+
+    fun onBackClicked() = initViews()
+
     /**
      * Subclasses overriding this should call super so the cache is still cleared.
      */
-    open fun clearViews(){
+    open fun clearFindViewByIdCache(){
         viewCache.clear()
     }
 
@@ -25,7 +29,7 @@ abstract class ViewPagerChildBaseFragment : Fragment() {
         super.onDestroyView()
         // Cached views are dropped once the fragment's view is destroyed, so they are not reused
         // against a new view.
-        clearViews()
+        clearFindViewByIdCache()
     }
 
 }
