@@ -304,7 +304,7 @@ public final class Store {
             case "get_offer_detail": return offerDetail(r);
             case "redeem_offer": return redeemOffer(r);
             case "remove_offer_notification": return removeOffer(r);
-            case "get_app_maps": return ok(seed.getAsJsonObject("maps").deepCopy());
+            case "get_app_maps": return appMaps();
             default: return ticketing.handle(r);
         }
     }
@@ -594,6 +594,17 @@ public final class Store {
         return null;
     }
 
+    /* ------------------------------- maps ------------------------------ */
+
+    /** The seeded maps but those a test unlisted. */
+    private JsonObject appMaps() {
+        JsonObject d = seed.getAsJsonObject("maps").deepCopy();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : d.getAsJsonArray("maps")) if (!e.getAsJsonObject().has("unlisted")) list.add(e);
+        d.add("maps", list);
+        return ok(d);
+    }
+
     /* ------------------------------ events ----------------------------- */
 
     private JsonObject event(long id) {
@@ -875,6 +886,40 @@ public final class Store {
     public synchronized void setConfigRevision(int revision) { configRevision = revision; }
     public synchronized void setMinAppVersion(String version) { minAppVersion = version; }
     public synchronized void setEmailVerified(String email, boolean verified) { user(email).verified = verified; }
+    /** The organiser edits a form: its template gets these fields; returns the fields it had. */
+    public synchronized JsonArray setFormFields(int templateId, JsonArray fields) {
+        JsonObject t = template(templateId);
+        JsonArray old = t.getAsJsonArray("fields");
+        t.add("fields", fields);
+        return old;
+    }
+    /** Whether get_app_forms lists this form template (the seed's "listed"). */
+    public synchronized void setFormListed(long templateId, boolean listed) { template(templateId).addProperty("listed", listed); }
+    /** The app's type in get_app_status and the config: 1 single event (the seed), 2 multi-event. */
+    public synchronized void setAppType(int type) {
+        seed.getAsJsonObject("app").addProperty("app_type", type);
+        seed.getAsJsonObject("app").getAsJsonObject("config").addProperty("app_type", type);
+    }
+    /** Whether get_app_maps lists this seeded map. */
+    public synchronized void setMapListed(int mapId, boolean listed) {
+        for (JsonElement e : seed.getAsJsonObject("maps").getAsJsonArray("maps")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("map_id").getAsInt() != mapId) continue;
+            if (listed) m.remove("unlisted");
+            else m.addProperty("unlisted", true);
+        }
+    }
+    /** The organiser edits an event's checkout questions; returns the ones it had. */
+    public synchronized JsonArray setSurveyQuestions(long eventId, JsonArray questions) {
+        for (JsonElement e : seed.getAsJsonArray("ticket_events")) {
+            if (e.getAsJsonObject().get("event_id").getAsLong() != eventId) continue;
+            JsonObject detail = e.getAsJsonObject().getAsJsonObject("checkout_detail");
+            JsonArray old = detail.getAsJsonArray("survey_ques");
+            detail.add("survey_ques", questions);
+            return old;
+        }
+        throw new IllegalArgumentException("no ticket event " + eventId);
+    }
     /** Card payments answer unpaid (declined) until a test switches this on. */
     public synchronized void setPaymentsSucceed(boolean succeed) { ticketing.paymentsSucceed = succeed; }
     /** How long a cart holds its tickets; 0 (the default) uses the event's time_limit minutes. */

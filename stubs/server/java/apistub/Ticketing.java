@@ -596,8 +596,10 @@ final class Ticketing {
         o.addProperty("discount", discount);
         o.addProperty("applicable_discount", discount);
         o.addProperty("tax", taxAmount);
-        o.addProperty("service_fee", serviceFee);
-        o.addProperty("add_service_fee", addServiceFee);
+        // The app shows add_service_fee (checkout data) and service_fee (after a discount code) as
+        // the order's service fee: both are the whole fee added to the order.
+        o.addProperty("service_fee", round2(serviceFee + addServiceFee));
+        o.addProperty("add_service_fee", round2(serviceFee + addServiceFee));
         o.addProperty("total_service_fee", round2(serviceFee + addServiceFee));
         o.addProperty("total", total);
         o.addProperty("is_service_fee_added", feesAdded);

@@ -13,7 +13,8 @@ open class TransparentThemeActivity : AppCompatActivity(), BackHandler {
     }
 
     override fun onBackHandled() {
-        // Nothing to hand back to: these screens have no drawer.
+        // No drawer to hand back to: the back press goes on and closes the screen.
+        onBackPressedDispatcher.onBackPressed()
     }
 
     override fun onCleanup() {

@@ -96,7 +96,7 @@ interface NetworkApis {
     @GET("check_app_config_update")
     fun checkAppProfile(
         @HeaderMap header: Map<String, String>,
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("app_id") appId: Int = 252,
         @Query("app_revision") appRevision: Int
     ): Flowable<AppProfileModels.CheckAppProfileResponse>
@@ -114,7 +114,7 @@ interface NetworkApis {
     @GET("get_app_forms")
     fun getAppForms(
         @HeaderMap header: Map<String, String>,
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("default_template") defaultTemplate: Int = 0,
         @Query("app_id") appId: Int = 252
     ): Observable<FormModel.AppFormsResponse>
@@ -140,7 +140,7 @@ interface NetworkApis {
     @GET("get_events")
     fun getEventListForMobile(
         @HeaderMap header: Map<String, String>,
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("app_id") appId: Int
     ): Observable<EventsModels.EventResponse>
 
@@ -173,7 +173,7 @@ interface NetworkApis {
     @GET("get_app_event_schedule")
     fun getAppEventList(
         @HeaderMap header: Map<String, String>,
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("app_id") appId: Int
     ): Observable<LineUpModels.LineUpResponse>
 
@@ -351,7 +351,7 @@ interface NetworkApis {
     @GET("get_app_maps")
     fun getMapList(
         @HeaderMap header: Map<String, String>,
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("app_id") appId: Int
     ): Observable<MapModels.MapResponse>
 }

@@ -145,6 +145,7 @@ internal fun Context.showNotification(notificationPayload: NotificationModel.Not
     notification.setContentTitle(notificationPayload.title)
     notification.setContentText(notificationPayload.message)
     notification.setAutoCancel(true)
+    notification.setGroup(getString(R.string.default_notification_channel_id))
     notification.color = ContextCompat.getColor(this, R.color.color_primary)
     notification.priority = NotificationCompat.PRIORITY_DEFAULT
     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
@@ -200,6 +201,8 @@ private fun createNotificationBuilder(context: Context): NotificationCompat.Buil
     // sounding again each time.
     builder.setOnlyAlertOnce(true)
     builder.setStyle(NotificationCompat.InboxStyle())
+    builder.setGroup(context.getString(R.string.default_notification_channel_id))
+    builder.setGroupSummary(true)
 
     val destinationIntent = Intent(context.applicationContext, HomeActivity::class.java)
     destinationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -417,6 +417,6 @@ public class PreferenceHelper {
     }
 
     public String getBuyerZipCode() {
-        return preferences.getString(KEY_BUYER_ZIP_CODE, null);
+        return preferences.getString(KEY_BUYER_ZIP_CODE, "");
     }
 }

@@ -177,7 +177,7 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
             alertsList.removeAt(position)
             requireBinding.alertList.adapter?.notifyItemRemoved(position)
         } else {
-            if(NetworkErrorHandler.defaultError().code != 1316)
+            if(response.error.code != 1316)
                 showMessage(NetworkErrorHandler.getErrorMessage(response.error))
             else {
                 // Error code 1316 removes the item locally as well

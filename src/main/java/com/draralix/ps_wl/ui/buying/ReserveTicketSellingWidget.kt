@@ -456,7 +456,8 @@ class ReserveTicketSellingWidget(
                             it.variationId,
                             it.variationName!!,
                             0,
-                            it.variationPrice
+                            it.variationPrice,
+                            it.variationSelected
                         )
                     )
                 }

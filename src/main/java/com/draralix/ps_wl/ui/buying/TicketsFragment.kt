@@ -197,8 +197,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
      * A "Select Country" entry with id 0 is always put first, before the server list.
      */
     private fun handleCountryList(response: CountryListResponse?) {
-        // The list is never cleared, so each pass through this handler appends another placeholder
-        // and another copy of the countries.
+        countryNameList.clear()
         countryNameList.add(
             CheckoutDetail.CountryNameList(
                 id = 0,
@@ -250,11 +249,11 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
     }
 
     /**
-     * The chain moves on to the country list only when the response has survey questions; with
-     * none it stops here and checkout is not opened.
+     * The chain moves on to the country list with the survey questions the response has, if any.
      */
     private fun handleCheckoutDetail(response: CheckoutDetailResponse?) {
         if (response != null && response.success) {
+            surveyQuestions.clear()
             if (!response.result?.surveyQues.isNullOrEmpty()) {
                 response.result?.surveyQues.let {
                     if (it != null) {
@@ -263,9 +262,9 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                         }
                     }
                 }
-                defaultCountryCode = response.result?.defaultCountryCode
-                fetchCountryList()
             }
+            defaultCountryCode = response.result?.defaultCountryCode
+            fetchCountryList()
         } else {
             showError(NetworkErrorHandler.getErrorMessage(response?.error), true)
         }
@@ -897,7 +896,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
         if (networkHelper.isNetworkAvailable()) {
             showLoading(false)
             val list = arrayListOf<CreateTicketCartRequest.TicketCartItem>()
-            for (ticket in listOfTickets) {
+            for (ticket in fullListOfTickets) {
                 val selectedSeats = arrayListOf<Int>()
                 var selectedSeatCount = 0
                 ticket.eventTicketRow.forEach {
@@ -911,7 +910,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                 val ticketVariations = arrayListOf<VariationCartItem>()
                 var variationQuantity = 0
                 for (it in ticket.addOnItems){
-                    if (it.variationSelected){
+                    if (it.variationSelected && it.variationSelectedQuantity > 0){
                         val selectedQuantity = it.variationSelectedQuantity
                         variationQuantity += selectedQuantity
                         ticketVariations.add(VariationCartItem(it.variationId,it.variationSelectedQuantity))
@@ -1023,6 +1022,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             rvTickets.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             rvTickets.adapter = ticketListAdapter
             btnNext.setOnClickListener(this@TicketsFragment)
+            btnNextBlack.setOnClickListener(this@TicketsFragment)
             btnSubmit.setOnClickListener(this@TicketsFragment)
             tvPasswordTicket.setOnClickListener(this@TicketsFragment)
             tvPasswordNoTicket.setOnClickListener(this@TicketsFragment)
@@ -1170,7 +1170,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
     override fun onClick(v: View?) {
         if (v != null) {
             when (v.id) {
-                R.id.btnNext -> {
+                R.id.btnNext, R.id.btnNextBlack -> {
                     // Uses the full list so a ticket chosen and then hidden by the search filter
                     // still counts toward the order.
                     val item = fullListOfTickets.firstOrNull { it.ticketCount > 0 }

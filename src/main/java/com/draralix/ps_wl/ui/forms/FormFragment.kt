@@ -213,10 +213,10 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                             val indexType = fieldsList.indexOfFirst { field.containsKey(it.id) }
                             if (indexType!= -1){
                                 fieldsList[indexType]?.errorText = field.getValue(fieldsList[indexType].id)
+                                requireBinding.dynamicFormList.adapter?.notifyItemChanged(indexType)
                             } else {
-                                fieldsList[indexType]?.errorText = getString(R.string.text_common_processing_error)
+                                showMessage(getString(R.string.text_common_processing_error), false)
                             }
-                            requireBinding.dynamicFormList.adapter?.notifyItemChanged(indexType)
                         }
                     }
                 }

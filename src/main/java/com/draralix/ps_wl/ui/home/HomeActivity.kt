@@ -486,12 +486,12 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
 
             // The Share item is inserted at size - 1, one slot before the current last entry. With
             // forms A and B and social enabled the list becomes [Social, A, Share, B]. If only the
-            // social item is present, Share lands at index 0 ahead of it. If the list is empty (no
-            // forms and social disabled), size - 1 is -1 and add throws IndexOutOfBoundsException.
+            // social item is present, Share lands at index 0 ahead of it; an empty list (no forms
+            // and social disabled) gets Share alone.
             if (!preference.isShareDisabled()) {
                 // Share item goes just before the last item
                 drawerItemList.add(
-                    drawerItemList.size - 1,
+                    maxOf(drawerItemList.size - 1, 0),
                     NavigationDrawerItem(0, "Share")
                 )
             }

@@ -257,9 +257,7 @@ class HomeFragment: VideoPlayerFragment() {
             ticketsFragment = TicketsFragment()
             transaction.add(R.id.fragmentContainer, ticketsFragment, "TicketsFragment")
         } else {
-            // Unlike the other tabs, an existing TicketsFragment is replaced with a new untagged
-            // instance, while activeFragment is set to the old tagged one.
-            transaction.replace(R.id.fragmentContainer, TicketsFragment())
+            transaction.show(ticketsFragment)
         }
         if (activeFragment != null) transaction.hide(activeFragment!!)
         transaction.commit()

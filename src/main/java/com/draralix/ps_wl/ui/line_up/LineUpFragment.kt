@@ -93,6 +93,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
                     if (selectedIndex == positionToUpdate)
                         setPopupVisible(false)
                     scheduleItems[positionToUpdate].isSaved = 0
+                    binding?.rvList?.adapter?.notifyItemChanged(positionToUpdate)
                 }
             }
         }

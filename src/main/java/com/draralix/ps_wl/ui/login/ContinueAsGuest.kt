@@ -233,8 +233,6 @@ class ContinueAsGuest : AppCompatActivity() {
         // away without fetching the configuration.
         showCloseButton = intent.getBooleanExtra("showCloseButton", true)
 
-        binding = ActivityHomeBinding.inflate(layoutInflater)
-        val view = binding.root
         // The layout shown comes from this resource id, so views are found with findViewById and
         // not through binding.
         setContentView(R.layout.activity_continue_as_guest)

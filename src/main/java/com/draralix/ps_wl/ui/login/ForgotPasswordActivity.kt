@@ -111,9 +111,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
     private fun handleRecoverResponse(response: LoginModels.ForgetPasswordResponse) {
         hideLoader()
-        // Only a successful response shows a dialog, so the user-not-exist message in the inner
-        // else branch is never shown. An unsuccessful response only hides the loader.
-        if (response.success) {
+        // A successful response reports the sent email, an unsuccessful one the unknown user.
             val message: String = if (response.success) {
                 getString(R.string.password_recovery_email_sent)
             } else {
@@ -125,7 +123,6 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 positiveListener = { _, _ -> onBackPressed() },
                 cancelable = false
             ).show()
-        }
     }
 
     private fun handleError(error: Throwable) {

@@ -116,7 +116,6 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
         var isPasswordValid = findViewById<EditTextWidget>(ViewIds.etPassword).validate()
         if (!isPasswordValid) {
             findViewById<EditTextWidget>(ViewIds.etPassword).setError(R.string.text_error_wrong_password)
-            isPasswordValid = !isPasswordValid
         }
 
         if (!isEmailValid && (findViewById<EditTextWidget>(ViewIds.etPassword).text.isEmpty())) {

@@ -138,6 +138,8 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                                 }
                                 else{
                                     binding.tvNoMyScheduleEventFound.visibility = View.VISIBLE
+                                    displayDateList.clear()
+                                    binding.rvDateList.adapter?.notifyDataSetChanged()
                                 }
                             }
                             // Error code 1911 shows its message in a dialog even when the response
@@ -278,10 +280,12 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
     private fun handleCloseAction() {
         if (selectedScheduleIndex != -1) {
             val list = mutableListOf<MyScheduleModels.ScheduleItem>()
+            // selectedDateIndex is a position in displayDateList, which holds the non-empty days.
+            val dayIndex = dateList.indices.filter { dateList[it].schedule.isNotEmpty() }[selectedDateIndex]
             // Works on a copy, so removing items does not change the list being iterated.
-            list.addAll(dateList[selectedDateIndex].schedule)
+            list.addAll(dateList[dayIndex].schedule)
             var removeIndex = 0
-            dateList[selectedDateIndex].schedule.forEach {
+            dateList[dayIndex].schedule.forEach {
                 if (it.scheduleId == displayDateList[selectedDateIndex].schedule[selectedScheduleIndex].scheduleId) {
                     list.removeAt(removeIndex)
                 }
@@ -289,7 +293,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                 // same position in the copy.
                 removeIndex += 1
             }
-            dateList[selectedDateIndex].schedule = list
+            dateList[dayIndex].schedule = list
             selectedScheduleIndex = -1
         }
         // Keeps the date that was selected before the rebuild. If no date is marked, it falls back
@@ -320,10 +324,9 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                         isSelected =  preSelectedIndex == index
                     )
                 )
+                // index counts the days shown, as preSelectedIndex does.
+                index += 1
             }
-            // index advances for every day in dateList, including skipped empty days. isSelected
-            // therefore compares against dateList positions.
-            index += 1
         }
         binding.tvNoMyScheduleEventFound.visibility = if (displayDateList.isEmpty())  View.VISIBLE else View.GONE
 

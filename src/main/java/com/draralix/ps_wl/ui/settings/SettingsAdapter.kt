@@ -36,8 +36,8 @@ class SettingsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SettingViewHolder) {
-            holder.binding.subtitleText.text = settingsList[position].title
-            holder.binding.onText.text = settingsList[position].subtitle
+            holder.binding.titleText.text = settingsList[position].title
+            holder.binding.subtitleText.text = settingsList[position].subtitle
             holder.binding.settingSwitch.isChecked = settingsList[position].isActive
             // The off label's enabled state follows isActive.
             holder.binding.offText.isEnabled = settingsList[position].isActive

@@ -211,7 +211,9 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                         (recyclerView.layoutManager as? LinearLayoutManager)
                             ?.findLastCompletelyVisibleItemPosition()
 
-                    if (firstVisibleItemPosition == socialMediaFeed.size - 1 && preferenceHelper.feedMode == 1) {
+                    // The loader (or the refresh spinner) is up while a page is in flight: no second request.
+                    if (firstVisibleItemPosition == socialMediaFeed.size - 1 && preferenceHelper.feedMode == 1 &&
+                        handleCloseAction().socialLoaderView.root.visibility != View.VISIBLE && !handleCloseAction().swipeRefresh.isRefreshing) {
                         loadFeedPage(isRefreshing = false, page = currentPage)
                     }
                 }

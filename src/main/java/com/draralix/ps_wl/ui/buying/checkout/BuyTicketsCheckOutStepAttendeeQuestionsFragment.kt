@@ -76,11 +76,11 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
 
     // <editor-fold desc="Public API">
     override fun initViews() {
-        // At the first attendee this hands control to the parent through onContinue; any later
+        // At the first attendee this hands control to the parent through onBack; any later
         // attendee steps back one entry without saving, so edits on the current page are kept only
         // when moving forward.
         if (currentAttendeeIndex == 0) {
-            pageChangeInteractor.onContinue()
+            pageChangeInteractor.onBack()
         } else {
             currentAttendeeIndex -= 1
             showAttendee(currentAttendeeIndex, false)
@@ -89,13 +89,13 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     }
 
     override fun setupListeners() {
-        // On the last attendee, valid answers are saved before onBack is called, so the parent
+        // On the last attendee, valid answers are saved before onContinue is called, so the parent
         // sees the final attendee's data. On earlier attendees showAttendee saves the current
         // entry because forward is true.
         if (currentAttendeeIndex == attendeeList.size - 1) {
             if (validateFields()) {
                 saveAttendeeData()
-                pageChangeInteractor.onBack()
+                pageChangeInteractor.onContinue()
             }
         } else {
             if (validateFields()) {
@@ -151,15 +151,15 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         btnSameInfo.setOnClickListener {
 
             checkoutTicketViewModel.attendee.value?.attendeeFirstName?.let {
-                etTicketOwnerFirstName.setTextQuietly("", false)
+                etTicketOwnerFirstName.setTextQuietly(it, false)
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeLastName?.let {
-                etTicketOwnerLastName.setTextQuietly("", false)
+                etTicketOwnerLastName.setTextQuietly(it, false)
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeEmail?.let {
-                etTicketOwnerEmail.setTextQuietly("", false)
+                etTicketOwnerEmail.setTextQuietly(it, false)
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeCountryCode?.let {
@@ -169,7 +169,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
                         phoneCode = countryDetailList[i].phoneCode
                         countryCode = countryDetailList[i].countryCode
                         checkoutTicketViewModel.attendee.value?.attendeePhoneNumber?.let {
-                            etTicketOwnerPhoneNumber.setText("")
+                            etTicketOwnerPhoneNumber.setText(it)
                         }
                     }
                 }
@@ -177,49 +177,49 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
 
             checkoutTicketViewModel.attendee.value?.attendeeAddress1?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerAddress1.setTextQuietly("", false)
+                    etTicketOwnerAddress1.setTextQuietly(it, false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeCity?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerCity.setTextQuietly("", false)
+                    etTicketOwnerCity.setTextQuietly(it, false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeState?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerState.setTextQuietly("", false)
+                    etTicketOwnerState.setTextQuietly(it, false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeZipCode?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerZipCode.setTextQuietly("", false)
+                    etTicketOwnerZipCode.setTextQuietly(it, false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeAddress2?.let {
                 if (addressFieldsIncluded){
-                    etTicketOwnerAddress2.setTextQuietly("", false)
+                    etTicketOwnerAddress2.setTextQuietly(it, false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.dob?.let {
                 if (dobIncluded){
-                    etTicketOwnerBirthday.setTextQuietly("", false)
+                    etTicketOwnerBirthday.setTextQuietly(convertDobToDisplay(it), false)
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.gender?.let {
                 if (genderIncluded){
-                    spinnerGender.setSelection(0)
+                    spinnerGender.setSelection(genderList.indexOf(it))
                 }
             }
 
             checkoutTicketViewModel.attendee.value?.attendeeCountryName?.let {
                 if (addressFieldsIncluded){
-                    spinnerCountry.setSelection(0)
+                    spinnerCountry.setSelection(countryNameList.indexOf(it))
                 }
             }
         }

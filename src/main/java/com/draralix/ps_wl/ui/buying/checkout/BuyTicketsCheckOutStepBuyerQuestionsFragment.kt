@@ -93,16 +93,16 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
     }
 
     override fun initViews() {
-        // The entries are saved to preferences before moving on, without being validated.
+        // The entries are saved to preferences before moving back, without being validated.
         savePreferences()
-        pageChangeInteractor.onContinue()
+        pageChangeInteractor.onBack()
     }
 
     override fun setupListeners() {
-        // The page moves back only when validateForm returned true, and by then the form has been
+        // The page moves on only when validateForm returned true, and by then the form has been
         // saved.
         if (validateForm()) {
-            pageChangeInteractor.onBack()
+            pageChangeInteractor.onContinue()
         }
     }
 

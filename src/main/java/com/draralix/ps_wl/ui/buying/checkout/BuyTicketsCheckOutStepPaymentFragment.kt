@@ -64,7 +64,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
     private fun checkGooglePayAvailability(task: Task<Boolean>) {
         try {
             requireView().findViewById<RadioButton>(ViewIds.rbGooglepay).visibility =
-                if (task.isSuccessful) View.VISIBLE else View.GONE
+                if (task.isSuccessful && task.result == true) View.VISIBLE else View.GONE
         } catch (exception: ApiException) {
         }
     }
@@ -416,6 +416,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                     checkOutDetailAdapter.notifyDataSetChanged()
                     discountAmount = modal.discount
                     totalAmount = modal.total
+                    feeDataViewModel.subtotal.value = totalAmount
                     requireView().findViewById<MaterialTextView>(ViewIds.tvServiceFee).text =
                         currencySymbol + formatDecimal(modal.serviceFee)
                     requireView().findViewById<MaterialTextView>(ViewIds.tvDiscount).text =
@@ -580,6 +581,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 checkedId
             )
         }
+        requireView().findViewById<RadioButton>(ViewIds.rbCard).isChecked = true
     }
 
     override fun initViews() {

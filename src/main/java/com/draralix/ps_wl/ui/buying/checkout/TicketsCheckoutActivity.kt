@@ -54,7 +54,7 @@ class TicketsCheckoutActivity : BaseActivity() {
             checkoutTicketViewModel.ticketList.value = intent.getParcelableArrayListExtra("ARG_SELECTED_TICKETS") ?: arrayListOf()
             buildCheckoutItems(checkoutTicketViewModel.ticketList.value ?: arrayListOf())
             checkoutTicketViewModel.email.value = intent.getStringExtra("TERMS_AND_CONDITIONS")
-            checkoutTicketViewModel.phone.value = intent.getStringExtra("REFUND_POLICY")
+            checkoutTicketViewModel.messageEvent.value = intent.getStringExtra("REFUND_POLICY")
             checkoutTicketViewModel.surveyQuestions.value = intent.getParcelableArrayListExtra("SURVEY_QUESTION_LIST") ?: arrayListOf()
             checkoutTicketViewModel.countries.value = intent.getParcelableArrayListExtra("COUNTRY_NAME_LIST") ?: arrayListOf()
             checkoutTicketViewModel.maxQuantity.value = intent.getIntExtra("CART_ID", 0)
@@ -70,7 +70,7 @@ class TicketsCheckoutActivity : BaseActivity() {
             checkoutTicketViewModel.addonNames.value = intent.getStringArrayListExtra(GooglePayActivity.extraAddonNames)
             checkoutTicketViewModel.selectedAddons.value = intent.getStringArrayListExtra(GooglePayActivity.extraSelectedAddons)
             // This defaults to 1 rather than 0 when the extra is absent.
-            checkoutTicketViewModel.genderIndex.value = intent.getIntExtra(GooglePayActivity.extraApiVersion, 1)
+            checkoutTicketViewModel.googlePayStatus.value = intent.getIntExtra(GooglePayActivity.extraGooglePayFlowType, 1)
             checkoutTicketViewModel.agreed.value = intent.getBooleanExtra("PAYMENT_GATEWAY_TYPE_STRIPE", false)
             checkoutTicketViewModel.couponCode.value = intent.getStringExtra("DEFAULT_COUNTRY_CODE")
             // set up input data into Fee viewmodel
