@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class CheckoutJobsTest {
 
     /** The home screen whose tickets tab started the checkout (for the result it gets back). */
-    public static Activity home;
+    private static Activity home;
 
-    /** Tickets tab: adds COUNT of each named ticket with its plus button, taps Next, opens the checkout. */
+    /** Tickets tab: adds COUNT of the named ticket with its plus button, taps Next, opens the checkout. */
     public static Activity checkout(String ticket, int count) {
         AppHost.logIn();
         home = AppHost.launch(new Intent(AppHost.app(), HomeActivity.class));
@@ -97,7 +97,7 @@ public class CheckoutJobsTest {
         throw new AssertionError("no checkout steps");
     }
 
-    public static int page(View steps) {
+    private static int page(View steps) {
         return ((ViewPager) steps.findViewById(R.id.ticketCheckoutViewPager)).getCurrentItem();
     }
 
@@ -137,7 +137,7 @@ public class CheckoutJobsTest {
     }
 
     /** The message of the dialog on screen, or null. */
-    public static String dialog() {
+    private static String dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return null;
         TextView message = d.findViewById(android.R.id.message);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.draralix.ps_wl.event_single_252.R;
 import com.draralix.ps_wl.network.RequestHeaders;
@@ -41,6 +42,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class ContentJobsTest {
         assertTrue(alerts instanceof AlertsActivity);
         AppHost.idle(1000);
         List<String> texts = AppHost.texts(alerts);
-        assertTrue(texts.toString(), texts.contains("Free Drink Voucher") && texts.contains("Early Bird Food Deal"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Free Drink Voucher", "Early Bird Food Deal", "Rain Update")));
 
         row(alerts, "Free Drink Voucher").performClick();
         Intent redeem = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -82,6 +84,22 @@ public class ContentJobsTest {
         assertTrue(AppHost.server().store().removedOfferIds(email).contains(504));
         assertFalse(AppHost.texts(alerts).contains("Early Bird Food Deal"));
         assertNull(dialog());
+
+        removeOnAnotherDevice(505);
+        pullToRefresh(alerts.findViewById(R.id.swipeRefresh));
+        AppHost.idle(1000);
+        assertFalse(AppHost.texts(alerts).contains("Rain Update"));
+        assertTrue(AppHost.texts(alerts).contains("Free Drink Voucher"));
+    }
+
+    @Test
+    public void onlyAnActiveOfferOpensRedeem() {
+        logInNewUser();
+        Activity alerts = AppHost.launch(new Intent(AppHost.app(), AlertsActivity.class));
+        AppHost.idle(1000);
+        row(alerts, "Gates Open at 4 PM").performClick();
+        row(alerts, "Early Bird Food Deal").performClick();
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 
     @Test
@@ -89,9 +107,7 @@ public class ContentJobsTest {
         String email = logInNewUser();
         Activity alerts = AppHost.launch(new Intent(AppHost.app(), AlertsActivity.class));
         AppHost.idle(1000);
-        // Removed meanwhile on another device: the server answers 1316.
-        RetrofitClient.INSTANCE.getApi().removeOfferAlert(RequestHeaders.buildDefaultHeaders(),
-                new AlertsModel.RemoveAlertRequest(new PreferenceHelper(AppHost.app()).getToken(), 252, 504)).blockingFirst();
+        removeOnAnotherDevice(504); // so the server answers 1316
         row(alerts, "Early Bird Food Deal").findViewById(R.id.ibCloseButton).performClick();
         AppHost.idle(1000);
         assertNull(dialog());
@@ -355,6 +371,23 @@ public class ContentJobsTest {
         preferences.saveLoginResponse(RetrofitClient.INSTANCE.getApi().login(RequestHeaders.buildDefaultHeaders(),
                 new LoginModels.LoginRequest(email, "Secret#1", 252, "android", "host")).blockingFirst(), true);
         return email;
+    }
+
+    private static void removeOnAnotherDevice(int offerId) {
+        RetrofitClient.INSTANCE.getApi().removeOfferAlert(RequestHeaders.buildDefaultHeaders(),
+                new AlertsModel.RemoveAlertRequest(new PreferenceHelper(AppHost.app()).getToken(), 252, offerId)).blockingFirst();
+    }
+
+    /** What a completed pull does: the layout calls the listener the screen set. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Activity openOffer(int offerId) {
