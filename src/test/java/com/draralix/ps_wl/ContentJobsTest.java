@@ -318,8 +318,11 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void theFeedPagesInOnScroll_eachPageOnce() {
-        AppHost.logIn().setRssParsable(1);
+    public void aGuestsFeedPagesInOnScroll_eachPageOnce_andAPostOpens() {
+        AppHost.server();
+        PreferenceHelper guest = new PreferenceHelper(AppHost.app());
+        guest.setOnboardingComplete(true);
+        guest.setRssParsable(1);
         Activity social = AppHost.launch(new Intent(AppHost.app(), SocialActivity.class));
         AppHost.idle(1000);
         RecyclerView feed = social.findViewById(R.id.rvList);
@@ -334,6 +337,10 @@ public class ContentJobsTest {
         AppHost.idle(1000);
         assertEquals(5, feed.getAdapter().getItemCount());
         assertEquals(View.GONE, social.findViewById(R.id.tvNoPostsFound).getVisibility());
+        feed.scrollToPosition(0);
+        AppHost.idle(200);
+        feed.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, social.findViewById(R.id.webView).getVisibility());
     }
 
     @Test

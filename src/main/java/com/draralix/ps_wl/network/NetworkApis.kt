@@ -105,7 +105,7 @@ interface NetworkApis {
     @GET("get_mobile_feeds")
     fun getMobileFeed(
         @HeaderMap header: Map<String, String>,
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("app_id") appId: Int,
         @Query("page_no") pageNo: Int
     ): Observable<SocialMedia.SocialFeedResponse>
