@@ -57,8 +57,13 @@ public class CheckoutJobsTest {
         AppHost.idle(800);
         ((BottomNavigationView) home.findViewById(R.id.btmNav)).setSelectedItemId(R.id.action_tickets);
         AppHost.idle(1200);
-        for (int i = 0; i < count; i++) row(ticket).findViewById(R.id.btnPlus).performClick();
-        home.findViewById(R.id.btnNext).performClick();
+        return checkout(home, ticket, count);
+    }
+
+    /** A screen's ticket list: adds COUNT of the named ticket with its plus button, taps Next, opens the checkout. */
+    public static Activity checkout(Activity tickets, String ticket, int count) {
+        for (int i = 0; i < count; i++) row(tickets, ticket).findViewById(R.id.btnPlus).performClick();
+        tickets.findViewById(R.id.btnNext).performClick();
         AppHost.idle(2500);
         Activity checkout = AppHost.startNext();
         assertNotNull("checkout opened", checkout);
@@ -67,7 +72,11 @@ public class CheckoutJobsTest {
     }
 
     private static View row(String title) {
-        RecyclerView list = home.findViewById(R.id.rvTickets);
+        return row(home, title);
+    }
+
+    private static View row(Activity tickets, String title) {
+        RecyclerView list = tickets.findViewById(R.id.rvTickets);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tvTicketName);
             if (name != null && title.contentEquals(name.getText())) return list.getChildAt(i);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ import com.draralix.ps_wl.network.RetrofitClient;
 import com.draralix.ps_wl.network.models.events.EventsModels;
 import com.draralix.ps_wl.network.models.lineup.LineUpModels;
 import com.draralix.ps_wl.network.models.map.MapModels;
+import com.draralix.ps_wl.ui.alerts.AlertsActivity;
 import com.draralix.ps_wl.ui.buying.checkout.TicketsCheckoutActivity;
 import com.draralix.ps_wl.ui.home.HomeActivity;
 import com.draralix.ps_wl.ui.home.HomeFragment;
@@ -100,6 +102,18 @@ public class ScheduleJobsTest {
         assertEquals(TicketsCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("Summer Sound Festival 2026", checkout.getStringExtra("ARG_EVENT_NAME"));
         assertEquals(9001L, checkout.getLongExtra("ARG_EVENT_ID", -1));
+        Activity festival = AppHost.launch(checkout);
+        settle();
+        List<String> tickets = AppHost.texts(festival);
+        assertTrue(tickets.toString(), tickets.containsAll(List.of("General Admission", "VIP Pass")) && !tickets.contains("Brunch Seat"));
+        festival.findViewById(R.id.ibDrawer).performClick();
+        festival.findViewById(R.id.ivAlertsIcon).performClick();
+        assertEquals(AlertsActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+        Activity lines = CheckoutJobsTest.checkout(festival, "General Admission", 2);
+        assertEquals(List.of("2 x General Admission", "$50.00", "Checkout"), AppHost.texts(lines));
+        View steps = CheckoutJobsTest.openSteps(lines);
+        assertEquals(0, ((ViewPager) steps.findViewById(R.id.ticketCheckoutViewPager)).getCurrentItem());
+        assertTrue(texts(steps).contains("Buyer Info"));
         row(events, 1).performClick();
         assertBrowserOpened(AppHost.server().baseUrl() + "links/eventbrite-9002");
     }
@@ -122,6 +136,8 @@ public class ScheduleJobsTest {
         Intent checkout = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(TicketsCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(9003L, checkout.getLongExtra("ARG_EVENT_ID", -1));
+        List<String> brunch = AppHost.texts(AppHost.launch(checkout));
+        assertTrue(brunch.toString(), brunch.contains("Brunch Seat") && !brunch.contains("General Admission"));
 
         action(row(schedule, 1)).performClick();
         settle();

@@ -589,6 +589,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                 RetrofitClient.instance.getApi()
                     .ticketList(
                         RequestHeaders.buildHeaders(requireContext()),
+                        eventId = arguments?.getLong("ARG_EVENT_ID"),
                         appId = EVENT_TICKETING_TYPE,
                         userId = preferenceHelper.accessToken,
                     )
