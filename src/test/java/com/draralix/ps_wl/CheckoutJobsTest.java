@@ -139,6 +139,15 @@ public class CheckoutJobsTest {
         assertEquals(2, page(steps));
     }
 
+    /** Accepts the terms and completes the purchase; returns the number of orders before it. */
+    private static int completePurchase(View steps) {
+        steps.findViewById(R.id.cbTermsAndCondition).performClick();
+        int before = AppHost.server().store().orders().size();
+        next(steps);
+        AppHost.idle(1200);
+        return before;
+    }
+
     public static void applyCode(View steps, String code) {
         type(steps, R.id.etDiscount, code);
         steps.findViewById(R.id.btnDiscountCode).performClick();
@@ -259,10 +268,7 @@ public class CheckoutJobsTest {
         next(steps);
         next(steps);
         applyCode(steps, "FREEPASS");
-        steps.findViewById(R.id.cbTermsAndCondition).performClick();
-        int before = AppHost.server().store().orders().size();
-        next(steps);
-        AppHost.idle(1200);
+        int before = completePurchase(steps);
         List<JsonObject> orders = AppHost.server().store().orders();
         assertEquals(before + 1, orders.size());
         String owners = orders.get(orders.size() - 1).get("ticket_owner_data").toString();
@@ -325,10 +331,7 @@ public class CheckoutJobsTest {
         View steps = openSteps(checkout);
         toPayment(steps, 1);
         assertEquals("$0.00", text(steps, R.id.tvTotal));
-        steps.findViewById(R.id.cbTermsAndCondition).performClick();
-        int before = AppHost.server().store().orders().size();
-        next(steps);
-        AppHost.idle(1200);
+        int before = completePurchase(steps);
 
         List<JsonObject> orders = AppHost.server().store().orders();
         assertEquals(before + 1, orders.size());
@@ -404,10 +407,7 @@ public class CheckoutJobsTest {
         toPayment(steps, 1);
         applyCode(steps, "PARKFREE");
         assertEquals("$0.00", text(steps, R.id.tvTotal));
-        steps.findViewById(R.id.cbTermsAndCondition).performClick();
-        int before = AppHost.server().store().orders().size();
-        next(steps);
-        AppHost.idle(1200);
+        int before = completePurchase(steps);
         List<JsonObject> orders = AppHost.server().store().orders();
         assertEquals(before + 1, orders.size());
         assertEquals("PARKFREE", orders.get(orders.size() - 1).get("discount_code").getAsString());
@@ -421,10 +421,7 @@ public class CheckoutJobsTest {
         for (int i = 0; i < country.getCount(); i++) if ("Canada".equals(country.getItemAtPosition(i).toString())) country.setSelection(i);
         type(steps, R.id.etState, "Atlantis");
         toPayment(steps, 1);
-        steps.findViewById(R.id.cbTermsAndCondition).performClick();
-        int before = AppHost.server().store().orders().size();
-        next(steps);
-        AppHost.idle(1200);
+        int before = completePurchase(steps);
         assertEquals("Please choose a valid state.", dialog());
         assertEquals(before, AppHost.server().store().orders().size());
         assertEquals("ACTIVE", cartStatus(checkout));
