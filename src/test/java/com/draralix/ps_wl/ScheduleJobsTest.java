@@ -27,6 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import apistub.Store;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import com.draralix.ps_wl.event_single_252.R;
 import com.draralix.ps_wl.network.NetworkApis;
 import com.draralix.ps_wl.network.RequestHeaders;
@@ -40,6 +43,7 @@ import com.draralix.ps_wl.ui.home.HomeActivity;
 import com.draralix.ps_wl.ui.home.HomeFragment;
 import com.draralix.ps_wl.ui.login.ContinueAsGuest;
 import com.draralix.ps_wl.ui.map.detail.MapDetailActivity;
+import com.draralix.ps_wl.ui.map.detail.MapDetailFragment;
 import com.draralix.ps_wl.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
@@ -50,7 +54,9 @@ import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -64,6 +70,7 @@ public class ScheduleJobsTest {
 
     @After
     public void putTheServerBack() {
+        RxJavaPlugins.reset();
         store().setAppType(1);
         store().setMapListed(402, true);
         if (preferences != null && token() != null) dropSaved();
@@ -365,6 +372,71 @@ public class ScheduleJobsTest {
         List<MapModels.MapsItem> maps = detail.getParcelableArrayListExtra("ARG_MAP_LIST");
         assertEquals(1, maps.size());
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTurnedMapDetailShowsItsPagesOnce() {
+        HomeActivity home = home(true);
+        row(showTab(home, R.id.action_map, "MapFragment"), 1).findViewById(R.id.btnText).performClick();
+        ActivityController<MapDetailActivity> detail =
+                Robolectric.buildActivity(MapDetailActivity.class, shadowOf(AppHost.app()).getNextStartedActivity()).setup();
+        settle();
+        detail.recreate();
+        settle();
+        assertEquals(1, detail.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MapDetailFragment).count());
+        assertEquals("Parking & Shuttles", ((TextView) detail.get().findViewById(R.id.tvToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScheduleOrMapsTabIsGoneAreDropped() {
+        store().setAppType(2);
+        preferences = AppHost.logIn();
+        dropSaved();
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        for (int tab : new int[]{R.id.action_schedule, R.id.action_map}) {
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            settle();
+            TestScheduler held = new TestScheduler();
+            RxJavaPlugins.setIoSchedulerHandler(s -> held);
+            home.get().findViewById(tab).performClick();
+            AppHost.idle(100);
+            home.pause().stop().destroy();
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            held.triggerActions();
+            settle();
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void aRecycledEventRowShowsNoDateTimeOrPlaceOfTheEventBoundBefore() {
+        store().setAppType(2);
+        HomeActivity home = home(true);
+        for (long id : new long[]{9001L, 9004L}) api().saveEvent(headers(), new EventsModels.SaveEventRequest(token(), 252, id)).blockingFirst();
+        for (Fragment tab : List.of(tab(home, "EventsFragment"), showTab(home, R.id.action_schedule, "ScheduleFragment"))) {
+            RecyclerView.Adapter adapter = list(tab).getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list(tab), 0);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, adapter.getItemCount() - 1);
+            assertEquals(List.of("Artist Meet & Greet (date to be announced)"), texts(holder.itemView));
+        }
+    }
+
+    @Test
+    public void tapsOnAScheduleRowBeingRemovedAreIgnored() {
+        store().setAppType(2);
+        HomeActivity home = home(true);
+        for (long id : new long[]{9001L, 9003L}) api().saveEvent(headers(), new EventsModels.SaveEventRequest(token(), 252, id)).blockingFirst();
+        Fragment schedule = showTab(home, R.id.action_schedule, "ScheduleFragment");
+        View first = row(schedule, 0);
+        action(first).performClick();
+        AppHost.idle(500);
+        first.performClick();
+        action(first).performClick();
+        settle();
+        assertEquals(Set.of(9003L), store().savedEventIds(AppHost.EMAIL));
+        assertEquals(List.of("Closing Brunch", "07/20/2026", "11:00 AM", "Riverside Park Pavilion, Austin, TX"), texts(list(schedule)));
     }
 
     /* ------------------------------ helpers ------------------------------ */

@@ -25,12 +25,13 @@ class EventsAdapter(
         val viewHolder = ViewHolder(binding)
 
         // Listeners are attached once per holder and read absoluteAdapterPosition at click time.
-        // The position is that of the row currently bound, not of the row at creation.
+        // The position is that of the row currently bound, not of the row at creation; a tap
+        // while the list is being redrawn (NO_POSITION) is ignored.
         viewHolder.itemView.setOnClickListener {
-            listener.onItemSelected(viewHolder.absoluteAdapterPosition)
+            if (viewHolder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener.onItemSelected(viewHolder.absoluteAdapterPosition)
         }
         viewHolder.binding.actionButton.setOnClickListener {
-            listener.onItemDeleted(viewHolder.absoluteAdapterPosition)
+            if (viewHolder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener.onItemDeleted(viewHolder.absoluteAdapterPosition)
         }
 
         return viewHolder
@@ -46,12 +47,17 @@ class EventsAdapter(
 
         if (!events[position].eventTitle.isNullOrEmpty()) {
             holder.binding.eventName.text = events[position].eventTitle
+        } else {
+            holder.binding.eventName.text = ""
         }
 
-        // A timestamp of 0 means no start time, so date and time are left unchanged.
+        // A timestamp of 0 means no start time, so date and time are left blank.
         if (events[position].eventStartTimestamp != 0) {
             holder.binding.eventDate.text = formatDateUS(events[position].eventStartTimestamp.toLong())
             holder.binding.time.text = formatTime12h(events[position].eventStartTimestamp.toLong())
+        } else {
+            holder.binding.eventDate.text = ""
+            holder.binding.time.text = ""
         }
 
         // The venue row is hidden when there is no address, so recycled holders drop an old one.

@@ -193,9 +193,10 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
     private fun handleEventList(result: EventResponse) {
         if (result.success) {
             // The old list is dropped before the new one is added. If data or events is null the
-            // list stays empty, and handleCloseAction then shows the empty label.
+            // list stays empty, the adapter is still notified, and handleCloseAction then shows
+            // the empty label.
             events.clear()
-            result.data?.events?.filterNotNull()?.let {
+            result.data?.events.orEmpty().filterNotNull().let {
                 events.addAll(it)
                 binding.eventList.adapter?.notifyDataSetChanged()
             }

@@ -21,6 +21,7 @@ import com.draralix.ps_wl.ui.map.detail.MapDetailActivity
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.createAlertDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -36,6 +37,7 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
     private val mapItems = ArrayList<MapModels.MapsItem>()
     private lateinit var networkHelper: NetworkErrorHandler
     private lateinit var preference: PreferenceHelper
+    private val disposables = CompositeDisposable()
 
     companion object {
         private const val PAGE_TITLE = "MapFragment"
@@ -103,7 +105,7 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
         setLoading(isSwipeAction)
 
         if (networkHelper.isNetworkAvailable()) {
-            RetrofitClient.getApi().getMapList(
+            disposables.add(RetrofitClient.getApi().getMapList(
                 RequestHeaders.buildHeaders(requireContext()), preference.getUserId(),
                 252
             )
@@ -114,7 +116,7 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
                 }, {
                     it.printStackTrace()
                     handleError(it)
-                })
+                }))
         } else {
             binding!!.tvNoMapFound.visibility = View.VISIBLE
             val stringInternetError = resources.getString(R.string.text_error_no_internet_connection)
@@ -127,9 +129,9 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
     private fun handleMapResponse(response: MapModels.MapResponse) {
         if (response.success) {
             mapItems.clear()
-            // When the payload holds no map list the old items are already cleared, but the
-            // adapter and empty view are not updated.
-            response.data?.maps?.toList()?.let {
+            // When the payload holds no map list the list stays empty and the adapter and empty
+            // view are updated all the same.
+            response.data?.maps.orEmpty().toList().let {
                 mapItems.addAll(it)
                 binding!!.rvList.adapter?.notifyDataSetChanged()
 
@@ -195,8 +197,10 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
     }
 
     override fun onDestroyView() {
-        // Cleared here so no stale view is kept; any binding!! use after this point throws.
+        // Cleared here so no stale view is kept; any binding!! use after this point throws, so a
+        // request still running is dropped too.
         binding = null
+        disposables.clear()
         super.onDestroyView()
     }
 }

@@ -23,12 +23,11 @@ class ScheduleAdapter(
     override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
         // An isSaved value of 0 shows the add icon; any other value shows the remove icon.
         if (scheduleEventList[position].isSaved == 0) holder.binding.actionButton.setImageResource(R.drawable.ic_schedule_add) else holder.binding.actionButton.setImageResource(            R.drawable.ic_schedule_remove)
-        // An empty title or address, and a zero timestamp, leave the corresponding text view as it
-        // was.
-        if(!scheduleEventList[position].eventTitle.isNullOrEmpty()) holder.binding.eventName.text = scheduleEventList[position].eventTitle.toString()
-        if(scheduleEventList[position].eventStartTimestamp != 0) holder.binding.eventDate.text = formatDateUS(scheduleEventList[position].eventStartTimestamp.toLong()).toString()
-        if(scheduleEventList[position].eventStartTimestamp != 0) holder.binding.time.text = formatTime12h(scheduleEventList[position].eventStartTimestamp.toLong()).toString()
-        if(!scheduleEventList[position].eventAddress.isNullOrEmpty()) holder.binding.venue.text = scheduleEventList[position].eventAddress.toString()
+        // An empty title or address, and a zero timestamp, leave the corresponding text view blank.
+        if(!scheduleEventList[position].eventTitle.isNullOrEmpty()) holder.binding.eventName.text = scheduleEventList[position].eventTitle.toString() else holder.binding.eventName.text = ""
+        if(scheduleEventList[position].eventStartTimestamp != 0) holder.binding.eventDate.text = formatDateUS(scheduleEventList[position].eventStartTimestamp.toLong()).toString() else holder.binding.eventDate.text = ""
+        if(scheduleEventList[position].eventStartTimestamp != 0) holder.binding.time.text = formatTime12h(scheduleEventList[position].eventStartTimestamp.toLong()).toString() else holder.binding.time.text = ""
+        if(!scheduleEventList[position].eventAddress.isNullOrEmpty()) holder.binding.venue.text = scheduleEventList[position].eventAddress.toString() else holder.binding.venue.text = ""
     }
 
     override fun getItemCount(): Int {
@@ -42,14 +41,15 @@ class ScheduleAdapter(
 
         //Card itemView click
         event.itemView.setOnClickListener {
-            // adapterPosition is read at click time, so it reflects removals made since the bind.
-            eventItemClickListener.onItemSelected(event.adapterPosition)
+            // adapterPosition is read at click time, so it reflects removals made since the bind;
+            // a row being removed reads NO_POSITION and its tap is ignored.
+            if (event.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemSelected(event.adapterPosition)
         }
 
         //Remove button click
         event.binding.actionButton.setOnClickListener {
             // This fires onItemDeleted whichever icon is shown.
-            eventItemClickListener.onItemDeleted(event.adapterPosition)
+            if (event.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemDeleted(event.adapterPosition)
         }
 
         return event

@@ -24,6 +24,7 @@ import com.draralix.ps_wl.ui.login.ContinueAsGuest
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.createAlertDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
@@ -46,6 +47,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
 
     private lateinit var homeSharedViewModel: EventViewModel
     private lateinit var networkHelper: NetworkErrorHandler
+    private val disposables = CompositeDisposable()
 
     companion object {
         private const val ARG_EVENT_NAME = "ARG_EVENT_NAME"
@@ -91,8 +93,10 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
     }
 
     override fun onDestroyView() {
-        // Dropping the binding keeps the destroyed view hierarchy from being held by the fragment.
+        // Dropping the binding keeps the destroyed view hierarchy from being held by the fragment;
+        // requests still running are dropped with it.
         binding = null
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -178,13 +182,13 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
         setLoading(isLoading)
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildHeaders(requireContext())
-            RetrofitClient.api.getScheduleEventListForMobile(headers, preference.getAuthToken(), 252, 1)
+            disposables.add(RetrofitClient.api.getScheduleEventListForMobile(headers, preference.getAuthToken(), 252, 1)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                     showEvents(response)
                 }, { error ->
                     error.printStackTrace()
                     showError(error)
-                })
+                }))
         } else {
             requireBinding.noEventText.visibility = View.VISIBLE
             val errorMessage: String = getString(R.string.text_error_no_internet_connection)
@@ -198,13 +202,13 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
         setLoading(false)
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildHeaders(requireContext())
-            RetrofitClient.api.removeEvent(headers, preference.getAuthToken(), 252, eventId)
+            disposables.add(RetrofitClient.api.removeEvent(headers, preference.getAuthToken(), 252, eventId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                     onEventRemoved(response, currentPosition)
                 }, { error ->
                     error.printStackTrace()
                     showError(error)
-                })
+                }))
         } else {
             val errorMessage = getString(R.string.text_error_no_internet_connection)
             createAlertDialog(errorMessage, cancelable = true).show()
@@ -215,10 +219,11 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
     // Shared callbacks
     private fun showEvents(response: EventsModels.EventResponse) {
         if (response.success) {
-            // Any successful response clears the list before new events are read.
+            // Any successful response clears the list before new events are read; a missing list
+            // leaves it empty.
             events.clear()
 
-            response.data?.events?.let {
+            response.data?.events.orEmpty().let {
                 events.addAll(it.toList())
                 requireBinding.eventList.adapter?.notifyDataSetChanged()
                 handleCloseAction()

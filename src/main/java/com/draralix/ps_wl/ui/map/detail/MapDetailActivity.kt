@@ -28,7 +28,8 @@ class MapDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMapDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        init()
+        // After a recreation the fragment manager restores the detail fragment itself.
+        if (savedInstanceState == null) init()
     }
 
     companion object {
