@@ -43,12 +43,12 @@ class MapsAdapter<T>(
 
     private fun onItemClicked(holder: ViewHolder, view: View) {
         // Both the text and the image report the same selection; adapterPosition can be
-        // RecyclerView.NO_POSITION while a layout change is pending.
-        itemClickListener.onItemSelected(holder.adapterPosition)
+        // RecyclerView.NO_POSITION while a layout change is pending, and that tap is ignored.
+        if (holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener.onItemSelected(holder.adapterPosition)
     }
 
     private fun onButtonClicked(holder: ViewHolder, view: View) {
-        itemClickListener.onItemSelected(holder.adapterPosition)
+        if (holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener.onItemSelected(holder.adapterPosition)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
