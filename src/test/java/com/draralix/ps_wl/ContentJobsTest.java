@@ -46,9 +46,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -355,7 +360,84 @@ public class ContentJobsTest {
         assertEquals(AppHost.server().baseUrl() + "links/rss", nextView());
     }
 
+    // ------------------------------------------------------------------ leaving, recycling
+
+    @Test
+    public void leavingAScreenWhileItsRequestIsOnItsWayCrashesNothing() {
+        logInNewUser();
+        new PreferenceHelper(AppHost.app()).setRssParsable(1);
+        TestScheduler io = new TestScheduler(); // holds each request until the screen is gone
+        List<Throwable> crashes = new ArrayList<>(); // on a phone these end the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            leave(Robolectric.buildActivity(AlertsActivity.class).setup(), io);
+            leave(Robolectric.buildActivity(FormActivity.class, new Intent(AppHost.app(), FormActivity.class)
+                    .putExtra("arg_template_id", 601).putExtra("arg_template_name", "Contact Us")).setup(), io);
+            leave(Robolectric.buildActivity(SocialActivity.class).setup(), io);
+            Intent offer = new Intent(AppHost.app(), RedeemOfferActivity.class).putExtra("offer_id", 502);
+            leave(Robolectric.buildActivity(RedeemOfferActivity.class, offer).setup(), io);
+            ActivityController<RedeemOfferActivity> redeem = Robolectric.buildActivity(RedeemOfferActivity.class, offer).setup();
+            io.triggerActions();
+            AppHost.idle(300);
+            redeem.get().findViewById(R.id.btnRedeem).performClick();
+            leave(redeem, io);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void aTapOnAnAlertBeingRemovedDoesNothing() {
+        logInNewUser();
+        Activity alerts = AppHost.launch(new Intent(AppHost.app(), AlertsActivity.class));
+        AppHost.idle(1000);
+        View removed = row(alerts, "Early Bird Food Deal");
+        removed.findViewById(R.id.ibCloseButton).performClick();
+        AppHost.idle(1000);
+        removed.performClick(); // while it fades out
+        removed.findViewById(R.id.ibCloseButton).performClick();
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        assertTrue(AppHost.texts(alerts).contains("Free Drink Voucher"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aDropdownShowsItsOwnAnswer_notOneLeftOnItsRecycledRow() {
+        logInNewUser();
+        StringBuilder fields = new StringBuilder("[" + dropdown("day", "Day", "Friday", "Saturday"));
+        for (int i = 1; i <= 6; i++) fields.append(",{\"id\":\"note").append(i).append("\",\"type\":\"text_single_line\",\"title_text\":\"Note\"}");
+        fields.append(",").append(dropdown("size", "Size", "Small", "Medium")).append("]");
+        JsonArray before = AppHost.server().store().setFormFields(603, JsonParser.parseString(fields.toString()).getAsJsonArray());
+        Activity form;
+        try {
+            form = openForm(603, "Ambassador Sign-up");
+        } finally {
+            AppHost.server().store().setFormFields(603, before);
+        }
+        RecyclerView list = form.findViewById(R.id.rvDynamicForm);
+        choose(list, 0, "Saturday");
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 100);
+            AppHost.idle(0);
+        }
+        Spinner size = row(list, 7).findViewById(R.id.spinnerDropdown);
+        assertEquals("Select Size", size.getSelectedItem().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
+    private static void leave(ActivityController<?> screen, TestScheduler io) {
+        screen.pause().stop().destroy();
+        io.triggerActions();
+        AppHost.idle(300);
+    }
+
+    private static String dropdown(String id, String title, String first, String second) {
+        return "{\"id\":\"" + id + "\",\"type\":\"dropdown\",\"title_text\":\"" + title + "\",\"title_for_validation\":\""
+                + title + "\",\"data\":[{\"id\":\"1\",\"text\":\"" + first + "\"},{\"id\":\"2\",\"text\":\"" + second + "\"}]}";
+    }
+
     private static void dbg(Activity form, String at) {
         try {
             Object f = ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager().getFragments().get(0);

@@ -86,15 +86,15 @@ class AlertsAdapter(
             // Set the click listener for the entire item view
             holder.itemView.setOnClickListener {
                 // adapterPosition is read at click time rather than captured at creation, so it
-                // follows later inserts and removals; it can be NO_POSITION while a removal is
-                // animating.
-                itemClickListener.onItemSelected(holder.adapterPosition)
+                // follows later inserts and removals; a tap while a removal is animating
+                // (NO_POSITION) does nothing.
+                if (holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener.onItemSelected(holder.adapterPosition)
             }
 
             itemBinding.closeButton.setOnClickListener{
                 // The close button is shown only on expired offers, so deletion is only reachable
                 // for those rows.
-                itemClickListener.onItemDeleted(holder.adapterPosition)
+                if (holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener.onItemDeleted(holder.adapterPosition)
             }
             return holder
         }

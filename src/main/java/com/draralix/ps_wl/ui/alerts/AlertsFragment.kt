@@ -18,6 +18,7 @@ import com.draralix.ps_wl.ui.login.ContinueAsGuest
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.createAlertDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
@@ -31,11 +32,13 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
     private lateinit var preference: PreferenceHelper
     private lateinit var networkHelper: NetworkErrorHandler
     private lateinit var alertsList: MutableList<AlertsModel.OffersItem>
+    private var disposables: CompositeDisposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         preference = PreferenceHelper(requireContext())
         networkHelper = NetworkErrorHandler(requireContext())
+        disposables = CompositeDisposable()
     }
 
     override fun onCreateView(
@@ -50,8 +53,9 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
 
     override fun onDestroyView() {
         // Releasing the binding lets the view hierarchy be collected while the fragment instance
-        // lives on.
+        // lives on. Requests still on their way are dropped with it.
         binding = null
+        disposables?.clear()
         super.onDestroyView()
     }
 
@@ -79,7 +83,7 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
         setLoading(isRefreshing)
 
         if (networkHelper.isNetworkAvailable()) {
-            RetrofitClient.getApi()
+            disposables?.add(RetrofitClient.getApi()
                 .getAlertList(
                     RequestHeaders.buildHeaders(requireContext()),
                     preference.getToken(),
@@ -93,7 +97,7 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
                         e.printStackTrace()
                         showNetworkError(e)
                     }
-                )
+                ))
         } else {
             // With no network the empty-state text is shown even if earlier alerts are still in
             // the list.
@@ -145,7 +149,7 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
         // Deleting always uses the full loader rather than the refresh spinner.
         setLoading(false)
         if (networkHelper.isNetworkAvailable()) {
-            RetrofitClient.getApi().removeOfferAlert(
+            disposables?.add(RetrofitClient.getApi().removeOfferAlert(
                 RequestHeaders.buildHeaders(requireContext()),
                 AlertsModel.RemoveAlertRequest(preference.getToken(), 252, offerId)
             ).subscribeOn(Schedulers.io())
@@ -156,7 +160,7 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
                         e.printStackTrace()
                         showNetworkError(e)
                     }
-                )
+                ))
         } else {
             val dialog = this@AlertsFragment.createAlertDialog(
                 resources.getString(R.string.text_error_no_internet_connection),

@@ -17,6 +17,7 @@ import com.draralix.ps_wl.network.models.alerts.AlertsModel
 import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.createAlertDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
@@ -24,6 +25,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
     private lateinit var networkHelper: NetworkErrorHandler
     private var binding: RedeemOfferBinding? = null
     private var offerName: String = ""
+    private var disposables: CompositeDisposable? = null
     companion object Factory {
         fun newInstance(title: String, message: String, offerId: Int): ReedemOfferFragment {
             val fragment = ReedemOfferFragment()
@@ -109,7 +111,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
     private fun fetchOfferDetail(offerId: Int) {
         showProgress()
         if(networkHelper.isNetworkAvailable()) {
-            RetrofitClient.api
+            disposables?.add(RetrofitClient.api
                 .getOfferDetail(
                     header = RequestHeaders.buildHeaders(requireContext()),
                     userId = preference.getSessionId(),
@@ -123,7 +125,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
                     // true means a failed detail load offers a go-back button that closes the
                     // drawer.
                     handleError(throwable, true)
-                }
+                })
         } else {
             val message = resources.getString(R.string.text_error_no_internet_connection)
             // The offline path never starts a request, so the loader must be hidden here directly.
@@ -135,7 +137,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
     private fun redeemOffer(offerId: Int) {
         showProgress()
         if(networkHelper.isNetworkAvailable()) {
-            RetrofitClient.api
+            disposables?.add(RetrofitClient.api
                 .redeemOfferAlert(
                     header = RequestHeaders.buildHeaders(requireContext()),
                     request = AlertsModel.RedeemOfferRequest(
@@ -151,7 +153,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
                     // false means a failed redeem only shows the message and keeps the fragment
                     // open.
                     handleError(throwable, false)
-                }
+                })
         } else {
             val message = resources.getString(R.string.text_error_no_internet_connection)
             createAlertDialog(message, null, null, null, null, null, true).show()
@@ -168,6 +170,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         super.onCreate(savedInstanceState)
         preference = PreferenceHelper(requireContext())
         networkHelper = NetworkErrorHandler(requireContext())
+        disposables = CompositeDisposable()
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -180,8 +183,9 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
 
     override fun onDestroyView() {
         // Cleared before the view is destroyed so the fragment holds no reference to a dead view
-        // hierarchy.
+        // hierarchy, and drops the requests still on their way.
         binding = null
+        disposables?.clear()
         super.onDestroyView()
     }
 

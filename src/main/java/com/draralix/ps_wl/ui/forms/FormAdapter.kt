@@ -254,15 +254,11 @@ class FormAdapter(
                     }
                     // Must run before setSelection so the spinner knows the new items.
                     spinnerAdapter.notifyDataSetChanged()
-                    // A blank answer, or one whose id is no longer in the options, leaves the
-                    // spinner on its current selection.
-                    if (formField.answer.isNotBlank()) {
-                        val index = items.indexOfFirst { it.id == formField.answer }
-                        if (index != -1) {
-                            // Passing false skips the selection animation.
-                            binding.dropdownSpinner.setSelection(index, false)
-                        }
-                    }
+                    // A blank answer, or one whose id is no longer in the options, shows the
+                    // placeholder, not the selection a recycled holder kept.
+                    val index = items.indexOfFirst { it.id == formField.answer }
+                    // Passing false skips the selection animation.
+                    binding.dropdownSpinner.setSelection(if (index != -1) index else 0, false)
                     binding.dropdownHeading.text = formField.title
                     binding.dropdownError.text = formField.errorText
                     // Null and blank errors both hide the error text and use the normal

@@ -57,14 +57,16 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
 
     override fun onDestroyView() {
         binding = null
+        disposables?.clear()
         super.onDestroyView()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Remembering that the success view was showing lets a recreated fragment skip reloading
-        // the template, so a sent form is not shown for filling in again.
-        outState.putBoolean(FORM_SENT_STATE, requireBinding.successLayout.isVisible)
+        // the template, so a sent form is not shown for filling in again. Without a view (its view
+        // destroyed on the back stack) there is nothing to remember.
+        binding?.let { outState.putBoolean(FORM_SENT_STATE, it.successLayout.isVisible) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

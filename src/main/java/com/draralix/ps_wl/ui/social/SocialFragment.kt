@@ -424,6 +424,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         youTubePlayer?.removeListener(this)
         exoPlayerVideoHandler.getInstance().release()
         binding = null
+        compositeDisposable?.clear()
         super.onDestroyView()
     }
 
