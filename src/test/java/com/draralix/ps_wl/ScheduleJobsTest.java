@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -34,23 +35,31 @@ import com.draralix.ps_wl.network.RetrofitClient;
 import com.draralix.ps_wl.network.models.events.EventsModels;
 import com.draralix.ps_wl.network.models.lineup.LineUpModels;
 import com.draralix.ps_wl.network.models.map.MapModels;
+import com.draralix.ps_wl.network.models.my_schedule.MyScheduleModels;
 import com.draralix.ps_wl.ui.alerts.AlertsActivity;
 import com.draralix.ps_wl.ui.buying.checkout.TicketsCheckoutActivity;
 import com.draralix.ps_wl.ui.home.HomeActivity;
 import com.draralix.ps_wl.ui.home.HomeFragment;
 import com.draralix.ps_wl.ui.login.ContinueAsGuest;
 import com.draralix.ps_wl.ui.map.detail.MapDetailActivity;
+import com.draralix.ps_wl.ui.my_schedule.MyScheduleDateAdapter;
+import com.draralix.ps_wl.ui.my_schedule.MyScheduleFragment;
 import com.draralix.ps_wl.utils.PreferenceHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -298,6 +307,53 @@ public class ScheduleJobsTest {
         assertEquals(List.of(), texts(list(mine)));
         assertEquals(View.VISIBLE, mine.requireView().findViewById(R.id.tvNoMyScheduleEventFound).getVisibility());
         assertEquals("Your schedule is empty. Add performances from the line-up.", dialogMessage());
+    }
+
+    @Test
+    public void leavingLineUpOrMyScheduleWhileTheirRequestsRunCrashesNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            preferences = AppHost.logIn();
+            dropSaved();
+            ActivityController<HomeActivity> home = homeToLeave();
+            action(row(tab(home.get(), "LineUpFragment"), 1)).performClick();
+            home.pause().stop().destroy();
+            settle();
+            assertEquals(List.of(), crashes);
+
+            home = homeToLeave();
+            Fragment mine = showTab(home.get(), R.id.action_my_schedule, "MyScheduleFragment");
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(mine.requireView().findViewById(R.id.swipeRefresh))).onRefresh();
+            home.pause().stop().destroy();
+            settle();
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aMyScheduleDayWithoutAnyTimeShowsNoOtherDaysDate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyScheduleDateAdapter days = new MyScheduleDateAdapter(activity, List.of(
+                new MyScheduleModels.MyScheduleData("2026-07-17", List.of(), 1784246400, 0, false),
+                new MyScheduleModels.MyScheduleData(null, List.of(), 0, 0, false)), new MyScheduleFragment());
+        MyScheduleDateAdapter.DateViewHolder holder = days.onCreateViewHolder(new FrameLayout(activity), 0);
+        days.onBindViewHolder(holder, 0);
+        assertEquals("Jul 17", holder.getBinding().dateText.getText().toString());
+        days.onBindViewHolder(holder, 1);
+        assertEquals("", holder.getBinding().dateText.getText().toString());
+    }
+
+    /** Home as the logged-in user, kept with its controller so that the user can leave it. */
+    private static ActivityController<HomeActivity> homeToLeave() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(AppHost.app(), HomeActivity.class)).setup();
+        settle();
+        return home;
     }
 
     @Test

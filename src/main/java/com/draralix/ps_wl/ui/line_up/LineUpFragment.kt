@@ -28,6 +28,7 @@ import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.createAlertDialog
 import com.draralix.ps_wl.utils.openUrlInBrowser
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -41,9 +42,10 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
     private var binding: FragmentLineupBinding? = null
     private lateinit var homeSharedViewModel: EventViewModel
     private val scheduleItems = arrayListOf<ScheduleItem>()
+    private val disposables = CompositeDisposable()
     /**
-     * Index into scheduleItems for the popup buttons. setPopupVisible sets it to -1 whenever it
-     * runs, so it must be set again before onClick reads it.
+     * Index into scheduleItems for the popup buttons. Hiding the popup sets it to -1, so it must
+     * be set again before onClick reads it.
      */
     private var selectedIndex = 0
     private lateinit var preference: PreferenceHelper
@@ -148,10 +150,10 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
             val headers = RequestHeaders.buildDefaultHeaders()
             // Every request in this class sends the same event id, 252. The app status call uses
             // the default headers without a context.
-            RetrofitClient.api.getAppStatus(headers, 252)
+            disposables.add(RetrofitClient.api.getAppStatus(headers, 252)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(::handleAppStatus, ::printError)
+                .subscribe(::handleAppStatus, ::printError))
         } else {
             val message =
                 resources.getString(R.string.text_error_no_internet_connection)
@@ -165,7 +167,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         if (networkHelper.isNetworkAvailable()) {
             try {
                 val headers = RequestHeaders.buildHeaders(requireContext())
-                RetrofitClient.api.getAppEventList(
+                disposables.add(RetrofitClient.api.getAppEventList(
                     headers,
                     preference.getAuthToken(),
                     252
@@ -175,7 +177,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
                     .subscribe(::handleLineUpResponse, {
                         it.printStackTrace()
                         showNetworkError(it)
-                    })
+                    }))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -202,7 +204,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         if (response.success) {
             // On success the list is replaced as a whole, not merged.
             scheduleItems.clear()
-            response.data?.schedule?.toList()?.let {
+            (response.data?.schedule?.toList() ?: emptyList()).let {
                 scheduleItems.addAll(it)
                 binding?.rvList?.adapter?.notifyDataSetChanged()
                 handleCloseAction()
@@ -260,9 +262,8 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
     private fun setPopupVisible(isVisible: Boolean) {
         binding?.popUpGroup?.visibility = if (isVisible) View.VISIBLE else View.GONE
         binding?.rvList?.visibility = if (isVisible) View.GONE else View.VISIBLE
-        // Runs for both showing and hiding, so after either call selectedIndex no longer points at
-        // any item.
-        selectedIndex = -1
+        // Hiding clears selectedIndex, so after the popup closes it no longer points at any item.
+        if (!isVisible) selectedIndex = -1
     }
 
     override fun onClick(v: View?) {
@@ -302,7 +303,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         setLoading(false)
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildHeaders(requireContext())
-            RetrofitClient.api.saveScheduleEvent(
+            disposables.add(RetrofitClient.api.saveScheduleEvent(
                 headers, SaveLineUpEventRequest(
                     preference.getAuthToken(),
                     252,
@@ -316,7 +317,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
                 }, {
                     it.printStackTrace()
                     showNetworkError(it)
-                })
+                }))
         } else {
             val message =
                 resources.getString(R.string.text_error_no_internet_connection)
@@ -351,7 +352,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
 
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildHeaders(requireContext())
-            RetrofitClient.api.removeScheduleEvent(
+            disposables.add(RetrofitClient.api.removeScheduleEvent(
                 headers, preference.getAuthToken(),
                 252, scheduleJoineeId
             )
@@ -362,7 +363,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
                 }, {
                     it.printStackTrace()
                     showNetworkError(it)
-                })
+                }))
         } else {
             val message =
                 resources.getString(R.string.text_error_no_internet_connection)
@@ -401,9 +402,9 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
     }
 
     override fun onDestroyView() {
-        // All view access goes through binding?., so network callbacks that finish after this
-        // point skip their view updates.
+        // Requests still running are dropped, so their callbacks never run without the view.
         binding = null
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -36,6 +36,8 @@ class MyScheduleDateAdapter(
             holder.binding.dateText.text = "To be decided"
         } else if (dateTimestamp != 0L) {
             holder.binding.dateText.text = formatDateMonthDay(dateTimestamp).toString()
+        } else {
+            holder.binding.dateText.text = ""
         }
 
         holder.binding.scheduleList.apply {

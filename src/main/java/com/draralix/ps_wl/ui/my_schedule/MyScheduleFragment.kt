@@ -23,6 +23,7 @@ import com.draralix.ps_wl.utils.createAlertDialog
 import com.draralix.ps_wl.utils.formatTime12h
 import com.draralix.ps_wl.utils.openUrlInBrowser
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListener,
@@ -37,8 +38,9 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
      */
     private var displayDateList  = mutableListOf<MyScheduleModels.MyScheduleData>()
     private var scheduleItems = mutableListOf<MyScheduleModels.ScheduleItem>()
+    private val disposables = CompositeDisposable()
     /**
-     * -1 means no schedule item is selected. setPopUpVisible always resets it.
+     * -1 means no schedule item is selected. Hiding the popup resets it.
      */
     private var selectedScheduleIndex: Int = -1
     private var selectedDateIndex: Int = 0
@@ -64,6 +66,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
     override fun onDestroyView() {
         // Drops the binding so the fragment does not keep the destroyed view hierarchy.
         _binding = null
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -120,7 +123,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         showLoading(swipeToRefresh)
 
         if (networkHelper.isNetworkAvailable()) {
-            RetrofitClient.instance.getApi().getMyScheduleEventList(
+            disposables.add(RetrofitClient.instance.getApi().getMyScheduleEventList(
                 header = RequestHeaders.buildHeaders(requireContext()),
                 userId = preference.getAccessToken(),
                 appId = 252
@@ -161,7 +164,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                         throwable.printStackTrace()
                         handleError(throwable)
                     }
-                )
+                ))
         } else {
             binding.tvNoMyScheduleEventFound.visibility = View.VISIBLE
             createAlertDialog(
@@ -176,7 +179,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         showLoading(false)
 
         if (networkHelper.isNetworkAvailable()) {
-            RetrofitClient.instance.getApi().removeScheduleEvent(
+            disposables.add(RetrofitClient.instance.getApi().removeScheduleEvent(
                 header = RequestHeaders.buildHeaders(requireContext()),
                 userId = preference.getAccessToken(),
                 appId = 252,
@@ -202,7 +205,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                         throwable.printStackTrace()
                         handleError(throwable)
                     }
-                )
+                ))
         } else {
             createAlertDialog(
                 getString(R.string.text_error_no_internet_connection),
@@ -233,7 +236,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
 
     private fun setPopUpVisible(isVisible: Boolean) {
         binding.popUpGroup.visibility = if (isVisible) View.VISIBLE else View.GONE
-        selectedScheduleIndex = -1
+        if (!isVisible) selectedScheduleIndex = -1
     }
 
     private fun observeViewModel() {
@@ -331,9 +334,9 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         binding.tvNoMyScheduleEventFound.visibility = if (displayDateList.isEmpty())  View.VISIBLE else View.GONE
 
         scheduleItems.clear()
-        // Falls back to the first day when the old selection equals the new size. For example, if
+        // Falls back to the first day when the old selection is past the new end. For example, if
         // the last of 3 days is emptied, index 2 becomes day 0.
-        if (preSelectedIndex != -1 && displayDateList.size != preSelectedIndex) {
+        if (preSelectedIndex != -1 && preSelectedIndex < displayDateList.size) {
             scheduleItems.addAll(displayDateList[preSelectedIndex].schedule)
         } else if (displayDateList.isNotEmpty())  {
             scheduleItems.addAll(displayDateList[0].schedule)

@@ -26,8 +26,8 @@ class ScheduleAdapter(
 
     private fun formatPerformanceTime(position: Int): String {
         return when {
-            // A timestamp of zero, or defaultTimeAdded equal to 1, shows "TBD". A null timestamp
-            // passes this check and then throws at the !! below.
+            // A timestamp of zero, or defaultTimeAdded equal to 1, shows "TBD". The timestamp is a
+            // non-null Int, so one missing from the response arrives as zero and shows "TBD" too.
             performerList[position].performanceTimestamp == 0 || performerList[position].defaultTimeAdded == 1 ->
                 "TBD"
             else -> formatTime12h(performerList[position].performanceTimestamp!!.toLong())
