@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.draralix.ps_wl.event_single_252.R;
 import com.draralix.ps_wl.ui.buying.BuyTicketsListFragment;
 import com.draralix.ps_wl.ui.buying.PurchaseSuccessfulFragment;
+import com.draralix.ps_wl.ui.buying.TimerViewModel;
 import com.draralix.ps_wl.ui.buying.checkout.BuyTicketsCheckOutFragment;
 import com.draralix.ps_wl.ui.home.HomeActivity;
 import com.draralix.ps_wl.ui.widget.EditTextWidget;
@@ -426,5 +427,29 @@ public class CheckoutJobsTest {
         assertEquals(before, AppHost.server().store().orders().size());
         assertEquals("ACTIVE", cartStatus(checkout));
         assertTrue(shown(checkout).stream().noneMatch(f -> f instanceof PurchaseSuccessfulFragment));
+    }
+
+    @Test
+    public void backToTheTicketLinesAndCheckoutAgainKeepsOneOfEach() {
+        Activity checkout = checkout("General Admission", 1);
+        View steps = openSteps(checkout);
+        back(steps);
+        back(steps);
+        AppHost.idle(500);
+        openSteps(checkout);
+        assertEquals(2, shown(checkout).size());
+    }
+
+    @Test
+    public void aTimerStartedAgainRunsAloneFromTheNewStart() {
+        TimerViewModel timer = new TimerViewModel();
+        List<Boolean> running = new ArrayList<>();
+        timer.getTimerLiveData().observeForever(state -> running.add(state.getSecond()));
+        timer.startTimer(10);
+        AppHost.advance(Duration.ofMinutes(5).plusMillis(500));
+        timer.startTimer(10);
+        AppHost.advance(Duration.ofMinutes(6));
+        assertFalse(running.isEmpty());
+        assertFalse(running.contains(false));
     }
 }

@@ -34,13 +34,17 @@ import com.draralix.ps_wl.ui.widget.EditTextWidget;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +179,14 @@ public class TicketsJobsTest {
     private static int holdVip(int quantity) {
         ArrayList<CreateTicketCartRequest.TicketCartItem> items = new ArrayList<>();
         items.add(new CreateTicketCartRequest.TicketCartItem(quantity, 102, null, null));
+        return RetrofitClient.INSTANCE.getApi().createTicketCart(RequestHeaders.buildDefaultHeaders(),
+                new CreateTicketCartRequest(null, EVENT, items)).blockingFirst().getResult().getCartId();
+    }
+
+    private static int holdSeat(int seatId) {
+        ArrayList<Integer> seats = new ArrayList<>(List.of(seatId));
+        ArrayList<CreateTicketCartRequest.TicketCartItem> items = new ArrayList<>();
+        items.add(new CreateTicketCartRequest.TicketCartItem(1, 103, seats, null));
         return RetrofitClient.INSTANCE.getApi().createTicketCart(RequestHeaders.buildDefaultHeaders(),
                 new CreateTicketCartRequest(null, EVENT, items)).blockingFirst().getResult().getCartId();
     }
@@ -420,5 +432,40 @@ public class TicketsJobsTest {
         HomeActivity a = ticketsTab();
         assertEquals("No tickets found", text(a.getWindow().getDecorView(), R.id.tvEmptyStateView));
         assertEquals(View.GONE, a.findViewById(R.id.btnNext).getVisibility());
+    }
+
+    @Test
+    public void aSeatFreedSinceTheListLoadedAndPickedAsBestIsShownPickedAndCanBeDropped() {
+        int free = freeSeat(1001), held = holdSeat(free);
+        HomeActivity a = ticketsTab();
+        release(held);
+        ((EditTextWidget) a.findViewById(R.id.etTicketQuantity)).setText("1");
+        tap(a.findViewById(R.id.btnSubmit));
+        AppHost.idle(500);
+        Dialog map = dialog();
+        assertEquals("1 Tickets ($45.00) added so far.", text(map.getWindow().getDecorView(), R.id.tvSelectedTickets));
+        tap(seat(map, 0, String.valueOf(free - 1000)));
+        assertEquals("0 Tickets ($0.00) added so far.", text(map.getWindow().getDecorView(), R.id.tvSelectedTickets));
+    }
+
+    @Test
+    public void leavingTheTicketsWhileTheyLoadCrashesNothing() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            AppHost.logIn();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                    new Intent(AppHost.app(), HomeActivity.class)).setup();
+            AppHost.idle(300);
+            synchronized (AppHost.server().store()) {   // the server answers once the user has left
+                home.get().findViewById(R.id.action_tickets).performClick();
+                AppHost.idle(300);
+                home.pause().stop().destroy();
+            }
+            AppHost.idle(800);
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -211,26 +211,29 @@ class BuyTicketsFragment : Fragment() {
     }
 
     /**
-     * Looks up the pending fragment by its tag. A newly built fragment has no tag yet, so it is
-     * added and keeps a null tag.
+     * Uses the same tags as showCheckOutFragment and showTicketListFragment: the list is reused
+     * when it exists, while checkout is always the new one and is removed, not hidden, on leaving
+     * it, with its state reset, so each checkout starts from scratch.
      */
     private fun commitPendingFragment() {
         if (pendingFragment == null) {
             return
         }
         val transaction = childFragmentManager.beginTransaction()
-        var fragment = childFragmentManager.findFragmentByTag(pendingFragment?.tag)
+        val tag = if (pendingFragment is BuyTicketsListFragment) "BuyTicketsListFrag" else "BuyTikCheckOutFrag"
+        var fragment = if (pendingFragment is BuyTicketsListFragment) childFragmentManager.findFragmentByTag(tag) else null
         if (fragment == null) {
             fragment = pendingFragment!!
-            transaction.add(R.id.fragmentContainerView, fragment, fragment.tag)
+            transaction.add(R.id.fragmentContainerView, fragment, tag)
         } else {
             transaction.show(fragment)
         }
 
         currentFragment?.let {
-            transaction.hide(it)
+            if (it is BuyTicketsCheckOutFragment) transaction.remove(it) else transaction.hide(it)
         }
         transaction.commit()
+        if (currentFragment is BuyTicketsCheckOutFragment) checkoutViewModel.reset()
         currentFragment = fragment
         // Cleared so the same instance is not committed twice.
         pendingFragment = null

@@ -707,10 +707,10 @@ class ReserveTicketSellingWidget(
                     continue
                 }
 
-                // An available seat stacks three views in one RelativeLayout: the free seat, the
-                // selected seat and a tick overlay. Picking and releasing only toggles their
-                // visibility.
-                if (newSeat.status == 1) {
+                // An available seat, or one this user already holds (status 4), stacks three views
+                // in one RelativeLayout: the free seat, the selected seat and a tick overlay.
+                // Picking and releasing only toggles their visibility.
+                if (newSeat.status == 1 || newSeat.status == 4) {
                     seatViewId++
                     val btnSeat = TextView(context)
                     val seatWrapper = LinearLayout(context)

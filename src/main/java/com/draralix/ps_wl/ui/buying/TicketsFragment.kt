@@ -153,9 +153,12 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
     }
 
     /**
-     * The binding is dropped with the view; any call to requireBinding after this throws.
+     * The binding is dropped with the view; any call to requireBinding after this throws. The
+     * requests and the search subscription are disposed first, while the search box can still
+     * drop its watcher; onViewCreated subscribes again.
      */
     override fun onDestroyView() {
+        compositeDisposable?.clear()
         binding = null
         super.onDestroyView()
     }
@@ -407,11 +410,11 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                 } else {
                     requireBinding().tvPasswordNoTicket.visibility = View.GONE
                 }
-                // eventId is first taken from the response and then overwritten by each ticket in
-                // turn, so the last ticket's event id wins, or -1 if it has none.
+                // eventId is first taken from the response and then overwritten by each ticket that
+                // has one, so the last such ticket's event id wins, else the response's.
                 eventId = response.data?.event_id ?: -1
                 for (item in it) {
-                    eventId = item?.eventId ?: -1
+                    eventId = item?.eventId ?: eventId
                     fullListOfTickets.add(
                         ReserveTicketModel(
                             ticketId = item?.ticketId ?: -1,
@@ -425,7 +428,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                             ticketDescriptionVisible = item?.descriptionType ?: 1,
                             validateTicketsLimit = item?.limitTicketsPerOrder ?: 1,
                             minTickets = item?.minTickets ?: 0,
-                            maxTickets = item?.maxTickets ?: 0,
+                            maxTickets = item?.maxTickets ?: item?.quantity ?: 0,
                             isBestAvailable = false,
                             isSelected = false,
                             ticketImage = item?.sectionImage.orEmpty(),
@@ -705,8 +708,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                     shouldProceed = false
                 }
                 if (shouldProceed) {
-                    // With maxTickets 0, which is the default when the server sends none, any
-                    // positive count fails here.
+                    // A ticket the server sends no maximum for has its stock as maximum.
                     if (item.ticketCount > item.maxTickets) {
                         errorMessage.append("There can be atmost " + item.maxTickets + " ${item.ticketName} tickets in an order.")
                             .appendLine()

@@ -16,6 +16,8 @@ class TimerViewModel : ViewModel() {
     private var countDownTimer: CountDownTimer? = null
 
     fun startTimer(timeoutInMinutes: Int) {
+        // A running countdown is cancelled so only the new one posts.
+        countDownTimer?.cancel()
         // Minutes become milliseconds as a Long; for example 15 gives 900000 ms and 900 one-second
         // ticks.
         countDownTimer = object : CountDownTimer(timeoutInMinutes * 60 * 1000L, 1000) {
