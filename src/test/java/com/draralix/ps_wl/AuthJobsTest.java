@@ -36,12 +36,16 @@ import com.draralix.ps_wl.utils.PreferenceHelper;
 
 import apistub.Store;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -390,5 +394,62 @@ public class AuthJobsTest {
         Intent stopped = shadowOf(AppHost.app()).getNextStoppedService();
         assertEquals(AlertServices.class.getName(), stopped.getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    // ----- 8. a guest start that fails -----
+
+    /**
+     * Taps, with requests run on the tapping thread and their answers held on the main looper; the
+     * outdated version is refused from the tap on, or only after the configuration has answered.
+     */
+    private void refuseVersionAfterTap(Activity activity, int id, boolean beforeConfiguration) {
+        String minimum = store.getMinAppVersion();
+        if (beforeConfiguration) store.setMinAppVersion("99.0.0");
+        activity.findViewById(id).performClick();
+        store.setMinAppVersion("99.0.0");
+        AppHost.idle(0);
+        store.setMinAppVersion(minimum);
+    }
+
+    @Test
+    public void guestScreenShowsAFailedConfigurationOrStatusAndDropsItsRequestWhenClosed() {
+        preferences().setOnboardingComplete(true);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ActivityController<ContinueAsGuest> controller = Robolectric.buildActivity(ContinueAsGuest.class,
+                    intent(ContinueAsGuest.class).putExtra("showCloseButton", false)).setup();
+            View loader = controller.get().findViewById(R.id.continueLoaderView);
+            for (boolean beforeConfiguration : new boolean[] {true, false}) {
+                refuseVersionAfterTap(controller.get(), R.id.tvContinueAsGuest, beforeConfiguration);
+                assertEquals(text(R.string.text_common_network_error), dialogMessage());
+                assertEquals(View.GONE, loader.getVisibility());
+                dialog().dismiss();
+            }
+            assertNull(next());
+
+            controller.get().findViewById(R.id.tvContinueAsGuest).performClick();
+            controller.pause().stop().destroy();
+            AppHost.idle(0);
+            assertNull(next());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void loginsGuestButtonShowsAFailedConfigurationOrStatus() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Activity login = start(LoginActivity.class, intent(LoginActivity.class));
+            for (boolean beforeConfiguration : new boolean[] {true, false}) {
+                refuseVersionAfterTap(login, R.id.tvContinueAsGuestLogin, beforeConfiguration);
+                assertEquals("This version of the app is no longer supported. Please update to continue.", dialogMessage());
+                assertEquals(View.GONE, login.findViewById(R.id.loaderView).getVisibility());
+                dialog().dismiss();
+            }
+            assertNull(next());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -78,9 +78,9 @@ class ContinueAsGuest : AppCompatActivity() {
 
     // Save configuration and RSS parsability to preferences
     private fun handleAppConfig(response: AppProfileModels.AppConfigResponse?) {
-        if (response?.success == true) {
-            // A successful response with a null result stops the chain here. No status is fetched,
-            // and the loader stays visible.
+        // A failed response, or a successful one with a null result, hides the loader and shows
+        // the error; no status is fetched.
+        if (response?.success == true && response.result != null) {
             response.result?.let { result ->
                 preference.saveAppConfig(result)
                 // Both values are saved before the status call, so they are already stored by the
@@ -90,6 +90,9 @@ class ContinueAsGuest : AppCompatActivity() {
                 // Move to app status check
                 fetchAppStatus()
             }
+        } else {
+            createAlertDialog(NetworkErrorHandler.getErrorMessage(response?.error)).show()
+            hideLoader()
         }
     }
 
@@ -125,6 +128,8 @@ class ContinueAsGuest : AppCompatActivity() {
                     handleAppStatus(response)
                 }, { throwable ->
                     logError(throwable)
+                    networkHelper.toNetworkError(throwable, false)?.let { createAlertDialog(it.message).show() }
+                    hideLoader()
                 })
 
             disposables?.add(appStatusDisposable)
@@ -156,6 +161,8 @@ class ContinueAsGuest : AppCompatActivity() {
                             handleAppConfig(response)
                         }, { throwable ->
                             logFailure(throwable)
+                            networkHelper.toNetworkError(throwable, false)?.let { createAlertDialog(it.message).show() }
+                            hideLoader()
                         })
 
                 disposables?.add(configDisposable)
@@ -249,5 +256,12 @@ class ContinueAsGuest : AppCompatActivity() {
         // lateinit fields.
         bindViews()
         initView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Disposing stops a configuration or status request still in flight, so its answer neither
+        // opens home nor touches this screen after it is gone.
+        disposables?.dispose()
     }
 }

@@ -311,7 +311,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
 
     /**
      * A successful config response chains into applyAppConfig and then loadAppStatus. A failed one
-     * only prints the stack trace, so the loader stays visible.
+     * is shown by handleNetworkError, which hides the loader.
      */
     private fun fetchGuestSession() {
         if (!networkHelper.isNetworkAvailable()) {
@@ -333,6 +333,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
                 this::applyAppConfig,
                 fun(throwable: Throwable) {
                     throwable.printStackTrace()
+                    handleNetworkError(throwable)
                 }
             ).also { compositeDisposable?.add(it) }
     }
@@ -356,6 +357,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
                 this::handleAppStatusResponse,
                 fun(throwable: Throwable) {
                     throwable.printStackTrace()
+                    handleNetworkError(throwable)
                 }
             )
 
@@ -376,11 +378,14 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
     }
 
     /**
-     * Nothing happens unless success is true and a result is present. The RSS flag is saved along
-     * with the config before the app status is requested.
+     * Unless success is true and a result is present, the error is shown and the loader hidden.
+     * The RSS flag is saved along with the config before the app status is requested.
      */
     private fun applyAppConfig(response: AppProfileModels.AppConfigResponse?) {
-        if (response?.success != true) return
+        if (response?.success != true || response.result == null) {
+            showProcessingError(NetworkErrorHandler.getErrorMessage(response?.error))
+            return
+        }
 
         response.result?.let {
             preference.saveAppConfig(it)
@@ -392,12 +397,12 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
 
     /**
      * A null response returns without hiding the loader or revealing the form. A success without a
-     * result also opens nothing.
+     * result is treated as a failure: the form is revealed and the error shown.
      */
     private fun handleAppConfigResponse(response: AppProfileModels.AppConfigResponse?) {
         if (response == null) return
 
-        if (response.success) {
+        if (response.success && response.result != null) {
             response.result?.let {
                 preference.saveAppConfig(it)
                 openHome()
@@ -611,7 +616,7 @@ class LoginActivity : AppCompatActivity(R.layout.activity_login), View.OnClickLi
         }
 
         // In guest mode the login form stays hidden while the app config loads. It is shown again
-        // only if that request fails or reports no success.
+        // only if that request fails or brings no configuration.
         findViewById<NestedScrollView>(ViewIds.loginRoot)?.visibility = if (!preference.isGuestMode()
         ) View.VISIBLE else View.GONE
         if (preference.isGuestMode()) {
