@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -353,6 +354,15 @@ public class ContentJobsTest {
         assertTrue(AppHost.texts(home).contains("#SummerSound"));
         visible(home, R.id.openBlog).get(0).performClick();
         assertEquals(AppHost.server().baseUrl() + "links/rss", nextView());
+    }
+
+    @Test
+    public void nameAndEmailFieldsAreTextFieldsWithTheirKeyboards() {
+        logInNewUser();
+        RecyclerView list = openForm(601, "Contact Us").findViewById(R.id.rvDynamicForm);
+        int mask = InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION;
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME, field(list, 0).getInputType() & mask);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field(list, 1).getInputType() & mask);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -346,4 +346,12 @@ public class PushJobsTest {
         assertEquals(AlertServices.class.getName(), shadowOf(AppHost.app()).getNextStoppedService().getComponent().getClassName());
         alerts.destroy();
     }
+
+    @Test
+    public void linkPushWithoutALinkIsStillShown() {
+        AppHost.logIn();
+        push(payload("2", null, null));
+        assertEquals(1, shown().size());
+        assertEquals("Stage change", shown().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
 }

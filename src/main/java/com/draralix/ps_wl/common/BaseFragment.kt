@@ -108,7 +108,7 @@ abstract class BaseFragment(tag: String) : Fragment() {
     }
 
     protected fun closeDrawer() {
-        callback?.closeScreen()
+        callback?.closeScreen() ?: activity?.finish()
     }
 
     private fun onDrawerClicked() {
@@ -154,7 +154,8 @@ abstract class BaseFragment(tag: String) : Fragment() {
         val filter = IntentFilter("NEW_ALERT_BROADCAST")
         alertBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                if (intent?.action == "NEW_ALERT_BROADCAST") {
+                // A page without a toolbar has no dot to update.
+                if (intent?.action == "NEW_ALERT_BROADCAST" && toolbar != null) {
                     val count = intent.getIntExtra("NEW_NOTIFICATION_COUNT", 0)
                     // A zero count always hides the dot, but a nonzero count shows it only in
                     // drawer mode, so close-mode pages never show it.
@@ -168,23 +169,19 @@ abstract class BaseFragment(tag: String) : Fragment() {
                 }
             }
         }
-        // onDestroy reads this lateinit receiver, so it must have been registered at least once by
-        // then.
+        // Each view registers its own receiver, and onDestroyView unregisters it with the view.
         ContextCompat.registerReceiver(requireActivity(), alertBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is null when the host activity is not a BackHandler; every use of callback is
-        // null-safe.
+        // null-safe, and closeDrawer then finishes the activity itself.
         callback = activity as? BackHandler
         preferenceHelper = PreferenceHelper(requireContext())
     }
 
-    override fun onDestroy() {
-        requireActivity().unregisterReceiver(alertBroadcastReceiver)
-        super.onDestroy()
-    }
     override fun onDestroyView() {
+        requireActivity().unregisterReceiver(alertBroadcastReceiver)
         super.onDestroyView()
         // Cached views belong to the destroyed view, so they are dropped here rather than kept
         // until onDestroy.

@@ -45,6 +45,15 @@ class RefreshFCMToken : Service() {
         } else {
             startForeground(1, Notification())
         }
+        // Refreshes the token once a day
+        this.timer.scheduleAtFixedRate(object : TimerTask() {
+            override fun run() {
+                // The token callback runs asynchronously and hands the result to uploadToken.
+                FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { instanceIdResult: InstanceIdResult ->
+                    applyToken(this@RefreshFCMToken, instanceIdResult.token)
+                }
+            }
+        }, 0, 24 * 3600000)
     }
 
     private fun startForegroundRefresh() {
@@ -70,15 +79,6 @@ class RefreshFCMToken : Service() {
             .build()
         // Uses notification id 2; the pre-O path uses id 1.
         startForeground(2, notification)
-        // Refreshes the token once a day
-        this.timer.scheduleAtFixedRate(object : TimerTask() {
-            override fun run() {
-                // The token callback runs asynchronously and hands the result to uploadToken.
-                FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { instanceIdResult: InstanceIdResult ->
-                    applyToken(this@RefreshFCMToken, instanceIdResult.token)
-                }
-            }
-        }, 0, 24 * 3600000)
     }
 
     override fun onDestroy() {

@@ -80,19 +80,23 @@ fun EditTextWidget.setPersonNameInputType(isLocaleEnglish: Boolean) {
     inputType = when {
         // English locale adds the multi-line flag. The flags are separate bits, so "+" combines
         // them like "or".
-        isLocaleEnglish -> InputType.TYPE_TEXT_VARIATION_PERSON_NAME +
+        isLocaleEnglish -> InputType.TYPE_CLASS_TEXT +
+                InputType.TYPE_TEXT_VARIATION_PERSON_NAME +
                 InputType.TYPE_TEXT_FLAG_CAP_WORDS +
                 InputType.TYPE_TEXT_FLAG_MULTI_LINE
-        else -> InputType.TYPE_TEXT_VARIATION_PERSON_NAME +
+        else -> InputType.TYPE_CLASS_TEXT +
+                InputType.TYPE_TEXT_VARIATION_PERSON_NAME +
                 InputType.TYPE_TEXT_FLAG_CAP_WORDS
     }
 }
 
 fun EditTextWidget.setEmailInputType(isLocaleEnglish: Boolean) {
     inputType = when {
-        isLocaleEnglish -> InputType.TYPE_TEXT_FLAG_MULTI_LINE +
+        isLocaleEnglish -> InputType.TYPE_CLASS_TEXT +
+                InputType.TYPE_TEXT_FLAG_MULTI_LINE +
                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        else -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        else -> InputType.TYPE_CLASS_TEXT +
+                InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     }
 }
 
@@ -152,15 +156,16 @@ internal fun Context.showNotification(notificationPayload: NotificationModel.Not
         notification.setChannelId(getString(R.string.default_notification_channel_id))
     }
     // Link type "1" opens an in-app destination, "2" an external link, any other value the home
-    // screen. A "1" payload with no destination also gets no content intent.
+    // screen. A "1" payload with no destination, or a "2" with no link, also gets no content
+    // intent.
     when (notificationPayload.linkType) {
         // Without a link type the notification gets no content intent.
         null -> Unit
         "1" -> notificationPayload.appDestination?.let { appDestination ->
             notification.setContentIntent(createDestinationPendingIntent(this, appDestination))
         }
-        "2" -> {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(notificationPayload.externalLink?.ensureHttpPrefix()))
+        "2" -> notificationPayload.externalLink?.let { externalLink ->
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(externalLink.ensureHttpPrefix()))
             notification.setContentIntent(PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_IMMUTABLE))
         }
         else -> {

@@ -37,7 +37,7 @@ class ExpandableTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
         val labelResourceId =
             typedArray.getResourceId(0, R.string.text_hint_enter_text)
 
-        // Stays -1 when the layout leaves attribute 1 unset.
+        // Stays -1 when the layout leaves attribute 1 unset; the text is then never cut.
         maxCollapsedLength = typedArray.getInt(
             1,
             -1
@@ -94,11 +94,11 @@ class ExpandableTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
     /**
      * Length counts raw characters of the string, HTML tags included. With a max of 10, a
      * 25-character text shows its first 10 characters plus "..." and the read-more link. Text at
-     * or under the max is shown whole and the link is hidden.
+     * or under the max, or any text when no max is set, is shown whole and the link is hidden.
      */
     private fun setTrimmedText(txtWithSeeMore: String) {
         // Trim the text to the desired length
-        if (txtWithSeeMore.length <= maxCollapsedLength) {
+        if (maxCollapsedLength < 0 || txtWithSeeMore.length <= maxCollapsedLength) {
             displayedText = txtWithSeeMore
             readMoreView.visibility = View.GONE
         } else {
