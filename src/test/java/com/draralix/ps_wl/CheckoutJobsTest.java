@@ -7,29 +7,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.draralix.ps_wl.event_single_252.R;
+import com.draralix.ps_wl.ui.buying.BuyTicketsFragment;
 import com.draralix.ps_wl.ui.buying.BuyTicketsListFragment;
 import com.draralix.ps_wl.ui.buying.PurchaseSuccessfulFragment;
 import com.draralix.ps_wl.ui.buying.checkout.BuyTicketsCheckOutFragment;
+import com.draralix.ps_wl.ui.buying.checkout.CheckoutViewModel;
+import com.draralix.ps_wl.ui.buying.checkout.GooglePayActivity;
+import com.draralix.ps_wl.ui.buying.checkout.TicketsCheckoutActivity;
 import com.draralix.ps_wl.ui.home.HomeActivity;
 import com.draralix.ps_wl.ui.widget.EditTextWidget;
 import com.draralix.ps_wl.utils.PreferenceHelper;
+
+import apistub.Store;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,7 +49,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -426,5 +440,65 @@ public class CheckoutJobsTest {
         assertEquals(before, AppHost.server().store().orders().size());
         assertEquals("ACTIVE", cartStatus(checkout));
         assertTrue(shown(checkout).stream().noneMatch(f -> f instanceof PurchaseSuccessfulFragment));
+    }
+
+    @Test
+    public void aRotatedCheckoutKeepsOneStepScreenAndTheAttendeeAnswers() {
+        Activity first = checkout("General Admission", 2);
+        ActivityController<TicketsCheckoutActivity> controller =
+                Robolectric.buildActivity(TicketsCheckoutActivity.class, first.getIntent()).setup();
+        View steps = openSteps(controller.get());
+        buyer(steps);
+        type(steps, R.id.etTicketOwnerFirstName, "Cara");
+        next(steps);
+
+        FragmentActivity rotated = controller.recreate().get();
+        AppHost.idle(1200);
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BuyTicketsFragment).count());
+        CheckoutViewModel checkout = new ViewModelProvider(rotated).get(CheckoutViewModel.class);
+        assertEquals("Cara", checkout.getAttendeeList().getValue().get(0).getAttendeeFirstName());
+    }
+
+    @Test
+    public void aBirthdayTypedInAnotherFormStillOpensThePicker() {
+        Store store = AppHost.server().store();
+        JsonArray seeded = store.setSurveyQuestions(9001, new JsonArray());
+        JsonArray questions = seeded.deepCopy();
+        for (JsonElement q : questions)
+            if ("dob".equals(q.getAsJsonObject().get("question").getAsString())) q.getAsJsonObject().addProperty("attendee_included", 1);
+        store.setSurveyQuestions(9001, questions);
+        try {
+            View steps = openSteps(checkout("General Admission", 1));
+            touchBirthday(steps, R.id.etBuyerBirthday);
+            buyer(steps);
+            touchBirthday(steps, R.id.etTicketOwnerBirthday);
+        } finally {
+            store.setSurveyQuestions(9001, seeded);
+        }
+    }
+
+    /** Types a birthday as year-month-day, taps the field again: the date picker opens. */
+    private static void touchBirthday(View steps, int id) {
+        TextView field = steps.findViewById(id).findViewById(R.id.etWidget);
+        field.setText("1990-05-14");
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppHost.idle(200);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        dismissDialog();
+        field.setText("");
+    }
+
+    @Test
+    public void completingWithGooglePayChosenOpensGooglePayAndKeepsTheCart() {
+        Activity checkout = checkout("General Admission", 1);
+        View steps = openSteps(checkout);
+        toPayment(steps, 1);
+        // The stand-in wallet is never ready, so the choice a device with Google Pay offers is made directly.
+        ((RadioButton) steps.findViewById(R.id.rbGooglepay)).setChecked(true);
+        int before = completePurchase(steps);
+        assertEquals(GooglePayActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, AppHost.server().store().orders().size());
+        assertEquals("ACTIVE", cartStatus(checkout));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draralix.ps_wl.event_single_252.R;
 import com.draralix.ps_wl.network.RequestHeaders;
@@ -420,5 +421,24 @@ public class TicketsJobsTest {
         HomeActivity a = ticketsTab();
         assertEquals("No tickets found", text(a.getWindow().getDecorView(), R.id.tvEmptyStateView));
         assertEquals(View.GONE, a.findViewById(R.id.btnNext).getVisibility());
+    }
+
+    @Test
+    public void aRedrawnOptionsListKeepsTheCountsChosenSinceItOpened() {
+        HomeActivity a = ticketsTab();
+        Dialog options = openOptions(a, MERCH);
+        tap(option(options, "T-Shirt (S)").findViewById(R.id.btnAddOnPlus));
+        tap(option(options, "T-Shirt (S)").findViewById(R.id.btnAddOnPlus));
+        tap(options.findViewById(R.id.btnAddOnSelect));
+        options = openOptions(a, MERCH);
+        tap(option(options, "T-Shirt (S)").findViewById(R.id.btnAddOnMinus));
+        // The rows are bound again, as after scrolling them away and back.
+        ((RecyclerView) options.findViewById(R.id.rvAddOnsList)).getAdapter().notifyDataSetChanged();
+        AppHost.idle(200);
+        assertEquals("1", text(option(options, "T-Shirt (S)"), R.id.tvVariationCount));
+        assertEquals("0", text(option(options, "Poster"), R.id.tvVariationCount));
+        tap(options.findViewById(R.id.btnAddOnSelect));
+
+        assertEquals("104x1 seats[] options{\"2001\":1}", line(cartLines(next(a)), 0));
     }
 }

@@ -40,6 +40,9 @@ class AddonListAdapter(
     // Total number of add-on variations selected across all items
     private var selectedQuantity = 0
 
+    // Positions whose preselected count has already been taken into the selection
+    private val presetPositions = HashSet<Int>()
+
     /**
      * Action keys passed to applyAddonChange, and the when there matches on these exact strings.
      */
@@ -80,15 +83,14 @@ class AddonListAdapter(
         }
 
         fun bindItem() {
-            // Preselected counts are added to selectedQuantity on every bind. If the same row is
-            // bound twice, its count is added again, so the running total relies on each row being
-            // bound once.
-            if (addOnItems[absoluteAdapterPosition].variationSelectedQuantity != 0) {
+            // A preselected count is added to selectedQuantity on the row's first bind only, so a
+            // row bound again after scrolling or a refresh keeps the count chosen since.
+            if (addOnItems[absoluteAdapterPosition].variationSelectedQuantity != 0 && presetPositions.add(absoluteAdapterPosition)) {
                 selectedQuantity += addOnItems[absoluteAdapterPosition].variationSelectedQuantity
                 selectedAddonList[absoluteAdapterPosition].variationQuantity =
                     addOnItems[absoluteAdapterPosition].variationSelectedQuantity
-                updateVariationCount(selectedAddonList[absoluteAdapterPosition].variationQuantity)
             }
+            updateVariationCount(selectedAddonList[absoluteAdapterPosition].variationQuantity)
             itemView.findViewById<MaterialTextView>(ViewIds.tvVariationName).text =
                 selectedAddonList[absoluteAdapterPosition].variationName
 

@@ -383,6 +383,7 @@ class BuyTicketsCheckOutFragment :
                         }
 
                         override fun onError(e: Exception) {
+                            showError(e.message)
                         }
                     },
                 )

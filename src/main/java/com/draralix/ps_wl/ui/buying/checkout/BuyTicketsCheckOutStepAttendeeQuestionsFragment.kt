@@ -32,6 +32,7 @@ import com.draralix.ps_wl.utils.isValidPhoneNumber
 import com.draralix.ps_wl.utils.ordinalSuffix
 import com.draralix.ps_wl.utils.stripPhoneFormatting
 import kotlinx.android.synthetic.main.fragment_sell_tickets_check_out_step_attendee_questions.*
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -704,6 +705,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
             if (countryDetailList[i].countryCode == attendeeList[attendeeIndex].attendeeCountryCode) {
                 phoneCode = countryDetailList[i].phoneCode
                 countryCode = countryDetailList[i].countryCode
+                phoneFormatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode)
                 etTicketOwnerPhoneNumber.setText(attendeeList[attendeeIndex].attendeePhoneNumber)
                 selectedItem = i
             }
@@ -1195,10 +1197,9 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         val text = etTicketOwnerBirthday.text
 
         // The field is parsed as MM/dd/yyyy, the same pattern the picker writes; text in any other
-        // shape makes parse throw.
+        // shape leaves the picker at today's date.
         if (!text.isNullOrEmpty()) {
-            val date = dobFormat.parse(text)
-            calendar.time = date
+            dobFormat.parse(text, ParsePosition(0))?.let { calendar.time = it }
         }
 
         val year = calendar.get(Calendar.YEAR)

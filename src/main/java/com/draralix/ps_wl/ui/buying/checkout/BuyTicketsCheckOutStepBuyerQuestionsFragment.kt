@@ -38,6 +38,7 @@ import com.draralix.ps_wl.utils.createAlertDialog
 import com.draralix.ps_wl.utils.isValidPhoneNumber
 import com.draralix.ps_wl.utils.stripPhoneFormatting
 import java.text.DateFormat
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -375,12 +376,10 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
         val dateFormatter: DateFormat =
             SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
         val dob = findViewCached<EditTextWidget>(ViewIds.etBuyerBirthday).text
-        // An empty field opens the picker at today's date, and any other text must parse as
-        // MM/dd/yyyy.
+        // An empty field, or text not in MM/dd/yyyy form, opens the picker at today's date.
         if (dob != null) {
             if (dob.isNotEmpty()) {
-                val date = dateFormatter.parse(dob)
-                newCalendar.time = date
+                dateFormatter.parse(dob, ParsePosition(0))?.let { newCalendar.time = it }
             }
 
         }

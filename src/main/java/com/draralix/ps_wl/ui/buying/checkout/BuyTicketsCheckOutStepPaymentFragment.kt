@@ -548,10 +548,13 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
 
     override fun setupListeners() {
         if (validatePaymentInputs()) {
-            if (checkoutTicketViewModel.paymentType.value == 1) {
+            if (checkoutTicketViewModel.cardPaymentSelected.value == true) {
                 if (feeDataViewModel.subtotal.value != 0.0) {
                     saveCardDetails()
                 }
+            } else if (feeDataViewModel.subtotal.value != 0.0) {
+                // With Google Pay chosen the order is placed with the token its sheet returns
+                return onGooglePayClicked(null)
             }
             pageChangeInteractor.onContinue()
         }
@@ -617,7 +620,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     data?.let { intent ->
-                        val message = intent.getStringExtra(GooglePayActivity.extraCountryCode)
+                        val message = intent.getStringExtra(GooglePayActivity.EXTRA_PM_TOKEN)
                         checkoutTicketViewModel.ticketName.value = message ?: ""
                     }
                 }

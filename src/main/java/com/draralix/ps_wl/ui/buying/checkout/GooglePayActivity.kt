@@ -196,12 +196,14 @@ class GooglePayActivity : AppCompatActivity() {
 
     /**
      * Only task success is checked, not the Boolean it carries, so the payment sheet is requested
-     * even when the wallet reports it is not ready to pay.
+     * even when the wallet reports it is not ready to pay. A failed check returns RESULT_CANCELED.
      */
     private fun onReadyToPayResult(task: Task<Boolean>) {
         try {
             if (task.isSuccessful) {
                 requestPaymentData()
+            } else {
+                finishWithCancel()
             }
         } catch (exception: ApiException) {
             // Ignored: payment data is only requested once Google Pay is ready.

@@ -28,9 +28,8 @@ class TicketsCheckoutActivity : BaseActivity() {
         // The ViewModels must be populated before the fragment is added on the next line, so that
         // the fragment reads filled values.
         disableBackCallback()   // set up input data into viewmodel
-        // The fragment is added without a saved-state check, so on recreation onCreate adds
-        // another instance under the same tag.
-        registerBackCallback() // open next fragment initially
+        // On recreation the fragment manager restores the fragment, so it is added only once.
+        if (savedInstanceState == null) registerBackCallback() // open next fragment initially
     }
 
     private fun disableBackCallback() {
@@ -47,8 +46,9 @@ class TicketsCheckoutActivity : BaseActivity() {
         loadStates()
 
         // When setup is skipped, none of the checkout or fee values are read from the intent, and
-        // only the event name, event id and states are set.
-        if(!preferenceHelper.shouldSkipCheckoutSetup()) {
+        // only the event name, event id and states are set. A ViewModel that survived a
+        // recreation already holds the checkout and the answers entered, so it is not refilled.
+        if(!preferenceHelper.shouldSkipCheckoutSetup() && checkoutTicketViewModel.ticketList.value.isNullOrEmpty()) {
             // A missing extra becomes an empty list, so buildCheckoutItems always gets a non-null
             // list and produces empty summary and attendee lists.
             checkoutTicketViewModel.ticketList.value = intent.getParcelableArrayListExtra("ARG_SELECTED_TICKETS") ?: arrayListOf()
@@ -235,13 +235,15 @@ class TicketsCheckoutActivity : BaseActivity() {
                         }
                     }
                     else -> {
+                        var seatTaken = false
                         ticket.eventTicketRow.forEach { row ->
                             row.seats.forEach { seat ->
-                                if (selectedSeats.contains(seat.seatId)) {
+                                if (!seatTaken && selectedSeats.contains(seat.seatId)) {
                                     // Removing the seat id means a seat matched on one repeat is
                                     // not matched again. Each pass of repeat therefore takes the
-                                    // next still-selected seats, and the same seat never gets two
+                                    // next still-selected seat, and the same seat never gets two
                                     // attendees.
+                                    seatTaken = true
                                     selectedSeats.remove(seat.seatId) // prevent repeated mapping
                                     checkoutList.add(
                                         TicketAttendeeModel(
