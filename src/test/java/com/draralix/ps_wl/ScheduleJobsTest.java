@@ -316,26 +316,19 @@ public class ScheduleJobsTest {
     public void leavingLineUpOrMyScheduleWhileTheirRequestsRunCrashesNothing() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            preferences = AppHost.logIn();
-            dropSaved();
-            ActivityController<HomeActivity> home = homeToLeave();
-            action(row(tab(home.get(), "LineUpFragment"), 1)).performClick();
-            home.pause().stop().destroy();
-            settle();
-            assertEquals(List.of(), crashes);
+        preferences = AppHost.logIn();
+        dropSaved();
+        ActivityController<HomeActivity> home = homeToLeave();
+        action(row(tab(home.get(), "LineUpFragment"), 1)).performClick();
+        home.pause().stop().destroy();
+        settle();
+        assertEquals(List.of(), crashes);
 
-            home = homeToLeave();
-            Fragment mine = showTab(home.get(), R.id.action_my_schedule, "MyScheduleFragment");
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(mine.requireView().findViewById(R.id.swipeRefresh))).onRefresh();
-            home.pause().stop().destroy();
-            settle();
-            assertEquals(List.of(), crashes);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        home = homeToLeave();
+        startRefresh(showTab(home.get(), R.id.action_my_schedule, "MyScheduleFragment"));
+        home.pause().stop().destroy();
+        settle();
+        assertEquals(List.of(), crashes);
     }
 
     @Test
@@ -444,11 +437,10 @@ public class ScheduleJobsTest {
         store().setAppType(2);
         preferences = AppHost.logIn();
         dropSaved();
-        List<Throwable> crashes = new java.util.ArrayList<>();
+        List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         for (int tab : new int[]{R.id.action_schedule, R.id.action_map}) {
-            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-            settle();
+            ActivityController<HomeActivity> home = homeToLeave();
             TestScheduler held = new TestScheduler();
             RxJavaPlugins.setIoSchedulerHandler(s -> held);
             home.get().findViewById(tab).performClick();
@@ -609,10 +601,15 @@ public class ScheduleJobsTest {
 
     /** The user's pull on the list: SwipeRefreshLayout hands it to the listener the screen set. */
     private static void pullToRefresh(Fragment fragment) throws Exception {
+        startRefresh(fragment);
+        settle();
+    }
+
+    /** Pulls to refresh and leaves the request on its way. */
+    private static void startRefresh(Fragment fragment) throws Exception {
         SwipeRefreshLayout layout = fragment.requireView().findViewById(R.id.swipeRefresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        settle();
     }
 }
