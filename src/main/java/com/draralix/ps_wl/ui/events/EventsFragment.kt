@@ -102,17 +102,17 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
     }
 
     private fun setupRecyclerView() {
-        val sponsorsRecyclerView = binding.eventList
-        sponsorsRecyclerView.layoutManager =
+        val eventsRecyclerView = binding.eventList
+        eventsRecyclerView.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         // The adapter keeps a reference to events, not a copy.
-        val sponsorsAdapter = EventsAdapter(requireContext(), events, this)
-        sponsorsRecyclerView.adapter = sponsorsAdapter
+        val eventsAdapter = EventsAdapter(requireContext(), events, this)
+        eventsRecyclerView.adapter = eventsAdapter
         binding.refreshLayout.setOnRefreshListener {
             fetchEvents(true)
         }
 
-        registerAlertReceiver()
+        fetchAppStatus()
     }
 
     /* ---------------------------------------------------------------------- */
@@ -193,14 +193,14 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
     private fun handleEventList(result: EventResponse) {
         if (result.success) {
             // The old list is dropped before the new one is added. If data or events is null the
-            // list stays empty, the adapter is still notified, and handleCloseAction then shows
+            // list stays empty, the adapter is still notified, and updateEmptyView then shows
             // the empty label.
             events.clear()
             result.data?.events.orEmpty().filterNotNull().let {
                 events.addAll(it)
                 binding.eventList.adapter?.notifyDataSetChanged()
             }
-            handleCloseAction()
+            updateEmptyView()
         } else {
             binding.noEventText.visibility = View.VISIBLE
             showMessage(NetworkErrorHandler.getErrorMessage(result.error))
@@ -211,7 +211,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
     /**
      * The empty label follows the list size after a successful load.
      */
-    private fun handleCloseAction() {
+    private fun updateEmptyView() {
         if (events.isEmpty()) {
             binding.noEventText.visibility = View.VISIBLE
         } else {
@@ -224,7 +224,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
      * successful status triggers fetchEvents(false). When offline, only a dialog is shown and the
      * list stays empty until pull-to-refresh.
      */
-    private fun registerAlertReceiver() {
+    private fun fetchAppStatus() {
         if (networkHelper.isNetworkAvailable()) {
             disposables?.add(
                 RetrofitClient
@@ -323,7 +323,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
     /* REMOVE EVENT                                                           */
     /* ---------------------------------------------------------------------- */
 
-    private fun removeEvent(itemId: Int, position: Int) {
+    private fun removeEvent(eventJoineeId: Int, position: Int) {
         showLoading(false)
         if (networkHelper.isNetworkAvailable()) {
             disposables?.add(
@@ -333,7 +333,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
                         header = RequestHeaders.buildHeaders(requireContext()),
                         userId = preference.getAuthToken(),
                         appId = 252,
-                        eventJoineeId = itemId
+                        eventJoineeId = eventJoineeId
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
