@@ -37,22 +37,22 @@ class ScheduleAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
         val inflater = LayoutInflater.from(context)
         val binding = ItemEventBinding.inflate(inflater, parent, false)
-        val event = EventViewHolder(binding)
+        val viewHolder = EventViewHolder(binding)
 
         //Card itemView click
-        event.itemView.setOnClickListener {
+        viewHolder.itemView.setOnClickListener {
             // adapterPosition is read at click time, so it reflects removals made since the bind;
             // a row being removed reads NO_POSITION and its tap is ignored.
-            if (event.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemSelected(event.adapterPosition)
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemSelected(viewHolder.adapterPosition)
         }
 
         //Remove button click
-        event.binding.actionButton.setOnClickListener {
+        viewHolder.binding.actionButton.setOnClickListener {
             // This fires onItemDeleted whichever icon is shown.
-            if (event.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemDeleted(event.adapterPosition)
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemDeleted(viewHolder.adapterPosition)
         }
 
-        return event
+        return viewHolder
     }
 
     class EventViewHolder(val binding: ItemEventBinding) :

@@ -41,7 +41,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
     private lateinit var preference: PreferenceHelper
     /**
      * This same instance is handed to ScheduleAdapter, so every change here must be followed by an
-     * adapter notify call and handleCloseAction.
+     * adapter notify call and updateEmptyView.
      */
     private val events = ArrayList<EventsModels.EventsItem>()
 
@@ -144,7 +144,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
                     // changed either way.
                     if (isAdded) {
                         requireBinding.eventList.adapter?.notifyItemRemoved(index)
-                        handleCloseAction()
+                        updateEmptyView()
                     }
                 }
             }
@@ -177,9 +177,9 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
      *  Private methods
      * ───────────────────────────────────────────── */
 
-    private fun loadEvents(isLoading: Boolean) {
+    private fun loadEvents(isPullToRefresh: Boolean) {
         // true shows the swipe spinner and disables the list. false shows the overlay loader.
-        setLoading(isLoading)
+        setLoading(isPullToRefresh)
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildHeaders(requireContext())
             disposables.add(RetrofitClient.api.getScheduleEventListForMobile(headers, preference.getAuthToken(), 252, 1)
@@ -197,12 +197,12 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
         }
     }
 
-    private fun removeEvent(eventId: Int, currentPosition: Int) {
+    private fun removeEvent(eventJoineeId: Int, currentPosition: Int) {
         // Removal always uses the overlay loader.
         setLoading(false)
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildHeaders(requireContext())
-            disposables.add(RetrofitClient.api.removeEvent(headers, preference.getAuthToken(), 252, eventId)
+            disposables.add(RetrofitClient.api.removeEvent(headers, preference.getAuthToken(), 252, eventJoineeId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                     onEventRemoved(response, currentPosition)
                 }, { error ->
@@ -226,7 +226,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
             response.data?.events.orEmpty().let {
                 events.addAll(it.toList())
                 requireBinding.eventList.adapter?.notifyDataSetChanged()
-                handleCloseAction()
+                updateEmptyView()
                 // A success response can still carry code 1911. Its message is shown after the
                 // list has been updated.
                 if(response.error.code == 1911) {
@@ -249,7 +249,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
             events.removeAt(position)
             // Item-level notify keeps the remaining rows' adapter positions in step with the list.
             requireBinding.eventList.adapter?.notifyItemRemoved(position)
-            handleCloseAction()
+            updateEmptyView()
         } else {
             showMessage(NetworkErrorHandler.getErrorMessage(response.error))
         }
@@ -274,8 +274,8 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
         requireBinding.eventList.isEnabled = true
     }
 
-    private fun setLoading(isLoading: Boolean) {
-        if (isLoading) {
+    private fun setLoading(isPullToRefresh: Boolean) {
+        if (isPullToRefresh) {
             requireBinding.refreshLayout.isRefreshing = true
             requireBinding.eventList.isEnabled = false
         } else {
@@ -283,7 +283,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
         }
     }
 
-    private fun handleCloseAction() {
+    private fun updateEmptyView() {
         // The empty-state text follows list size, so call this after every list change.
         requireBinding.noEventText.visibility = if (events.isEmpty()) View.VISIBLE else View.GONE
     }
