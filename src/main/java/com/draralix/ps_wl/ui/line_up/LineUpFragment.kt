@@ -67,8 +67,8 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
             // after a notify call on the adapter.
             binding.rvList.adapter = LineUpAdapter(requireContext(), scheduleItems, this)
         }
-        // Despite its name, this starts the data chain: app status first, then the lineup.
-        registerAlertReceiver()
+        // This starts the data chain: app status first, then the lineup.
+        fetchAppStatus()
 
         binding?.apply {
             popUpBackground.setOnClickListener(this@LineUpFragment)
@@ -127,15 +127,14 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
             if (scheduleItems[position].isSaved == 0) {
                 // Items with a default time need confirmation before they are saved
                 if (scheduleItems[position].defaultTimeAdded != null && scheduleItems[position].defaultTimeAdded == 1) {
-                    val activityContext = requireContext()
-                    val albumDialog = ContinueDialog(activityContext, object : DialogCallback {
+                    val confirmDialog = ContinueDialog(requireContext(), object : DialogCallback {
                         override fun onConfirm() {
                             // The item is read again when the user confirms, not when the dialog
                             // opens.
                             saveSchedule(scheduleItems[position].scheduleId, position)
                         }
                     }, false)
-                    albumDialog.show()
+                    confirmDialog.show()
                 } else {
                     saveSchedule(scheduleItems[position].scheduleId, position)
                 }
@@ -145,7 +144,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         }
     }
 
-    private fun registerAlertReceiver() {
+    private fun fetchAppStatus() {
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildDefaultHeaders()
             // Every request in this class sends the same event id, 252. The app status call uses
@@ -161,9 +160,9 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         }
     }
 
-    private fun loadLineUp(viewReset: Boolean) {
+    private fun loadLineUp(isPullToRefresh: Boolean) {
         // true shows the pull-to-refresh spinner, false shows the full loader.
-        setLoading(viewReset)
+        setLoading(isPullToRefresh)
         if (networkHelper.isNetworkAvailable()) {
             try {
                 val headers = RequestHeaders.buildHeaders(requireContext())
@@ -207,16 +206,16 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
             (response.data?.schedule?.toList() ?: emptyList()).let {
                 scheduleItems.addAll(it)
                 binding?.rvList?.adapter?.notifyDataSetChanged()
-                handleCloseAction()
+                updateEmptyView()
             }
         } else {
-            handleCloseAction()
+            updateEmptyView()
             showError(NetworkErrorHandler.getErrorMessage(response.error))
         }
         hideLoading()
     }
 
-    private fun handleCloseAction() {
+    private fun updateEmptyView() {
         binding?.tvNoLineUpEventFound?.visibility =
             if (scheduleItems.isEmpty()) View.VISIBLE else View.GONE
     }
@@ -238,8 +237,8 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         hideLoading()
     }
 
-    private fun setLoading(viewReset: Boolean) {
-        if (viewReset) {
+    private fun setLoading(isPullToRefresh: Boolean) {
+        if (isPullToRefresh) {
             binding?.swipeRefresh?.isRefreshing = true
             // The list is disabled during a refresh so items are not tapped while they are being
             // replaced.
@@ -299,7 +298,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         }
     }
 
-    private fun saveSchedule(id: Int, position: Int) {
+    private fun saveSchedule(scheduleId: Int, position: Int) {
         setLoading(false)
         if (networkHelper.isNetworkAvailable()) {
             val headers = RequestHeaders.buildHeaders(requireContext())
@@ -307,7 +306,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
                 headers, SaveLineUpEventRequest(
                     preference.getAuthToken(),
                     252,
-                    id
+                    scheduleId
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -326,8 +325,8 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
         }
     }
 
-    private fun handleSaveResponse(it: SaveLineUpEventResponse, position: Int) {
-        if (it.success) {
+    private fun handleSaveResponse(response: SaveLineUpEventResponse, position: Int) {
+        if (response.success) {
             binding?.apply {
                 // Hides the popup directly, so selectedIndex keeps its value here.
                 popUpGroup.visibility = View.GONE
@@ -339,10 +338,10 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
             scheduleItems[position].isSaved = 1
             // Stores the id that removeSchedule needs later. It is 0 when the response has no
             // data.
-            scheduleItems[position].scheduleJoineeId = it.data?.scheduleJoineeId ?: 0
+            scheduleItems[position].scheduleJoineeId = response.data?.scheduleJoineeId ?: 0
             binding?.rvList?.adapter?.notifyItemChanged(position)
         } else {
-            showError(NetworkErrorHandler.getErrorMessage(it.error))
+            showError(NetworkErrorHandler.getErrorMessage(response.error))
         }
         hideLoading()
     }
