@@ -64,10 +64,10 @@ class LineUpAdapter(
                 // so this view never shows a blank stage name.
                 holder.binding.stageName.text = LineUpFormatter.formatStageName(context, lineUpList[position])
                 // Set formatted date and time
-                holder.binding.date.text = LineUpFormatter.formatTimeLabel(context, lineUpList[position])
-                // formatDateLabel produces the clock-time text, and it is the one placed in the
+                holder.binding.date.text = LineUpFormatter.formatDateLabel(context, lineUpList[position])
+                // formatTimeLabel produces the clock-time text, and it is the one placed in the
                 // time view.
-                holder.binding.time.text = LineUpFormatter.formatDateLabel(context, lineUpList[position])
+                holder.binding.time.text = LineUpFormatter.formatTimeLabel(context, lineUpList[position])
 
                 // Update add/remove schedule icon depending on whether user added performer
                 val iconRes = if(lineUpList[position].isSaved == 0){
@@ -118,7 +118,7 @@ class LineUpAdapter(
          * - default time added and no start date → "TBD"
          * - otherwise → formatted performance timestamp
          */
-        fun formatTimeLabel(context: Context, performer: LineUpModels.ScheduleItem): SpannableString {
+        fun formatDateLabel(context: Context, performer: LineUpModels.ScheduleItem): SpannableString {
 
             // "TBD" appears only when both hold: defaultTimeAdded is 1 and the start date is null
             // or empty. A missing timestamp gives an empty label instead.
@@ -145,7 +145,7 @@ class LineUpAdapter(
         /**
          * Formats the performance time, or "TBD" when it is not known.
          */
-        fun formatDateLabel(context: Context, performer: LineUpModels.ScheduleItem): SpannableString {
+        fun formatTimeLabel(context: Context, performer: LineUpModels.ScheduleItem): SpannableString {
             // Any one of these conditions gives "TBD". A timestamp of 0 counts as unknown, as does
             // defaultTimeAdded being 1 even when a start time is set.
             return SpannableString(
