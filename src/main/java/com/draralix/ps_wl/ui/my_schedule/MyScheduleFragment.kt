@@ -137,7 +137,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                                 dateList.clear()
                                 dateList.addAll(newMyScheduleData.toList())
                                 if (dateList.isNotEmpty()) {
-                                    handleCloseAction()
+                                    rebuildDisplayDates()
                                 }
                                 else{
                                     binding.tvNoMyScheduleEventFound.visibility = View.VISIBLE
@@ -189,12 +189,12 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                 .subscribe(
                     { response ->
                         if (response.success) {
-                            // This reads the selected indices before handleCloseAction and
+                            // This reads the selected indices before rebuildDisplayDates and
                             // setPopUpVisible reset selectedScheduleIndex to -1. It publishes the
                             // removed item's scheduleId on countEvent.
                             homeSharedViewModel.countEvent.value =
                                 displayDateList[selectedDateIndex].schedule[selectedScheduleIndex].scheduleId
-                            handleCloseAction()
+                            rebuildDisplayDates()
                             setPopUpVisible(false)
                         } else {
                             showErrorMessage(NetworkErrorHandler.getErrorMessage(response.error))
@@ -254,7 +254,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
                             // forEach iterates.
                             dateData.schedule = dateData.schedule.toMutableList().apply { removeAt(index) }
                             setPopUpVisible(false)
-                            handleCloseAction()
+                            rebuildDisplayDates()
                         }
                     }
                 }
@@ -280,7 +280,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
      * Removes the selected item from dateList, then rebuilds displayDateList from dateList. The
      * selected date is kept, and empty days are dropped.
      */
-    private fun handleCloseAction() {
+    private fun rebuildDisplayDates() {
         if (selectedScheduleIndex != -1) {
             val list = mutableListOf<MyScheduleModels.ScheduleItem>()
             // selectedDateIndex is a position in displayDateList, which holds the non-empty days.
@@ -305,23 +305,23 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         displayDateList.clear()
         var index = 0
         dateList.forEach { dayData ->
-            val minimalList = mutableListOf<MyScheduleModels.ScheduleItem>()
+            val daySchedule = mutableListOf<MyScheduleModels.ScheduleItem>()
             var innerIndex = 0
-            dayData.schedule.forEach { scheduleList ->
+            dayData.schedule.forEach { scheduleItem ->
                 if (innerIndex  < dayData.schedule.size - 1) {
                     // Overlap with the next performance is only checked; both items are kept
-                    if (scheduleList.performanceEndTimestamp > dayData.schedule[innerIndex+1].performanceTimestamp) {
+                    if (scheduleItem.performanceEndTimestamp > dayData.schedule[innerIndex+1].performanceTimestamp) {
                     }
                 }
-                minimalList.add(scheduleList)
+                daySchedule.add(scheduleItem)
                 innerIndex += 1
             }
             // Days without any schedule items are not shown.
-            if (minimalList.isNotEmpty()) {
+            if (daySchedule.isNotEmpty()) {
                 displayDateList.add(
                     MyScheduleModels.MyScheduleData(
                         date = dayData.date,
-                        schedule = minimalList,
+                        schedule = daySchedule,
                         dateTimestamp = dayData.dateTimestamp,
                         defaultTimeAdded = dayData.defaultTimeAdded,
                         isSelected =  preSelectedIndex == index

@@ -12,13 +12,13 @@ import com.draralix.ps_wl.utils.formatTime12h
 
 /**
  * Lists performers with a save or remove action. Clicks are reported through SizeChangeListener,
- * and listenerType is passed back so one listener can tell several lists apart.
+ * and dateIndex is passed back so one listener can tell the lists of several dates apart.
  */
 class ScheduleAdapter(
     private val context: Context,
     private val performerList: List<MyScheduleModels.ScheduleItem>,
     private val scheduleItemClickListener: SizeChangeListener,
-    private val listenerType: Int
+    private val dateIndex: Int
 ) : RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder>() {
 
     class ScheduleViewHolder(val binding: ItemScheduleArtistBinding) :
@@ -50,13 +50,13 @@ class ScheduleAdapter(
       // This keeps it right after rows are recycled or moved. It can be NO_POSITION (-1) during a
       // layout change.
       holder.binding.root.setOnClickListener {
-          scheduleItemClickListener.onRangeEnded(holder.adapterPosition,listenerType)
+          scheduleItemClickListener.onRangeEnded(holder.adapterPosition,dateIndex)
       }
 
         // A tap on the action button goes to onRangeStarted, while a tap on the rest of the row
         // goes to onRangeEnded.
         holder.binding.actionButton.setOnClickListener {
-            scheduleItemClickListener.onRangeStarted(holder.adapterPosition,listenerType)
+            scheduleItemClickListener.onRangeStarted(holder.adapterPosition,dateIndex)
         }
         return holder
     }
