@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
  * A list of maps that opens the detail screen for a tapped item, and opens it on its own when
  * exactly one map exists.
  */
-class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
+class MapFragment : BaseFragment(TAG), PositionListener{
     private var binding: FragmentListBinding? = null
     /**
      * The adapter shares this list instance, so it must be cleared and refilled in place, not
@@ -40,7 +40,7 @@ class MapFragment : BaseFragment(PAGE_TITLE), PositionListener{
     private val disposables = CompositeDisposable()
 
     companion object {
-        private const val PAGE_TITLE = "MapFragment"
+        private const val TAG = "MapFragment"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,7 +33,7 @@ class MapDetailFragment : BaseFragment("MapDetailFragment") {
         setTitle(mapTitle)
     }
 
-    private fun registerAlertReceiver() {
+    private fun loadArguments() {
         mapList = mutableListOf()
         // Without arguments the id is -1. No page is then preselected unless a map actually has
         // that id.
@@ -161,7 +161,7 @@ class MapDetailFragment : BaseFragment("MapDetailFragment") {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The arguments must be read before setupViews, which iterates mapList.
-        registerAlertReceiver()
+        loadArguments()
         setupViews()
     }
 }
