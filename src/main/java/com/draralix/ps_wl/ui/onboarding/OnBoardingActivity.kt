@@ -21,19 +21,17 @@ class OnBoardingActivity : TransparentThemeActivity() {
     private lateinit var binding: ActivityOnboardingBinding
 
     /**
-     * Despite its name, this builds one radio button per pager page. It must run after the adapter
-     * is set in registerBackCallback, or the count is 0 and no buttons are added.
+     * Builds one radio button per pager page. It must run after the adapter is set in setupPager,
+     * or the count is 0 and no buttons are added.
      */
-    private fun disableBackCallback() {
+    private fun buildPageIndicators() {
         val adapter = binding.sliderPager.adapter
         val count = adapter?.count ?: 0
         for (idx in 0 until count) {
-            val id = idx
-
             RadioButton(this).apply {
                 // Each button's view id is its page index. The checked-change listener relies on
                 // this to map checkedId straight to currentItem.
-                this.id = id
+                this.id = idx
                 buttonDrawable = null
                 setPadding(
                     DensityUtils.dpToPx(resources, 4),
@@ -70,7 +68,7 @@ class OnBoardingActivity : TransparentThemeActivity() {
         }
     }
 
-    private fun registerBackCallback() {
+    private fun setupPager() {
         binding.sliderPager.adapter =
             OnBoardingPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
 
@@ -105,8 +103,8 @@ class OnBoardingActivity : TransparentThemeActivity() {
     private fun initViews() {
         // Order matters here: the adapter must exist before the indicator buttons are counted and
         // built.
-        registerBackCallback()
-        disableBackCallback()
+        setupPager()
+        buildPageIndicators()
     }
 
     companion object
