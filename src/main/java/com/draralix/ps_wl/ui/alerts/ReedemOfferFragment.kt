@@ -43,9 +43,9 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
             offerName = response.data?.offerDetail?.offerName ?: ""
             // Both the heading and the stored offerName fall back to an empty string when the
             // response carries no offer detail, so a later redeem shows a blank title.
-            handleCloseAction().tvTitle.text = response.data?.offerDetail?.offerName ?: ""
+            requireBinding().tvTitle.text = response.data?.offerDetail?.offerName ?: ""
 
-            handleCloseAction().tvDescription.text =
+            requireBinding().tvDescription.text =
                 response.data?.offerDetail?.offerDescription ?: ""
 
         } else {
@@ -55,22 +55,22 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         }
         // Runs on both branches so the loader shown by fetchOfferDetail is always hidden once a
         // response arrives.
-        registerAlertReceiver()
+        hideProgress()
     }
 
     private fun handleRedeemResponse(offerResponse: AlertsModel.RedeemOfferResponse) {
         if(offerResponse.success == true) {
-            handleCloseAction().clConfirmRedeemLayout.visibility = View.GONE
-            handleCloseAction().clRedeemOfferLayout.visibility = View.VISIBLE
+            requireBinding().clConfirmRedeemLayout.visibility = View.GONE
+            requireBinding().clRedeemOfferLayout.visibility = View.VISIBLE
             // Reuses the name saved from the detail response; if redeem succeeds before details
             // load, this stays empty.
-            handleCloseAction().tvTitle1.text = offerName
+            requireBinding().tvTitle1.text = offerName
         } else {
             // No go-back handler here, so a failed redeem leaves the user on the confirm layout to
             // try again.
             showMessage(NetworkErrorHandler.getErrorMessage(offerResponse.error))
         }
-        registerAlertReceiver()
+        hideProgress()
     }
 
     private fun handleError(error: Throwable?, goBack: Boolean) {
@@ -91,7 +91,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
             }
         }
 
-        registerAlertReceiver()
+        hideProgress()
     }
 
     private fun showMessage(message: String?, goBack: Boolean = false) {
@@ -105,7 +105,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
             }
         }
         createAlertDialog(literalMessage, null, null, null, negativeBtnHandler, null).show()
-        registerAlertReceiver()
+        hideProgress()
     }
 
     private fun fetchOfferDetail(offerId: Int) {
@@ -130,7 +130,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
             val message = resources.getString(R.string.text_error_no_internet_connection)
             // The offline path never starts a request, so the loader must be hidden here directly.
             createAlertDialog(message, null, null, null, null, null, true).show()
-            registerAlertReceiver()
+            hideProgress()
         }
     }
 
@@ -157,11 +157,11 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         } else {
             val message = resources.getString(R.string.text_error_no_internet_connection)
             createAlertDialog(message, null, null, null, null, null, true).show()
-            registerAlertReceiver()
+            hideProgress()
         }
     }
 
-    private fun handleCloseAction(): RedeemOfferBinding {
+    private fun requireBinding(): RedeemOfferBinding {
         // Valid only between onCreateView and onDestroyView; any call outside that window throws.
         return binding!!
     }
@@ -178,7 +178,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         savedInstanceState: Bundle?
     ): View {
         binding = RedeemOfferBinding.inflate(inflater ,container, false)
-        return handleCloseAction().root
+        return requireBinding().root
     }
 
     override fun onDestroyView() {
@@ -209,24 +209,23 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         val offerId = arguments?.getInt("offer_id") ?: 0
         // Details load every time the view is created, including after the view is recreated.
         fetchOfferDetail(offerId)
-        handleCloseAction().btnRedeem.setOnClickListener {
+        requireBinding().btnRedeem.setOnClickListener {
             // Each tap starts a new request; nothing here blocks repeated taps while one is
             // running.
             redeemOffer(offerId)
         }
-        handleCloseAction().btnClose.setOnClickListener {
+        requireBinding().btnClose.setOnClickListener {
             closeDrawer()
         }
     }
 
     private fun showProgress() {
-        handleCloseAction().loader.root.visibility = View.VISIBLE
+        requireBinding().loader.root.visibility = View.VISIBLE
     }
 
-    private fun registerAlertReceiver() {
+    private fun hideProgress() {
 
-        // Despite its name, this only hides the loader; every response and error path calls it to
-        // undo showProgress.
-        handleCloseAction().loader.root.visibility = View.GONE
+        // Every response and error path calls this to undo showProgress.
+        requireBinding().loader.root.visibility = View.GONE
     }
 }
