@@ -16,13 +16,13 @@ class FormsListFragment : BaseFragment("FormsListFragment"), PositionListener {
     /**
      * Non-null only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val handleCloseAction get() = binding!!
+    private val requireBinding get() = binding!!
 
     companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentListBinding.inflate(inflater, container, false)
-        return handleCloseAction.root
+        return requireBinding.root
     }
 
     override fun onDestroyView() {
@@ -33,11 +33,11 @@ class FormsListFragment : BaseFragment("FormsListFragment"), PositionListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        registerAlertReceiver()
+        setupTitle()
         setupRecyclerView()
     }
 
-    private fun registerAlertReceiver() {
+    private fun setupTitle() {
         val title = getString(R.string.text_title_forms)
         // A missing arguments bundle or missing key both count as not root.
         val isRoot = arguments?.getBoolean("ARG_IS_ROOT", false) ?: false
@@ -45,7 +45,7 @@ class FormsListFragment : BaseFragment("FormsListFragment"), PositionListener {
     }
 
     private fun setupRecyclerView() {
-        handleCloseAction.rvList.layoutManager = LinearLayoutManager(
+        requireBinding.rvList.layoutManager = LinearLayoutManager(
             requireContext(),
             LinearLayoutManager.VERTICAL,
             false
