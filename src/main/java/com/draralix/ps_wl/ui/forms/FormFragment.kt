@@ -80,12 +80,12 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
         // Fields and the template fetch are set up only while the form is unsent.
         if (!requireBinding.successLayout.isVisible) {
             setupViews()
-            registerAlertReceiver()
+            fetchTemplate()
         }
     }
 
     // Fetch templates
-    private fun registerAlertReceiver() {
+    private fun fetchTemplate() {
         showLoading()
 
         // Offline, the loader is hidden and nothing else happens: no dialog and no retry.
