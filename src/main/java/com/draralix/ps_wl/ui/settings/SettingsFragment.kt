@@ -60,7 +60,7 @@ class SettingsFragment : BaseFragment("SettingsFragment"),
         setTitleAndToggle(getString(R.string.text_title_settings), false)
     }
 
-    private fun registerAlertReceiver() {
+    private fun buildSettingsList() {
         // Fifteen entries, with the logout row as the final one; onItemSelected depends on logout
         // being the last position.
         settingsList = listOf(
@@ -77,7 +77,7 @@ class SettingsFragment : BaseFragment("SettingsFragment"),
 
     private fun setupRecyclerView() {
         // Must run before the adapter is built, because the adapter is handed this list.
-        registerAlertReceiver()
+        buildSettingsList()
 
         viewBinding.settingsList.apply {
             layoutManager = LinearLayoutManager(
