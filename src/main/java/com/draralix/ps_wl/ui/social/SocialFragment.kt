@@ -58,7 +58,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
     private lateinit var youTubePlayerTracker: YouTubePlayerTracker
     private var currentPage = 1
     private var binding: SocialBinding? = null
-    private fun handleCloseAction(): SocialBinding = binding!!
+    private fun requireBinding(): SocialBinding = binding!!
 
     companion object SocialFragmentFactory {
         fun newInstance(isFromTab: Boolean): SocialFragment {
@@ -70,7 +70,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         }
     }
 
-    private fun registerAlertReceiver(): String {
+    private fun textColorHex(): String {
         val color8 = Integer.toHexString(
             ContextCompat.getColor(
                 requireContext(),
@@ -92,10 +92,10 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                 if (isRefreshing) socialMediaFeed.clear()
                 socialMediaFeed.addAll(it)
                 if (isRefreshing) {
-                    handleCloseAction().rvList.adapter?.notifyDataSetChanged()
+                    requireBinding().rvList.adapter?.notifyDataSetChanged()
                 } else {
                     if (it.size > 0) {
-                        handleCloseAction().rvList.adapter?.notifyItemRangeInserted(
+                        requireBinding().rvList.adapter?.notifyItemRangeInserted(
                             previousSize,
                             it.size,
                         )
@@ -112,7 +112,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                 }
             }
 
-            handleCloseAction().swipeRefresh.apply {
+            requireBinding().swipeRefresh.apply {
                 if (page == 1) {
                     isEnabled = true
                     this.isRefreshing = true
@@ -124,7 +124,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         } else {
             showErrorMessage(NetworkErrorHandler.getErrorMessage(response.error))
         }
-        handleCloseAction().tvNoPostsFound.visibility =
+        requireBinding().tvNoPostsFound.visibility =
             if (socialMediaFeed.size > 0) View.GONE else View.VISIBLE
 
         hideLoading()
@@ -140,7 +140,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         }
 
         hideLoading()
-        handleCloseAction().tvNoPostsFound.visibility =
+        requireBinding().tvNoPostsFound.visibility =
             if (socialMediaFeed.size > 0) View.GONE else View.VISIBLE
     }
 
@@ -160,39 +160,39 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
 
     private fun setupViews() {
 
-        handleCloseAction().btnGoBack.setOnClickListener(this)
-        handleCloseAction().btnUp.setOnClickListener(this)
-        handleCloseAction().btnDown.setOnClickListener(this)
+        requireBinding().btnGoBack.setOnClickListener(this)
+        requireBinding().btnUp.setOnClickListener(this)
+        requireBinding().btnDown.setOnClickListener(this)
 
-        handleCloseAction().btnUp.visibility = View.GONE
-        handleCloseAction().btnDown.visibility = View.GONE
+        requireBinding().btnUp.visibility = View.GONE
+        requireBinding().btnDown.visibility = View.GONE
 
-        handleCloseAction().tvHashTag.apply {
+        requireBinding().tvHashTag.apply {
             isSelected = true
         }
 
         if (arguments?.getBoolean("ARG_IS_TABBED", false) == false) {
-            handleCloseAction().glBottomNav.setGuidelineEnd(0)
+            requireBinding().glBottomNav.setGuidelineEnd(0)
         }
         val hashTag = preferenceHelper.hashTag
         if (!hashTag.isNullOrBlank()) {
-            handleCloseAction().tvHashTag.text = hashTag
-            handleCloseAction().tvHashTag.setOnClickListener(this)
+            requireBinding().tvHashTag.text = hashTag
+            requireBinding().tvHashTag.setOnClickListener(this)
         } else {
-            handleCloseAction().tvHashTag.text = ""
-            handleCloseAction().tvHashTag.visibility = View.GONE
+            requireBinding().tvHashTag.text = ""
+            requireBinding().tvHashTag.visibility = View.GONE
         }
         socialMediaButtonsList = createSocialButtons()
-        handleCloseAction().rvSocialMedia.apply {
+        requireBinding().rvSocialMedia.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, true)
             adapter = SocialButtonAdapter(requireContext(), socialMediaButtonsList, this@SocialFragment)
         }
-        handleCloseAction().rvSocialMedia.visibility =
+        requireBinding().rvSocialMedia.visibility =
             if (socialMediaButtonsList.isNotEmpty()) View.VISIBLE else View.GONE
 
         socialMediaFeed = mutableListOf()
 
-        handleCloseAction().rvList.apply {
+        requireBinding().rvList.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = SocialFeedAdapter(requireContext(), socialMediaFeed, object : PositionListener {
                 override fun onItemSelected(position: Int) {
@@ -202,18 +202,18 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                 }
             })
         }
-        handleCloseAction().rvList.addOnScrollListener(object :
+        requireBinding().rvList.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (socialMediaFeed.size > 0) {
-                    val firstVisibleItemPosition =
+                    val lastVisibleItemPosition =
                         (recyclerView.layoutManager as? LinearLayoutManager)
                             ?.findLastCompletelyVisibleItemPosition()
 
                     // The loader (or the refresh spinner) is up while a page is in flight: no second request.
-                    if (firstVisibleItemPosition == socialMediaFeed.size - 1 && preferenceHelper.feedMode == 1 &&
-                        handleCloseAction().socialLoaderView.root.visibility != View.VISIBLE && !handleCloseAction().swipeRefresh.isRefreshing) {
+                    if (lastVisibleItemPosition == socialMediaFeed.size - 1 && preferenceHelper.feedMode == 1 &&
+                        requireBinding().socialLoaderView.root.visibility != View.VISIBLE && !requireBinding().swipeRefresh.isRefreshing) {
                         loadFeedPage(isRefreshing = false, page = currentPage)
                     }
                 }
@@ -231,7 +231,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         } else {
             hideLoading()
             if (socialMediaButtonsList.size < 1) {
-                handleCloseAction().tvNoPostsFound.visibility = View.VISIBLE
+                requireBinding().tvNoPostsFound.visibility = View.VISIBLE
             }
         }
         val blogUrl = preferenceHelper.blogUrl
@@ -290,7 +290,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                     ),
             )
         } else {
-            handleCloseAction().tvNoPostsFound.visibility = View.VISIBLE
+            requireBinding().tvNoPostsFound.visibility = View.VISIBLE
             createAlertDialog(
                 fragment = this,
                 message = resources.getString(R.string.text_error_no_internet_connection),
@@ -356,29 +356,29 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                 R.id.flVideoPlayerContainer -> {
                     if (videoUrl.trim().isNotEmpty()) {
                         if (!isYouTubeVideo) {
-                            handleCloseAction().ivAppbarBg.visibility = View.GONE
+                            requireBinding().ivAppbarBg.visibility = View.GONE
                             playVideo()
                         } else {
-                            handleCloseAction().ivAppbarBg.visibility = View.GONE
+                            requireBinding().ivAppbarBg.visibility = View.GONE
                             showYouTubePlayer()
                         }
                     }
                 }
 
                 R.id.btnGoBack -> {
-                    handleCloseAction().groupWebView.visibility = View.GONE
-                    handleCloseAction().groupList.visibility = View.VISIBLE
+                    requireBinding().groupWebView.visibility = View.GONE
+                    requireBinding().groupList.visibility = View.VISIBLE
                 }
 
                 R.id.btnDown -> {
-                    handleCloseAction().btnDown.visibility = View.GONE
-                    handleCloseAction().btnUp.visibility = View.VISIBLE
+                    requireBinding().btnDown.visibility = View.GONE
+                    requireBinding().btnUp.visibility = View.VISIBLE
                     scrollToPosition(socialMediaFeed.size - 1)
                 }
 
                 R.id.btnUp -> {
-                    handleCloseAction().btnUp.visibility = View.GONE
-                    handleCloseAction().btnDown.visibility = View.VISIBLE
+                    requireBinding().btnUp.visibility = View.GONE
+                    requireBinding().btnDown.visibility = View.VISIBLE
                     scrollToPosition(0)
                 }
             }
@@ -387,17 +387,17 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
 
     private fun setLoadingState(isRefreshing: Boolean) {
         if (isRefreshing) {
-            handleCloseAction().swipeRefresh.isRefreshing = true
-            handleCloseAction().rvList.isEnabled = false
+            requireBinding().swipeRefresh.isRefreshing = true
+            requireBinding().rvList.isEnabled = false
         } else {
-            handleCloseAction().socialLoaderView.root.visibility = View.VISIBLE
+            requireBinding().socialLoaderView.root.visibility = View.VISIBLE
         }
     }
 
     private fun hideLoading() {
-        handleCloseAction().socialLoaderView.root.visibility = View.GONE
-        handleCloseAction().swipeRefresh.isRefreshing = false
-        handleCloseAction().rvList.isEnabled = true
+        requireBinding().socialLoaderView.root.visibility = View.GONE
+        requireBinding().swipeRefresh.isRefreshing = false
+        requireBinding().rvList.isEnabled = true
     }
 
     override fun onItemSelected(position: Int) {
@@ -416,7 +416,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = SocialBinding.inflate(inflater, container, false)
-        return handleCloseAction().root
+        return requireBinding().root
     }
 
     override fun onDestroyView() {
@@ -463,11 +463,11 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         if (arguments?.getBoolean("ARG_IS_TABBED", false) == false) {
             setupMediaHeader()
         }
-        handleCloseAction().swipeRefresh.setOnRefreshListener {
+        requireBinding().swipeRefresh.setOnRefreshListener {
             if (preferenceHelper.feedMode == 1) {
                 loadFeedPage(isRefreshing = true, page = 1)
             } else {
-                handleCloseAction().swipeRefresh.isRefreshing = false
+                requireBinding().swipeRefresh.isRefreshing = false
             }
         }
     }
@@ -482,12 +482,12 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         if (isNotTabbed) {
             val appBarImageUrl = preferenceHelper.appBarImageUrl
             if (appBarImageUrl.isNullOrBlank()) {
-                handleCloseAction().ivAppbarBg.visibility = View.GONE
+                requireBinding().ivAppbarBg.visibility = View.GONE
             } else {
                 GlideHelper.with(requireContext())
                     .load(Uri.parse(preferenceHelper.appBarImageUrl))
                     .centerCrop()
-                    .into(handleCloseAction().ivAppbarBg)
+                    .into(requireBinding().ivAppbarBg)
             }
         }
     }
@@ -496,20 +496,20 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
         preferenceHelper.appBarVideoUrl?.let { video ->
             val youTubeVideoId = extractYouTubeId(video)
             if (youTubeVideoId.isNullOrBlank() && video.isBlank()) {
-                handleCloseAction().ivAppbarBg.visibility = View.VISIBLE
-                handleCloseAction().exoPlayer.visibility = View.GONE
+                requireBinding().ivAppbarBg.visibility = View.VISIBLE
+                requireBinding().exoPlayer.visibility = View.GONE
             } else {
                 if (!youTubeVideoId.isNullOrBlank()) {
                     videoUrl = youTubeVideoId
                     isYouTubeVideo = true
-                    handleCloseAction().ivAppbarBg.visibility = View.GONE
+                    requireBinding().ivAppbarBg.visibility = View.GONE
                     showYouTubePlayer()
                 } else {
                     if (!video.isBlank()) {
                         videoUrl = video
                         isYouTubeVideo = false
-                        handleCloseAction().exoPlayer.visibility = View.VISIBLE
-                        handleCloseAction().ivAppbarBg.visibility = View.GONE
+                        requireBinding().exoPlayer.visibility = View.VISIBLE
+                        requireBinding().ivAppbarBg.visibility = View.GONE
                         playVideo()
                     }
                 }
@@ -525,7 +525,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
             exoPlayerVideoHandler.getInstance().play(
                 context = context,
                 uri = videoUri,
-                playerView = handleCloseAction().exoPlayer,
+                playerView = requireBinding().exoPlayer,
             )
             exoPlayerVideoHandler.getInstance().resume()
         }
@@ -541,11 +541,11 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
     }
 
     private fun showYouTubePlayer() {
-        handleCloseAction().yTPlayerView.visibility = View.VISIBLE
-        handleCloseAction().yTPlayerView.initialize(this, true)
+        requireBinding().yTPlayerView.visibility = View.VISIBLE
+        requireBinding().yTPlayerView.initialize(this, true)
     }
 
-    private fun isAppBarHidden(): Boolean = handleCloseAction().ivAppbarBg.visibility == View.GONE
+    private fun isAppBarHidden(): Boolean = requireBinding().ivAppbarBg.visibility == View.GONE
 
     override fun onApiChange(youTubePlayer: YouTubePlayer) {}
 
@@ -584,27 +584,27 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
 
     private fun scrollToPosition(index: Int) {
         try {
-            handleCloseAction().rvList.smoothScrollToPosition(index)
+            requireBinding().rvList.smoothScrollToPosition(index)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     private fun setDownButtonVisible(isVisible: Boolean) {
-        handleCloseAction().btnDown.visibility = if (isVisible) View.VISIBLE else View.GONE
+        requireBinding().btnDown.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun setUpButtonVisible(isVisible: Boolean) {
-        handleCloseAction().btnUp.visibility = if (isVisible) View.VISIBLE else View.GONE
+        requireBinding().btnUp.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun loadPostContent(
         title: String?,
         description: String?,
     ) {
-        handleCloseAction().webView.webViewClient = object : WebViewClient() {
+        requireBinding().webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                handleCloseAction().webView.loadUrl("javascript:document.body.style.margin=\"4%\"; void 0")
+                requireBinding().webView.loadUrl("javascript:document.body.style.margin=\"4%\"; void 0")
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -614,21 +614,21 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                 return true
             }
         }
-        handleCloseAction().webView.setBackgroundColor(Color.TRANSPARENT)
-        handleCloseAction().webView.settings.useWideViewPort = true
-        handleCloseAction().webView.settings.loadWithOverviewMode = true
-        handleCloseAction().webView.settings.domStorageEnabled = true
+        requireBinding().webView.setBackgroundColor(Color.TRANSPARENT)
+        requireBinding().webView.settings.useWideViewPort = true
+        requireBinding().webView.settings.loadWithOverviewMode = true
+        requireBinding().webView.settings.domStorageEnabled = true
         // Enable JavaScript
-        handleCloseAction().webView.settings.javaScriptEnabled = true
+        requireBinding().webView.settings.javaScriptEnabled = true
         val encodedTitle = title?.let { TextUtils.htmlEncode(it) }
         val htmlContent = """
-            <html><head><style type="text/css">body{color: ${registerAlertReceiver()}; background-color: ${ContextCompat.getColor(requireContext(), R.color.color_background)};font-size:38px}</style></head><body> <p style="font-size:48px;"><Strong>$encodedTitle
+            <html><head><style type="text/css">body{color: ${textColorHex()}; background-color: ${ContextCompat.getColor(requireContext(), R.color.color_background)};font-size:38px}</style></head><body> <p style="font-size:48px;"><Strong>$encodedTitle
             
             </Strong></p>$description</body></html>
             """.trimIndent()
 
-        handleCloseAction().webView.loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", "")
-        handleCloseAction().groupList.visibility = View.INVISIBLE
-        handleCloseAction().groupWebView.visibility = View.VISIBLE
+        requireBinding().webView.loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", "")
+        requireBinding().groupList.visibility = View.INVISIBLE
+        requireBinding().groupWebView.visibility = View.VISIBLE
     }
 }
