@@ -331,15 +331,15 @@ class HomeFragment: VideoPlayerFragment() {
         if (activeFragment is ScheduleFragment) return
         val fm = childFragmentManager
         val transaction = fm.beginTransaction()
-        var eventFragment = fm.findFragmentByTag("ScheduleFragment") as ScheduleFragment?
-        if (eventFragment == null) {
-            eventFragment = ScheduleFragment()
-            transaction.add(R.id.fragmentContainer, eventFragment, "ScheduleFragment")
+        var scheduleFragment = fm.findFragmentByTag("ScheduleFragment") as ScheduleFragment?
+        if (scheduleFragment == null) {
+            scheduleFragment = ScheduleFragment()
+            transaction.add(R.id.fragmentContainer, scheduleFragment, "ScheduleFragment")
         } else {
-            transaction.show(eventFragment)
+            transaction.show(scheduleFragment)
         }
         if (activeFragment != null) transaction.hide(activeFragment!!)
         transaction.commit()
-        setActiveFragment(eventFragment)
+        setActiveFragment(scheduleFragment)
     }
 }
