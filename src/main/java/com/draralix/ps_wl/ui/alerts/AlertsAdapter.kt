@@ -33,41 +33,38 @@ class AlertsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
             is OfferViewHolder-> {
-                // The cast repeats what the smart cast in the when branch already guarantees.
-                val offerViewHolder = (holder as OfferViewHolder)
-                offerViewHolder.binding.title.text = alertsList.get(position).offerName
-                offerViewHolder.binding.subtitle.text = alertsList.get(position).offerDescription
+                holder.binding.title.text = alertsList.get(position).offerName
+                holder.binding.subtitle.text = alertsList.get(position).offerDescription
 
                 val isExpired = alertsList.get(position).isOfferExpired
                 // Only exactly 0 counts as active; any other value, including null, takes the
                 // expired branch.
                 if (isExpired == 0) {
-                    offerViewHolder.binding.closeButton.visibility = View.GONE
+                    holder.binding.closeButton.visibility = View.GONE
                     // The unread badge and black title appear only for unread items with
                     // notificationType 1; other active items look like read ones.
                     if (alertsList.get(position).isRead == 0 && alertsList.get(position).notificationType == 1) {
-                        offerViewHolder.binding.badge.visibility = View.VISIBLE
-                        offerViewHolder.binding.title.setTextColor(context.resources.getColor(R.color.color_black))
+                        holder.binding.badge.visibility = View.VISIBLE
+                        holder.binding.title.setTextColor(context.resources.getColor(R.color.color_black))
                     } else {
-                        offerViewHolder.binding.badge.visibility = View.INVISIBLE
+                        holder.binding.badge.visibility = View.INVISIBLE
                         // Every visual property is set on both branches because recycled holders
                         // keep whatever state the last bound item left.
-                        offerViewHolder.binding.title.setTextColor(context.resources.getColor(R.color.color_alert_expired_head))
+                        holder.binding.title.setTextColor(context.resources.getColor(R.color.color_alert_expired_head))
                     }
-                    offerViewHolder.binding.shadowRect.visibility = View.GONE
+                    holder.binding.shadowRect.visibility = View.GONE
                 } else {
-                    offerViewHolder.binding.badge.visibility = View.INVISIBLE
-                    offerViewHolder.binding.closeButton.visibility = View.VISIBLE
-                    offerViewHolder.binding.shadowRect.visibility = View.VISIBLE
-                    offerViewHolder.binding.title.setTextColor(context.resources.getColor(R.color.color_alert_expired_head))
+                    holder.binding.badge.visibility = View.INVISIBLE
+                    holder.binding.closeButton.visibility = View.VISIBLE
+                    holder.binding.shadowRect.visibility = View.VISIBLE
+                    holder.binding.title.setTextColor(context.resources.getColor(R.color.color_alert_expired_head))
                     // The subtitle color is changed only for expired items and is never set back,
                     // so a recycled holder can keep the expired color on an active offer.
-                    offerViewHolder.binding.subtitle.setTextColor(context.resources.getColor(R.color.color_on_events_item_text))
+                    holder.binding.subtitle.setTextColor(context.resources.getColor(R.color.color_on_events_item_text))
                 }
             }
             is DayViewHolder-> {
-                val dayViewHolder = (holder as DayViewHolder)
-                dayViewHolder.binding.dayText.text = alertsList.get(position).day
+                holder.binding.dayText.text = alertsList.get(position).day
             }
         }
 
