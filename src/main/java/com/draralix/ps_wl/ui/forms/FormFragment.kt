@@ -190,7 +190,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
         when {
             isBack -> createAlertDialog(
                 message = alertMessage,
-                positiveListener = DialogInterface.OnClickListener(::onRetryClick),
+                positiveListener = DialogInterface.OnClickListener(::onCloseClick),
                 cancelable = false
             ).show()
             else -> createAlertDialog(message = alertMessage).show()
@@ -212,10 +212,10 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                     // Assigning error to view
                     response.data?.let {
                         response.data.errors?.takeIf { errorFields -> errorFields.isNotEmpty() }?.forEach { field ->
-                            val indexType = fieldsList.indexOfFirst { field.containsKey(it.id) }
-                            if (indexType!= -1){
-                                fieldsList[indexType]?.errorText = field.getValue(fieldsList[indexType].id)
-                                requireBinding.dynamicFormList.adapter?.notifyItemChanged(indexType)
+                            val fieldIndex = fieldsList.indexOfFirst { field.containsKey(it.id) }
+                            if (fieldIndex!= -1){
+                                fieldsList[fieldIndex]?.errorText = field.getValue(fieldsList[fieldIndex].id)
+                                requireBinding.dynamicFormList.adapter?.notifyItemChanged(fieldIndex)
                             } else {
                                 showMessage(getString(R.string.text_common_processing_error), false)
                             }
@@ -247,7 +247,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                             val fieldType = if (field.hideInputField) FormModel.FormField.FieldType.HIDDEN else field.type
                             val data = mutableListOf<FormModel.FormTemplateResponse.DropDownItem>()
                                     .apply { field.data?.let(::addAll) }
-                            val queryString = field.dataType
+                            val dataType = field.dataType
                             val inputDataType = parseInputType(field.validation)
                             // "required" anywhere in the rule list makes the field mandatory,
                             // whatever its position.
@@ -265,7 +265,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                                 placeholder = hintText,
                                 type = fieldType,
                                 data = data,
-                                dataType = queryString,
+                                dataType = dataType,
                                 inputDataType = inputDataType,
                                 isRequired = isRequired,
                                 errorText = null,
@@ -341,7 +341,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
         }
     }
 
-    private fun onRetryClick(dialog: DialogInterface, which: Int) {
+    private fun onCloseClick(dialog: DialogInterface, which: Int) {
         closeDrawer()
     }
 
@@ -367,7 +367,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
     private fun validateFields(): Boolean {
         // foldIndexed and the infix `and` never short-circuit. Every field is checked, so all
         // invalid fields get their error text in one pass. Hidden fields always pass.
-        return fieldsList.foldIndexed(true) { index, responsePassed, field ->
+        return fieldsList.foldIndexed(true) { index, allPassed, field ->
             field.takeUnless { it.isHidden }?.run {
                 when {
                     // A required blank field shows "<titleForValidation> is required".
@@ -375,7 +375,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
 
                         field.errorText = "${field.titleForValidation} is required"
                         requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)
-                        responsePassed and false
+                        allPassed and false
                     }
                     // Optional blank fields pass. Non-blank answers are checked against their
                     // input type, and a null type passes.
@@ -387,7 +387,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                                     field.errorText = field.titleForValidation + " " + getString(R.string.text_error_validate_text_first)
                                     requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)
                                 }
-                                responsePassed and passed
+                                allPassed and passed
                             }
                             FormModel.FormField.InputType.PHONE -> {
                                 val passed = field.answer.isPhoneFormatSpaced()
@@ -395,7 +395,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                                     field.errorText = getString(R.string.text_error_invalid_phone)
                                     requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)
                                 }
-                                responsePassed and passed
+                                allPassed and passed
                             }
                             FormModel.FormField.InputType.EMAIL -> {
                                 val passed = Patterns.EMAIL_ADDRESS.matcher(field.answer).matches()
@@ -403,7 +403,7 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                                     field.errorText = getString(R.string.text_error_invalid_email)
                                     requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)
                                 }
-                                responsePassed and passed
+                                allPassed and passed
                             }
                             FormModel.FormField.InputType.NUMBER -> {
                                 val passed = field.answer.isNumeric()
@@ -411,16 +411,16 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
                                     field.errorText = getString(R.string.text_error_nan)
                                     requireBinding.dynamicFormList.adapter?.notifyItemChanged(index)
                                 }
-                                responsePassed and passed
+                                allPassed and passed
                             }
                             else -> {
-                                responsePassed and true
+                                allPassed and true
                             }
                         }
                     }
-                    else -> responsePassed and true
+                    else -> allPassed and true
                 }
-            } ?: responsePassed and true
+            } ?: allPassed and true
         }
     }
 
