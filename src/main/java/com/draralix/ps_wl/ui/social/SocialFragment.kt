@@ -145,14 +145,14 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
     }
 
     private fun showErrorMessage(error: String?) {
-        val error1 = if (error.isNullOrBlank()) {
+        val message = if (error.isNullOrBlank()) {
             getString(R.string.text_common_processing_error)
         } else {
             error
         }
         createAlertDialog(
             fragment = this,
-            message = error1,
+            message = message,
         ).show()
 
         hideLoading()
