@@ -16,7 +16,7 @@ import com.draralix.ps_wl.network.models.map.MapModels
 import com.draralix.ps_wl.network.models.my_schedule.MyScheduleModels
 import com.draralix.ps_wl.network.models.notifications.NotificationModel
 import com.draralix.ps_wl.network.models.social.SocialMedia
-import com.draralix.ps_wl.network.models.tickets.StripePaymentChipper
+import com.draralix.ps_wl.network.models.tickets.StripePayment
 import com.draralix.ps_wl.network.models.tickets.TicketSelling
 
 import io.reactivex.Flowable
@@ -344,8 +344,8 @@ interface NetworkApis {
     @POST("create_stripe_payment_intent ")
     fun createStripePaymentIntent(
         @HeaderMap header: Map<String, String>,
-        @Body request: StripePaymentChipper.CreateStripePaymentIntent
-    ): Observable<StripePaymentChipper.CreateStripePaymentIntentResponse>
+        @Body request: StripePayment.CreateStripePaymentIntent
+    ): Observable<StripePayment.CreateStripePaymentIntentResponse>
 
     /*---------------------MAP LIST API---------------------- */
     @GET("get_app_maps")

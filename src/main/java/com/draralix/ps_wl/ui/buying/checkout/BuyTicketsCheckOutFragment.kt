@@ -19,7 +19,7 @@ import com.draralix.ps_wl.network.RequestHeaders
 import com.draralix.ps_wl.network.RetrofitClient
 import com.draralix.ps_wl.network.models.Model
 import com.draralix.ps_wl.network.models.checkout_detail.CheckoutDetail
-import com.draralix.ps_wl.network.models.tickets.StripePaymentChipper
+import com.draralix.ps_wl.network.models.tickets.StripePayment
 import com.draralix.ps_wl.network.models.tickets.TicketSelling
 import com.draralix.ps_wl.ui.BuyingViewModel
 import com.draralix.ps_wl.ui.buying.TimerViewModel
@@ -967,7 +967,7 @@ class BuyTicketsCheckOutFragment :
         val discount = checkoutTicketViewModel.discountCode.value
         val discountCode = if (discount != null && discount.applied) discount.discountCode else ""
         val selectedTickets = checkoutTicketViewModel.ticketList.value
-        val tickDetails = ArrayList<StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem>()
+        val tickDetails = ArrayList<StripePayment.CreateStripePaymentIntent.TicketDataItem>()
         if (selectedTickets != null) {
             for (item in selectedTickets) {
                 val seats = ArrayList<Int>()
@@ -981,9 +981,9 @@ class BuyTicketsCheckOutFragment :
                     }
                 }
                 val ticketDataItem = if (seats.isEmpty()) {
-                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(item.ticketCount, item.ticketId)
+                    StripePayment.CreateStripePaymentIntent.TicketDataItem(item.ticketCount, item.ticketId)
                 } else {
-                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(totalSeatsBought, item.ticketId, seats)
+                    StripePayment.CreateStripePaymentIntent.TicketDataItem(totalSeatsBought, item.ticketId, seats)
                 }
                 tickDetails.add(ticketDataItem)
             }
@@ -996,7 +996,7 @@ class BuyTicketsCheckOutFragment :
                 RetrofitClient.api
                     .createStripePaymentIntent(
                         RequestHeaders.buildHeaders(requireContext()),
-                        StripePaymentChipper.CreateStripePaymentIntent(
+                        StripePayment.CreateStripePaymentIntent(
                             preferenceHelper.getUserToken(),
                             eventId,
                             tickDetails,
@@ -1026,7 +1026,7 @@ class BuyTicketsCheckOutFragment :
         }
     }
 
-    private fun handleStripeIntentResponse(response: StripePaymentChipper.CreateStripePaymentIntentResponse?) {
+    private fun handleStripeIntentResponse(response: StripePayment.CreateStripePaymentIntentResponse?) {
         if (response != null && response.success) {
             if (!response.result?.clientSecret.isNullOrEmpty()) {
                 confirmPayment(

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.draralix.ps_wl.network.NetworkErrorHandler
 import com.draralix.ps_wl.network.models.Model
 
-object StripePaymentChipper {
+object StripePayment {
 
     data class CreateStripePaymentIntent
     constructor(
