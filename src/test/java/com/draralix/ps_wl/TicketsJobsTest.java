@@ -305,9 +305,9 @@ public class TicketsJobsTest {
         assertEquals(Integer.valueOf(intent.getIntExtra("CART_ID", 0)), cvm.getMaxQuantity().getValue());
         ReserveTicketModel chosen = cvm.getTicketList().getValue().get(0);
         assertEquals(GA + " x" + 2, chosen.getTicketName() + " x" + chosen.getTicketCount());
-        assertEquals(58.12, totals.getSubtotal().getValue(), 0.001);   // shown as Total
-        assertEquals(50.0, totals.getTax().getValue(), 0.001);         // shown as Subtotal
-        assertEquals(4.13, totals.getServiceFee().getValue(), 0.001);  // shown as Taxes
+        assertEquals(58.12, totals.getTotal().getValue(), 0.001);      // shown as Total
+        assertEquals(50.0, totals.getSubtotal().getValue(), 0.001);    // shown as Subtotal
+        assertEquals(4.13, totals.getTax().getValue(), 0.001);         // shown as Taxes
         List<CheckoutDetail.CountryNameList> countries = cvm.getCountries().getValue();
         assertEquals(5, countries.size());
         assertEquals("United States", countries.get(1).getCountryName());

@@ -646,7 +646,7 @@ class BuyTicketsCheckOutFragment :
                     } else {
                         ""
                     }
-                val subTotal = feeDataViewModel.tax.value
+                val subTotal = feeDataViewModel.subtotal.value
                 val paymentOption = checkoutTicketViewModel.paymentOption.value
                 val serviceFee = checkoutTicketViewModel.serviceFee.value
                 val fName = checkoutTicketViewModel.attendee.value?.attendeeFirstName
@@ -667,7 +667,7 @@ class BuyTicketsCheckOutFragment :
                 val attendees = checkoutTicketViewModel.attendeeList.value
                 val selectedTickets = checkoutTicketViewModel.ticketList.value
                 // A missing total counts as 0.0, so the order is treated as free below.
-                val totalAmount = feeDataViewModel.subtotal.value ?: 0.0
+                val totalAmount = feeDataViewModel.total.value ?: 0.0
 
                 val attendeeList = ArrayList<TicketSelling.CreateTicketSaleRequest.TicketOwnerDataItem>()
                 val tickDetails = ArrayList<TicketSelling.CreateTicketSaleRequest.TicketDataItem>()
@@ -778,7 +778,7 @@ class BuyTicketsCheckOutFragment :
                                     paymentIntentId = paymentStatus,
                                 )
                                 disposables?.add(ticketListRequest)
-                            } else if (feeDataViewModel.enabled.value == true) {
+                            } else if (feeDataViewModel.cardElementRequired.value == true) {
                                 setNavigationButtonsEnabled(false)
                                 createStripePaymentIntent()
                             } else if (expiryDate != null && !expiryDate.isBlank()) {

@@ -416,7 +416,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                     checkOutDetailAdapter.notifyDataSetChanged()
                     discountAmount = modal.discount
                     totalAmount = modal.total
-                    feeDataViewModel.subtotal.value = totalAmount
+                    feeDataViewModel.total.value = totalAmount
                     requireView().findViewById<MaterialTextView>(ViewIds.tvServiceFee).text =
                         currencySymbol + formatDecimal(modal.serviceFee)
                     requireView().findViewById<MaterialTextView>(ViewIds.tvDiscount).text =
@@ -449,7 +449,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                         View.VISIBLE
                     discountAmount = modal.discount
                     totalAmount = modal.total
-                    feeDataViewModel.subtotal.value = totalAmount
+                    feeDataViewModel.total.value = totalAmount
                     requireView().findViewById<MaterialTextView>(ViewIds.tvSubTotal).text =
                         currencySymbol + formatDecimal(modal.subTotal)
                     requireView().findViewById<MaterialTextView>(ViewIds.tvServiceFee).text =
@@ -465,10 +465,10 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 requireView().findViewById<LinearLayout>(ViewIds.llDiscountCode).visibility =
                     View.GONE
                 discountAmount = 0.0
-                totalAmount = feeDataViewModel.subtotal.value?.roundToDecimals(2) ?: 0.0
-                val subTotal = feeDataViewModel.tax.value?.roundToDecimals(2) ?: 0.0
+                totalAmount = feeDataViewModel.total.value?.roundToDecimals(2) ?: 0.0
+                val subTotal = feeDataViewModel.subtotal.value?.roundToDecimals(2) ?: 0.0
                 val tax =
-                    feeDataViewModel.serviceFee.value?.roundToDecimals(2) ?: 0.0
+                    feeDataViewModel.tax.value?.roundToDecimals(2) ?: 0.0
                 requireView().findViewById<MaterialTextView>(ViewIds.tvSubTotal).text =
                     currencySymbol + formatDecimal(subTotal)
                 requireView().findViewById<MaterialTextView>(ViewIds.tvDiscount).text = "(" + currencySymbol + "0.00)"
@@ -509,10 +509,10 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 googlePayStatus
             )
         })
-        feeDataViewModel.subtotal.observe(viewLifecycleOwner, Observer { amount -> updateTotalAmount(amount) })
-        feeDataViewModel.tax.observe(viewLifecycleOwner, Observer { amount -> updateSubTotal(amount) })
-        feeDataViewModel.serviceFee.observe(viewLifecycleOwner, Observer { amount -> updateTaxes(amount) })
-        feeDataViewModel.grandTotal.observe(viewLifecycleOwner, Observer { amount ->
+        feeDataViewModel.total.observe(viewLifecycleOwner, Observer { amount -> updateTotalAmount(amount) })
+        feeDataViewModel.subtotal.observe(viewLifecycleOwner, Observer { amount -> updateSubTotal(amount) })
+        feeDataViewModel.tax.observe(viewLifecycleOwner, Observer { amount -> updateTaxes(amount) })
+        feeDataViewModel.addServiceFee.observe(viewLifecycleOwner, Observer { amount ->
             updateServiceFee(
                 amount
             )
@@ -549,10 +549,10 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
     override fun setupListeners() {
         if (validatePaymentInputs()) {
             if (checkoutTicketViewModel.cardPaymentSelected.value == true) {
-                if (feeDataViewModel.subtotal.value != 0.0) {
+                if (feeDataViewModel.total.value != 0.0) {
                     saveCardDetails()
                 }
-            } else if (feeDataViewModel.subtotal.value != 0.0) {
+            } else if (feeDataViewModel.total.value != 0.0) {
                 // With Google Pay chosen the order is placed with the token its sheet returns
                 return onGooglePayClicked(null)
             }
@@ -570,7 +570,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
         requireView().findViewById<CardInputWidget>(ViewIds.cardInputWidget).setPostalCodeEnabled(false)
         requireView().findViewById<View>(ViewIds.event_nav_header_centered)?.visibility =
             if (preferenceHelper.shouldShowHeader()) View.VISIBLE else View.GONE
-        totalAmount = feeDataViewModel.subtotal.value ?: 0.0
+        totalAmount = feeDataViewModel.total.value ?: 0.0
 
         requireView().findViewById<AppCompatButton>(ViewIds.btnDiscountCode)
             .setOnClickListener { view -> onApplyDiscountClicked(view) }

@@ -5,36 +5,28 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * Order totals, each held as its own LiveData and each starting at 0.0. Nothing here derives
- * grandTotal from the other amounts, so the code that sets them must keep it consistent.
+ * total from the other amounts, so the code that sets them must keep it consistent.
  */
 public final class CheckoutTotalsViewModel extends ViewModel {
-    private MutableLiveData<Double> subtotal = new MutableLiveData<>(0.0);
-    private MutableLiveData<Double> serviceFee = new MutableLiveData<>(0.0);
+    private MutableLiveData<Double> total = new MutableLiveData<>(0.0);
     private MutableLiveData<Double> tax = new MutableLiveData<>(0.0);
-    private MutableLiveData<Double> discount = new MutableLiveData<>(0.0);
-    private MutableLiveData<Double> shipping = new MutableLiveData<>(0.0);
-    private MutableLiveData<Double> grandTotal = new MutableLiveData<>(0.0);
+    private MutableLiveData<Double> subtotal = new MutableLiveData<>(0.0);
+    private MutableLiveData<Double> totalServiceFee = new MutableLiveData<>(0.0);
+    private MutableLiveData<Double> serviceFee = new MutableLiveData<>(0.0);
+    private MutableLiveData<Double> addServiceFee = new MutableLiveData<>(0.0);
 
     /**
-     * hasDiscount starts false and enabled starts true.
+     * serviceFeeAdded starts false and cardElementRequired starts true.
      */
-    private MutableLiveData<Boolean> hasDiscount = new MutableLiveData<>(false);
-    private MutableLiveData<Boolean> enabled = new MutableLiveData<>(true);
+    private MutableLiveData<Boolean> serviceFeeAdded = new MutableLiveData<>(false);
+    private MutableLiveData<Boolean> cardElementRequired = new MutableLiveData<>(true);
 
-    public MutableLiveData<Double> getGrandTotal() {
-        return grandTotal;
+    public MutableLiveData<Double> getAddServiceFee() {
+        return addServiceFee;
     }
 
-    public MutableLiveData<Boolean> getEnabled() {
-        return enabled;
-    }
-
-    public MutableLiveData<Double> getShipping() {
-        return shipping;
-    }
-
-    public MutableLiveData<Double> getTax() {
-        return tax;
+    public MutableLiveData<Boolean> getCardElementRequired() {
+        return cardElementRequired;
     }
 
     public MutableLiveData<Double> getServiceFee() {
@@ -45,11 +37,19 @@ public final class CheckoutTotalsViewModel extends ViewModel {
         return subtotal;
     }
 
-    public MutableLiveData<Double> getDiscount() {
-        return discount;
+    public MutableLiveData<Double> getTax() {
+        return tax;
     }
 
-    public MutableLiveData<Boolean> getHasDiscount() {
-        return hasDiscount;
+    public MutableLiveData<Double> getTotal() {
+        return total;
+    }
+
+    public MutableLiveData<Double> getTotalServiceFee() {
+        return totalServiceFee;
+    }
+
+    public MutableLiveData<Boolean> getServiceFeeAdded() {
+        return serviceFeeAdded;
     }
 }

@@ -74,15 +74,15 @@ class TicketsCheckoutActivity : BaseActivity() {
             checkoutTicketViewModel.agreed.value = intent.getBooleanExtra("PAYMENT_GATEWAY_TYPE_STRIPE", false)
             checkoutTicketViewModel.couponCode.value = intent.getStringExtra("DEFAULT_COUNTRY_CODE")
             // set up input data into Fee viewmodel
-            feeDataViewModel.subtotal.value = intent.getDoubleExtra("ARG_TOTAL", 0.0)
-            feeDataViewModel.serviceFee.value = intent.getDoubleExtra("ARG_TAX", 0.0)
-            feeDataViewModel.tax.value = intent.getDoubleExtra("ARG_SUBTOTAL", 0.0)
-            feeDataViewModel.discount.value = intent.getDoubleExtra("ARG_TOTAL_SERVICE_FEE", 0.0)
-            feeDataViewModel.shipping.value = intent.getDoubleExtra("ARG_SERVICE_FEE", 0.0)
-            feeDataViewModel.grandTotal.value = intent.getDoubleExtra("ARG_ADD_SERVICE_FEE", 0.0)
-            feeDataViewModel.hasDiscount.value = intent.getBooleanExtra("ARG_IS_SERVICE_FEE_ADDED", false)
+            feeDataViewModel.total.value = intent.getDoubleExtra("ARG_TOTAL", 0.0)
+            feeDataViewModel.tax.value = intent.getDoubleExtra("ARG_TAX", 0.0)
+            feeDataViewModel.subtotal.value = intent.getDoubleExtra("ARG_SUBTOTAL", 0.0)
+            feeDataViewModel.totalServiceFee.value = intent.getDoubleExtra("ARG_TOTAL_SERVICE_FEE", 0.0)
+            feeDataViewModel.serviceFee.value = intent.getDoubleExtra("ARG_SERVICE_FEE", 0.0)
+            feeDataViewModel.addServiceFee.value = intent.getDoubleExtra("ARG_ADD_SERVICE_FEE", 0.0)
+            feeDataViewModel.serviceFeeAdded.value = intent.getBooleanExtra("ARG_IS_SERVICE_FEE_ADDED", false)
             // The only fee flag that defaults to true when the extra is absent.
-            feeDataViewModel.enabled.value = intent.getBooleanExtra("ARG_CARD_ELEMENT_REQUIRED", true)
+            feeDataViewModel.cardElementRequired.value = intent.getBooleanExtra("ARG_CARD_ELEMENT_REQUIRED", true)
         }
 
     }
