@@ -302,7 +302,7 @@ public class TicketsJobsTest {
         CheckoutViewModel cvm = new ViewModelProvider(checkout).get(CheckoutViewModel.class);
         CheckoutTotalsViewModel totals = new ViewModelProvider(checkout).get(CheckoutTotalsViewModel.class);
         assertEquals(Long.valueOf(EVENT), new ViewModelProvider(checkout).get(BuyingViewModel.class).getSelectedTicketId().getValue());
-        assertEquals(Integer.valueOf(intent.getIntExtra("CART_ID", 0)), cvm.getMaxQuantity().getValue());
+        assertEquals(Integer.valueOf(intent.getIntExtra("CART_ID", 0)), cvm.getCartId().getValue());
         ReserveTicketModel chosen = cvm.getTicketList().getValue().get(0);
         assertEquals(GA + " x" + 2, chosen.getTicketName() + " x" + chosen.getTicketCount());
         assertEquals(58.12, totals.getTotal().getValue(), 0.001);      // shown as Total
@@ -312,8 +312,8 @@ public class TicketsJobsTest {
         assertEquals(5, countries.size());
         assertEquals("United States", countries.get(1).getCountryName());
         assertEquals(12, cvm.getSurveyQuestions().getValue().size());
-        assertEquals("US", cvm.getCouponCode().getValue());
-        assertEquals(Integer.valueOf(10), cvm.getQuantityEvent().getValue());
+        assertEquals("US", cvm.getDefaultCountryCode().getValue());
+        assertEquals(Integer.valueOf(10), cvm.getTimeLimit().getValue());
     }
 
     // ------------------------------------------------------------------ rules and error paths

@@ -44,12 +44,12 @@ class BuyTicketsFragment : Fragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        checkoutViewModel.loadingEvent.observe(viewLifecycleOwner) { isLoading ->
+        checkoutViewModel.checkoutOpen.observe(viewLifecycleOwner) { isLoading ->
             onCheckoutStateChanged(
                 isLoading
             )
         }
-        checkoutViewModel.navigateEvent.observe(viewLifecycleOwner) { success ->
+        checkoutViewModel.ticketSaleCreated.observe(viewLifecycleOwner) { success ->
             onPurchaseSuccessChanged(success)
         }
     }

@@ -18,7 +18,7 @@ import com.draralix.ps_wl.ui.buying.checkout.CheckoutViewModel
 
 /**
  * Screen BuyTicketsFragment shows to logged-in buyers: the selected ticket lines held by the
- * activity's CheckoutViewModel. Its button posts true to loadingEvent, which makes
+ * activity's CheckoutViewModel. Its button posts true to checkoutOpen, which makes
  * BuyTicketsFragment switch to checkout; checkout posting false brings this screen back.
  * Opened for an event with no lines (Events and Schedule tabs), it shows that event's tickets in
  * the Tickets tab's TicketsFragment, whose Next opens the checkout with the chosen lines.
@@ -53,7 +53,7 @@ class BuyTicketsListFragment : Fragment() {
         )
 
         view.findViewById<MaterialButton>(R.id.btnBuyTicketsCheckout)!!.setOnClickListener {
-            checkoutViewModel.loadingEvent.value = true
+            checkoutViewModel.checkoutOpen.value = true
         }
     }
 }

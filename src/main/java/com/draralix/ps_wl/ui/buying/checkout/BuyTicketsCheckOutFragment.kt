@@ -336,9 +336,9 @@ class BuyTicketsCheckOutFragment :
                 applyDiscountCode(it)
             }
         })
-        checkoutTicketViewModel.maxQuantity.observe(viewLifecycleOwner, Observer { cartId = it })
+        checkoutTicketViewModel.cartId.observe(viewLifecycleOwner, Observer { cartId = it })
         // Only a positive duration starts the timer.
-        checkoutTicketViewModel.quantityEvent.observe(viewLifecycleOwner, Observer<Int> { seconds ->
+        checkoutTicketViewModel.timeLimit.observe(viewLifecycleOwner, Observer<Int> { seconds ->
             if (seconds != null && seconds > 0) {
                 timerViewModel.startTimer(seconds)
             }
@@ -370,7 +370,7 @@ class BuyTicketsCheckOutFragment :
         })
         // The Google Pay JSON becomes a Stripe payment method, and its id is passed as the token.
         // The loader is shown here, since this call leaves isShowLoader false.
-        checkoutTicketViewModel.ticketName.observe(viewLifecycleOwner, Observer<String> { paymentData ->
+        checkoutTicketViewModel.googlePayPaymentData.observe(viewLifecycleOwner, Observer<String> { paymentData ->
             if (!paymentData.isNullOrEmpty()) {
                 showCheckoutLoader()
                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(paymentData))
@@ -452,7 +452,7 @@ class BuyTicketsCheckOutFragment :
                 disposables?.add(disposable)
             } else {
                 timerViewModel.stopTimer()
-                if (closeScreen) closeWithResult() else checkoutTicketViewModel.loadingEvent.postValue(false)
+                if (closeScreen) closeWithResult() else checkoutTicketViewModel.checkoutOpen.postValue(false)
             }
         } else if (isVisible) {
             val message = resources.getString(R.string.text_error_no_internet_connection)
@@ -561,17 +561,17 @@ class BuyTicketsCheckOutFragment :
                     closeWithResult()
                 } else {
                     timerViewModel.stopTimer()
-                    checkoutTicketViewModel.loadingEvent.postValue(false)
+                    checkoutTicketViewModel.checkoutOpen.postValue(false)
                 }
             }
             // The reset id is published so observers of cartId see that no cart exists.
             cartId = -1
-            checkoutTicketViewModel.maxQuantity.value = cartId
+            checkoutTicketViewModel.cartId.value = cartId
         } else {
             // On failure the timer stops and checkout is marked shut whether or not a loader was
             // shown.
             timerViewModel.stopTimer()
-            checkoutTicketViewModel.loadingEvent.postValue(false)
+            checkoutTicketViewModel.checkoutOpen.postValue(false)
         }
         hideCheckoutLoader()
     }
@@ -606,7 +606,7 @@ class BuyTicketsCheckOutFragment :
     }
 
     private fun setTicketSaleCreated() {
-        checkoutTicketViewModel.navigateEvent.postValue(true)
+        checkoutTicketViewModel.ticketSaleCreated.postValue(true)
     }
 
     /**
@@ -662,8 +662,8 @@ class BuyTicketsCheckOutFragment :
                 val birthDate = checkoutTicketViewModel.attendee.value?.dob
                 var paymentType = checkoutTicketViewModel.paymentType.value
                 val ccNumber = checkoutTicketViewModel.cardNumber.value
-                val expiryDate = checkoutTicketViewModel.state.value
-                val cvcNumber = checkoutTicketViewModel.country.value
+                val expiryDate = checkoutTicketViewModel.cardExpiry.value
+                val cvcNumber = checkoutTicketViewModel.cvc.value
                 val attendees = checkoutTicketViewModel.attendeeList.value
                 val selectedTickets = checkoutTicketViewModel.ticketList.value
                 // A missing total counts as 0.0, so the order is treated as free below.
@@ -1086,14 +1086,14 @@ class BuyTicketsCheckOutFragment :
                         pricePerTicketList = this.pricePerTicketList,
                         discountApplyType = this.discountData?.discountApplyType ?: 0,
                     )
-                checkoutTicketViewModel.successEvent.value = true
+                checkoutTicketViewModel.discountCodeValid.value = true
             }
         } else {
             when (response.error.code) {
                 // These codes mark the discount code invalid without showing a dialog. Any other
                 // code shows the server message.
                 1012, 1015, 1023, 1017, 1018 -> {
-                    checkoutTicketViewModel.successEvent.value = false
+                    checkoutTicketViewModel.discountCodeValid.value = false
                 }
 
                 else -> {

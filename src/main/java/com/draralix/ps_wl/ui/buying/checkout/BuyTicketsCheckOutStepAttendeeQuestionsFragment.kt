@@ -243,7 +243,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
             }
         }
 
-        checkoutTicketViewModel.addressLine1.observe(viewLifecycleOwner) {
+        checkoutTicketViewModel.currencySymbol.observe(viewLifecycleOwner) {
             selectedValue = it
         }
 

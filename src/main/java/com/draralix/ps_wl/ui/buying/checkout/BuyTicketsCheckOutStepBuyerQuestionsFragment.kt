@@ -703,9 +703,9 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
         // count starts at -1 so the first increment gives index 0, matching the position of the
         // entry in countryDetailList and countrycodeList.
         var count = -1
-        // The preselected entry is the one whose region code equals couponCode.value. When no
+        // The preselected entry is the one whose region code equals defaultCountryCode.value. When no
         // entry matches, selectedIndex keeps its previous value, which is 0 at first.
-        val countryCodePref = checkoutTicketViewModel.couponCode.value
+        val countryCodePref = checkoutTicketViewModel.defaultCountryCode.value
         // Convert sorted list to a display-friendly format
         for (country in sortedCountries) {
             count += 1

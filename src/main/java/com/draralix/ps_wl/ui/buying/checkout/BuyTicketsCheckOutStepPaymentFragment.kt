@@ -199,8 +199,8 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
 
         checkoutTicketViewModel.paymentParams.value = encodedToken
         checkoutTicketViewModel.cardNumber.value = cardNumber
-        checkoutTicketViewModel.state.value = "$cardExpiryMonth/$cardExpiryYear"
-        checkoutTicketViewModel.country.value = cvc
+        checkoutTicketViewModel.cardExpiry.value = "$cardExpiryMonth/$cardExpiryYear"
+        checkoutTicketViewModel.cvc.value = cvc
         checkoutTicketViewModel.paymentMethodCreateParams.value =
             requireView().findViewById<CardInputWidget>(ViewIds.cardInputWidget).paymentMethodCreateParams
     }
@@ -281,7 +281,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
             intent.putExtra(GooglePayActivity.extraMerchantName, checkoutTicketViewModel.addonNames.value)
             intent.putExtra(GooglePayActivity.extraMinCount, checkoutTicketViewModel.minCount.value)
             intent.putExtra(GooglePayActivity.extraMaxCount, checkoutTicketViewModel.maxCount.value)
-            intent.putExtra(GooglePayActivity.extraGooglePayVisible, checkoutTicketViewModel.contactEmail.value)
+            intent.putExtra(GooglePayActivity.extraGooglePayVisible, checkoutTicketViewModel.googlePayVisible.value)
             intent.putExtra(GooglePayActivity.extraAuthMethod, checkoutTicketViewModel.city.value)
             intent.putExtra(GooglePayActivity.extraCardNetwork, checkoutTicketViewModel.zipCode.value)
             intent.putExtra(GooglePayActivity.extraAddonNames, checkoutTicketViewModel.selectedAddons.value)
@@ -499,7 +499,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 date
             )
         })
-        checkoutTicketViewModel.addressLine1.observe(viewLifecycleOwner, Observer { symbol ->
+        checkoutTicketViewModel.currencySymbol.observe(viewLifecycleOwner, Observer { symbol ->
             updateCurrencySymbol(
                 symbol
             )
@@ -517,18 +517,18 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 amount
             )
         })
-        checkoutTicketViewModel.successEvent.observe(viewLifecycleOwner, Observer { isDiscountCodeValid ->
+        checkoutTicketViewModel.discountCodeValid.observe(viewLifecycleOwner, Observer { isDiscountCodeValid ->
             updateDiscountVisibility(
                 isDiscountCodeValid
             )
         })
-        checkoutTicketViewModel.messageEvent.observe(viewLifecycleOwner, Observer { message ->
+        checkoutTicketViewModel.refundPolicy.observe(viewLifecycleOwner, Observer { message ->
             updateRefundPolicy(
                 message
             )
         })
-        val eventRefundPolicy = checkoutTicketViewModel.messageEvent.value
-        val eventTermsLink = checkoutTicketViewModel.email.value
+        val eventRefundPolicy = checkoutTicketViewModel.refundPolicy.value
+        val eventTermsLink = checkoutTicketViewModel.termsAndConditions.value
         requireView().findViewById<MaterialTextView>(ViewIds.tvTermsCondition).setOnClickListener { view ->
             onTermsClicked(
                 eventRefundPolicy,
@@ -621,7 +621,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 Activity.RESULT_OK -> {
                     data?.let { intent ->
                         val message = intent.getStringExtra(GooglePayActivity.EXTRA_PM_TOKEN)
-                        checkoutTicketViewModel.ticketName.value = message ?: ""
+                        checkoutTicketViewModel.googlePayPaymentData.value = message ?: ""
                     }
                 }
                 Activity.RESULT_CANCELED -> {

@@ -14,31 +14,31 @@ import java.util.List;
 
 /**
  * Holds checkout form state and one-shot events for the buying flow. Most fields start with a
- * non-null value. The exceptions are genders, states, countries, surveyQuestions, couponCode,
+ * non-null value. The exceptions are genders, states, countries, surveyQuestions, defaultCountryCode,
  * paymentParams and the event fields, which have no value until one is set.
  */
 public final class CheckoutViewModel extends ViewModel {
 
-    private MutableLiveData<String> firstName = new MutableLiveData<>("");
-    private MutableLiveData<String> lastName = new MutableLiveData<>("");
-    private MutableLiveData<String> contactEmail = new MutableLiveData<>("");
-    private MutableLiveData<String> email = new MutableLiveData<>("");
+    private MutableLiveData<String> cardNetwork = new MutableLiveData<>("");
+    private MutableLiveData<String> authMethod = new MutableLiveData<>("");
+    private MutableLiveData<String> googlePayVisible = new MutableLiveData<>("");
+    private MutableLiveData<String> termsAndConditions = new MutableLiveData<>("");
     private MutableLiveData<String> phone = new MutableLiveData<>("");
-    private MutableLiveData<String> addressLine1 = new MutableLiveData<>("");
+    private MutableLiveData<String> currencySymbol = new MutableLiveData<>("");
     private MutableLiveData<String> addressLine2 = new MutableLiveData<>("");
     private MutableLiveData<String> city = new MutableLiveData<>("");
     private MutableLiveData<String> zipCode = new MutableLiveData<>("");
-    private MutableLiveData<String> country = new MutableLiveData<>("");
-    private MutableLiveData<String> postalCode = new MutableLiveData<>("");
+    private MutableLiveData<String> cvc = new MutableLiveData<>("");
+    private MutableLiveData<String> apiMinorVersion = new MutableLiveData<>("");
     /**
      * The gender index starts at 1, not 0.
      */
     private MutableLiveData<Integer> genderIndex = new MutableLiveData<>(1);
 
     /**
-     * agreed and canCheckout both start true, so neither blocks checkout before the user acts.
+     * paymentGatewayTypeStripe and canCheckout both start true.
      */
-    private MutableLiveData<Boolean> agreed = new MutableLiveData<>(true);
+    private MutableLiveData<Boolean> paymentGatewayTypeStripe = new MutableLiveData<>(true);
 
     private MutableLiveData<Integer> minCount = new MutableLiveData<>(0);
     private MutableLiveData<Integer> maxCount = new MutableLiveData<>(0);
@@ -60,7 +60,7 @@ public final class CheckoutViewModel extends ViewModel {
     private MutableLiveData<Double> subtotal = new MutableLiveData<>(0.0);
     private MutableLiveData<Double> totalAmount = new MutableLiveData<>(0.0);
 
-    private SingleEventLiveData<Boolean> loadingEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<Boolean> checkoutOpen = new SingleEventLiveData<>();
     private SingleEventLiveData<String> errorEvent = new SingleEventLiveData<>();
 
     private MutableLiveData<Boolean> canCheckout = new MutableLiveData<>(true);
@@ -69,7 +69,7 @@ public final class CheckoutViewModel extends ViewModel {
 
     private MutableLiveData<ArrayList<CheckoutDetailModel>> checkoutItems = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<List<CheckoutDetail.SurveyQuestion>> surveyQuestions = new MutableLiveData<>();
-    private MutableLiveData<String> couponCode = new MutableLiveData<>();
+    private MutableLiveData<String> defaultCountryCode = new MutableLiveData<>();
     private MutableLiveData<Model.DiscountCode> discountCode = new MutableLiveData<>(new Model.DiscountCode("", 0.0, 0.0, 0.0, 0.0, 0.0, false, new ArrayList<>(), 0));
     /**
      * The ticket id starts at 1, and reset() puts it back to 1.
@@ -77,17 +77,17 @@ public final class CheckoutViewModel extends ViewModel {
     private MutableLiveData<Integer> ticketId = new MutableLiveData<>(1);
 
     private MutableLiveData<Integer> quantity = new MutableLiveData<>(0);
-    private MutableLiveData<Integer> maxQuantity = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> cartId = new MutableLiveData<>(0);
     private MutableLiveData<ArrayList<ReserveTicketModel>> ticketList = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<String> discountMessage = new MutableLiveData<>("");
 
-    private SingleEventLiveData<String> messageEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<String> refundPolicy = new SingleEventLiveData<>();
 
     private MutableLiveData<ArrayList<String>> addonNames = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<ArrayList<String>> selectedAddons = new MutableLiveData<>(new ArrayList<>());
     private MutableLiveData<Boolean> discountApplied = new MutableLiveData<>(false);
 
-    private SingleEventLiveData<Boolean> navigateEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<Boolean> ticketSaleCreated = new SingleEventLiveData<>();
     private SingleEventLiveData<Boolean> retryEvent = new SingleEventLiveData<>();
 
     /**
@@ -95,9 +95,9 @@ public final class CheckoutViewModel extends ViewModel {
      * and neither is derived from the other here.
      */
     private MutableLiveData<Boolean> submitEnabled = new MutableLiveData<>(false);
-    private SingleEventLiveData<Boolean> successEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<Boolean> discountCodeValid = new SingleEventLiveData<>();
 
-    private SingleEventLiveData<Integer> quantityEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<Integer> timeLimit = new SingleEventLiveData<>();
 
     /**
      * State the steps share with BuyTicketsCheckOutFragment. None of these has a value until one is
@@ -106,7 +106,7 @@ public final class CheckoutViewModel extends ViewModel {
     private MutableLiveData<Integer> paymentType = new MutableLiveData<>();
     private MutableLiveData<Boolean> cardPaymentSelected = new MutableLiveData<>();
     private MutableLiveData<String> cardNumber = new MutableLiveData<>();
-    private MutableLiveData<String> state = new MutableLiveData<>();
+    private MutableLiveData<String> cardExpiry = new MutableLiveData<>();
     private MutableLiveData<PaymentMethodCreateParams> paymentMethodCreateParams = new MutableLiveData<>();
     private MutableLiveData<String> cardHolderName = new MutableLiveData<>();
     private MutableLiveData<Integer> paymentOption = new MutableLiveData<>();
@@ -117,7 +117,7 @@ public final class CheckoutViewModel extends ViewModel {
     /**
      * The Google Pay result JSON that the payment step receives from GooglePayActivity.
      */
-    private SingleEventLiveData<String> ticketName = new SingleEventLiveData<>();
+    private SingleEventLiveData<String> googlePayPaymentData = new SingleEventLiveData<>();
     private MutableLiveData<Boolean> nextButtonVisible = new MutableLiveData<>();
     private MutableLiveData<Boolean> skipAttendee = new MutableLiveData<>();
 
@@ -133,12 +133,12 @@ public final class CheckoutViewModel extends ViewModel {
         new MutableLiveData<>(false);
     }
 
-    public MutableLiveData<String> getFirstName() {
-        return firstName;
+    public MutableLiveData<String> getCardNetwork() {
+        return cardNetwork;
     }
 
-    public MutableLiveData<Boolean> getAgreed() {
-        return agreed;
+    public MutableLiveData<Boolean> getPaymentGatewayTypeStripe() {
+        return paymentGatewayTypeStripe;
     }
 
     public MutableLiveData<String> getPaymentParams() {
@@ -177,24 +177,24 @@ public final class CheckoutViewModel extends ViewModel {
         return surveyQuestions;
     }
 
-    public MutableLiveData<String> getEmail() {
-        return email;
+    public MutableLiveData<String> getTermsAndConditions() {
+        return termsAndConditions;
     }
 
-    public SingleEventLiveData<Integer> getQuantityEvent() {
-        return quantityEvent;
+    public SingleEventLiveData<Integer> getTimeLimit() {
+        return timeLimit;
     }
 
-    public MutableLiveData<String> getContactEmail() {
-        return contactEmail;
+    public MutableLiveData<String> getGooglePayVisible() {
+        return googlePayVisible;
     }
 
-    public SingleEventLiveData<Boolean> getLoadingEvent() {
-        return loadingEvent;
+    public SingleEventLiveData<Boolean> getCheckoutOpen() {
+        return checkoutOpen;
     }
 
-    public SingleEventLiveData<Boolean> getNavigateEvent() {
-        return navigateEvent;
+    public SingleEventLiveData<Boolean> getTicketSaleCreated() {
+        return ticketSaleCreated;
     }
 
     public MutableLiveData<Boolean> getSubmitEnabled() {
@@ -202,8 +202,8 @@ public final class CheckoutViewModel extends ViewModel {
     }
 
     /**
-     * Clears only part of the state for a new checkout. Names, email, phone, addressLine1, city,
-     * postalCode, agreed, the lists and the event fields keep their values through a reset.
+     * Clears only part of the state for a new checkout. Only the fields set below change; every
+     * other value, the lists and the event fields among them, is kept through a reset.
      */
     public void reset() {
         ticketId.setValue(1);
@@ -212,11 +212,11 @@ public final class CheckoutViewModel extends ViewModel {
         addressLine2.setValue("");
 
         zipCode.setValue("");
-        country.setValue("");
-        // quantity is set to null, not 0, so its observers must handle null. quantityEvent emits 0
+        cvc.setValue("");
+        // quantity is set to null, not 0, so its observers must handle null. timeLimit emits 0
         // separately.
         quantity.setValue(null);
-        quantityEvent.setValue(0);
+        timeLimit.setValue(0);
 
         // Uses the same default discount as the field initializer, so the two must be kept in
         // step.
@@ -270,8 +270,8 @@ public final class CheckoutViewModel extends ViewModel {
         return addressLine2;
     }
 
-    public MutableLiveData<Integer> getMaxQuantity() {
-        return maxQuantity;
+    public MutableLiveData<Integer> getCartId() {
+        return cartId;
     }
 
     public MutableLiveData<Double> getTotalAmount() {
@@ -290,20 +290,20 @@ public final class CheckoutViewModel extends ViewModel {
         return countries;
     }
 
-    public MutableLiveData<String> getPostalCode() {
-        return postalCode;
+    public MutableLiveData<String> getApiMinorVersion() {
+        return apiMinorVersion;
     }
 
-    public MutableLiveData<String> getAddressLine1() {
-        return addressLine1;
+    public MutableLiveData<String> getCurrencySymbol() {
+        return currencySymbol;
     }
 
-    public MutableLiveData<String> getCountry() {
-        return country;
+    public MutableLiveData<String> getCvc() {
+        return cvc;
     }
 
-    public MutableLiveData<String> getCouponCode() {
-        return couponCode;
+    public MutableLiveData<String> getDefaultCountryCode() {
+        return defaultCountryCode;
     }
 
     public MutableLiveData<Model.DiscountCode> getDiscountCode() {
@@ -330,20 +330,20 @@ public final class CheckoutViewModel extends ViewModel {
         return genders;
     }
 
-    public SingleEventLiveData<String> getMessageEvent() {
-        return messageEvent;
+    public SingleEventLiveData<String> getRefundPolicy() {
+        return refundPolicy;
     }
 
     public MutableLiveData<Integer> getGenderIndex() {
         return genderIndex;
     }
 
-    public SingleEventLiveData<Boolean> getSuccessEvent() {
-        return successEvent;
+    public SingleEventLiveData<Boolean> getDiscountCodeValid() {
+        return discountCodeValid;
     }
 
-    public MutableLiveData<String> getLastName() {
-        return lastName;
+    public MutableLiveData<String> getAuthMethod() {
+        return authMethod;
     }
 
     public MutableLiveData<Integer> getPaymentType() {
@@ -358,8 +358,8 @@ public final class CheckoutViewModel extends ViewModel {
         return cardNumber;
     }
 
-    public MutableLiveData<String> getState() {
-        return state;
+    public MutableLiveData<String> getCardExpiry() {
+        return cardExpiry;
     }
 
     public MutableLiveData<PaymentMethodCreateParams> getPaymentMethodCreateParams() {
@@ -390,8 +390,8 @@ public final class CheckoutViewModel extends ViewModel {
         return discountCodeInput;
     }
 
-    public SingleEventLiveData<String> getTicketName() {
-        return ticketName;
+    public SingleEventLiveData<String> getGooglePayPaymentData() {
+        return googlePayPaymentData;
     }
 
     public MutableLiveData<Boolean> getNextButtonVisible() {
