@@ -76,7 +76,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     // </editor-fold>
 
     // <editor-fold desc="Public API">
-    override fun initViews() {
+    override fun handleBack() {
         // At the first attendee this hands control to the parent through onBack; any later
         // attendee steps back one entry without saving, so edits on the current page are kept only
         // when moving forward.
@@ -89,7 +89,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         }
     }
 
-    override fun setupListeners() {
+    override fun handleNext() {
         // On the last attendee, valid answers are saved before onContinue is called, so the parent
         // sees the final attendee's data. On earlier attendees showAttendee saves the current
         // entry because forward is true.
@@ -226,7 +226,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         }
 
         btnNextTicket.setOnClickListener {
-            setupListeners()
+            handleNext()
         }
     }
 

@@ -93,13 +93,13 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
         )
     }
 
-    override fun initViews() {
+    override fun handleBack() {
         // The entries are saved to preferences before moving back, without being validated.
         savePreferences()
         pageChangeInteractor.onBack()
     }
 
-    override fun setupListeners() {
+    override fun handleNext() {
         // The page moves on only when validateForm returned true, and by then the form has been
         // saved.
         if (validateForm()) {

@@ -546,7 +546,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
         )
     }
 
-    override fun setupListeners() {
+    override fun handleNext() {
         if (validatePaymentInputs()) {
             if (checkoutTicketViewModel.cardPaymentSelected.value == true) {
                 if (feeDataViewModel.total.value != 0.0) {
@@ -587,7 +587,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
         requireView().findViewById<RadioButton>(ViewIds.rbCard).isChecked = true
     }
 
-    override fun initViews() {
+    override fun handleBack() {
         requireView().findViewById<RadioButton>(ViewIds.rbCard).isChecked = true
         pageChangeInteractor.onBack()
     }

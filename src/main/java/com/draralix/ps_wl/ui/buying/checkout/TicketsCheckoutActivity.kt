@@ -27,12 +27,12 @@ class TicketsCheckoutActivity : BaseActivity() {
         preferenceHelper = PreferenceHelper(this)
         // The ViewModels must be populated before the fragment is added on the next line, so that
         // the fragment reads filled values.
-        disableBackCallback()   // set up input data into viewmodel
+        loadCheckoutData()   // set up input data into viewmodel
         // On recreation the fragment manager restores the fragment, so it is added only once.
-        if (savedInstanceState == null) registerBackCallback() // open next fragment initially
+        if (savedInstanceState == null) addBuyTicketsFragment() // open next fragment initially
     }
 
-    private fun disableBackCallback() {
+    private fun loadCheckoutData() {
         eventDataViewModel = ViewModelProvider(this).get(BuyingViewModel::class.java)
         checkoutTicketViewModel = ViewModelProvider(this).get(CheckoutViewModel::class.java)
         feeDataViewModel = ViewModelProvider(this).get(CheckoutTotalsViewModel::class.java)
@@ -87,7 +87,7 @@ class TicketsCheckoutActivity : BaseActivity() {
 
     }
 
-    private fun registerBackCallback() {
+    private fun addBuyTicketsFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(
             R.id.checkoutFragmentContainer,

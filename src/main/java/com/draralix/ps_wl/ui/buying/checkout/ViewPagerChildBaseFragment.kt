@@ -8,14 +8,14 @@ abstract class ViewPagerChildBaseFragment : Fragment() {
     @JvmField
     val viewCache = mutableMapOf<Int, View>()
 
-     abstract fun initViews()
+     abstract fun handleBack()
 
 
-     abstract fun setupListeners()
+     abstract fun handleNext()
 
-    fun onNextClicked() = setupListeners()
+    fun onNextClicked() = handleNext()
 
-    fun onBackClicked() = initViews()
+    fun onBackClicked() = handleBack()
 
     /**
      * Subclasses overriding this should call super so the cache is still cleared.
