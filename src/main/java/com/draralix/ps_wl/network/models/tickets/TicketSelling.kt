@@ -676,7 +676,7 @@ object TicketSelling {
 
         @SerializedName("country_id")
         @Expose
-        val countryCode: Int? = null,
+        val countryId: Int? = null,
 
         @SerializedName("zip_code")
         @Expose

@@ -26,7 +26,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  */
 class AddonListAdapter(
     private val context: Context,
-    private val currentSymbol: String,
+    private val currencySymbol: String,
     private val updateAmountCallback: ReserveTicketSellingWidget.UpdateAmountCallback,
     private val addOnItems: MutableList<TicketSelling.TicketsData.AddonTicketInfo>,
     private val selectedAddonList: ArrayList<TicketSelling.SelectedAddonItems>,
@@ -95,7 +95,7 @@ class AddonListAdapter(
                 selectedAddonList[absoluteAdapterPosition].variationName
 
             itemView.findViewById<MaterialTextView>(ViewIds.tvVariationPrice).text =
-                currentSymbol + formatDecimal(addOnItems[absoluteAdapterPosition].variationPrice)
+                currencySymbol + formatDecimal(addOnItems[absoluteAdapterPosition].variationPrice)
 
             itemView.setOnClickListener {
                 val index = absoluteAdapterPosition

@@ -65,7 +65,7 @@ class BuyTicketsCheckOutFragment :
     private lateinit var eventDataViewModel: BuyingViewModel
 
     private lateinit var pagerAdapter: CheckoutPagerAdapter
-    private var pedingPaymentId: String? = null
+    private var pendingPaymentId: String? = null
     private lateinit var stripe: Stripe
     /**
      * Created per payment intent with that intent's key. Stays null until confirmPayment runs.
@@ -191,7 +191,7 @@ class BuyTicketsCheckOutFragment :
                     val id = result.intent.id ?: ""
                     sendCreateTicketSaleRequest(
                         isShowLoader = true,
-                        paymentStatus = id,
+                        paymentIntentId = id,
                         isPaymentConfirmed = true,
                     )
                 } else {
@@ -378,7 +378,7 @@ class BuyTicketsCheckOutFragment :
                     params,
                     object : ApiResultCallback<PaymentMethod> {
                         override fun onSuccess(result: PaymentMethod) {
-                            pedingPaymentId = result.id
+                            pendingPaymentId = result.id
                             sendCreateTicketSaleRequest(result.id)
                         }
 
@@ -612,13 +612,13 @@ class BuyTicketsCheckOutFragment :
     /**
      * Places the order and picks the payment route. A total of zero skips payment. A non-empty
      * token is a Google Pay payment method id and goes out as paymentMethodId. isPaymentConfirmed
-     * means 3DS has finished and paymentStatus holds the payment intent id. Otherwise the order
+     * means 3DS has finished and paymentIntentId holds the payment intent id. Otherwise the order
      * goes through the payment-intent flow or a card token.
      */
     private fun sendCreateTicketSaleRequest(
         token: String? = null,
         isShowLoader: Boolean = false,
-        paymentStatus: String = "",
+        paymentIntentId: String = "",
         isPaymentConfirmed: Boolean = false,
     ) {
         if (networkHelper.isNetworkAvailable()) {
@@ -775,7 +775,7 @@ class BuyTicketsCheckOutFragment :
                                     city, state, zipCode, countryId, genderId, birthDate, tickDetails, attendeeList,
                                     paymentType, serviceFee, paymentOption,
                                     cardHolderName = cardHolderName,
-                                    paymentIntentId = paymentStatus,
+                                    paymentIntentId = paymentIntentId,
                                 )
                                 disposables?.add(ticketListRequest)
                             } else if (feeDataViewModel.cardElementRequired.value == true) {
@@ -901,7 +901,7 @@ class BuyTicketsCheckOutFragment :
                 homeAddressLine2 = addressLine2,
                 cityName = city,
                 stateName = state,
-                countryCode = countryId,
+                countryId = countryId,
                 zipCode = zipCode,
                 gender = genderId,
                 dob = birthDate,

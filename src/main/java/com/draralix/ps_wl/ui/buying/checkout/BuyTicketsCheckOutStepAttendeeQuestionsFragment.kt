@@ -63,7 +63,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     private var countryCode = ""
     private var isFormatting = false
     private lateinit var stateList: ArrayList<Model.StateItem>
-    private var selectedValue: String? = null
+    private var currencySymbol: String? = null
     private lateinit var countryDetailList: ArrayList<TicketSelling.CountryListDetail>
     private lateinit var countrycodeList: ArrayList<String>
     private lateinit var countryList: ArrayList<CheckoutDetail.CountryNameList>
@@ -244,7 +244,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         }
 
         checkoutTicketViewModel.currencySymbol.observe(viewLifecycleOwner) {
-            selectedValue = it
+            currencySymbol = it
         }
 
         // Each true value redraws the current attendee once, and the flag is reset so the same

@@ -679,11 +679,11 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
     }
 
     private fun setupCountryCodes() {
-        val x = PhoneNumberUtil.getInstance().supportedRegions
+        val regions = PhoneNumberUtil.getInstance().supportedRegions
         val countries: MutableList<TicketSelling.CountryListDetail> = mutableListOf()
 
         // Map each ISO country code to its phone code
-        for (countryCode in x) {
+        for (countryCode in regions) {
             val phoneCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode)
             // Names come from the device's default locale, so the sort order below and the spinner
             // order depend on the language setting.
