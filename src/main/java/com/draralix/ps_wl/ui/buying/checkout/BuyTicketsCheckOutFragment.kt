@@ -951,7 +951,7 @@ class BuyTicketsCheckOutFragment :
         clientSecret: String,
         stripeKey: String,
     ) {
-        val cardPaymentparams = (checkoutTicketViewModel.paymentMethodCreateParams.value as PaymentMethodCreateParams?)
+        val cardPaymentparams = checkoutTicketViewModel.paymentMethodCreateParams.value
         paymentStripe = Stripe(requireContext(), stripeKey)
         paymentStripe?.confirmPayment(
             this,

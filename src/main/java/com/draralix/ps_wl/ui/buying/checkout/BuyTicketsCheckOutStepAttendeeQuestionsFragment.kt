@@ -127,7 +127,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         // The attendee list must already be posted before this view is created; a null value
         // throws here. The list is edited in place, so saved answers reach the shared view model
         // without being posted again.
-        attendeeList = checkoutTicketViewModel.attendeeList.value!! as ArrayList<TicketAttendeeModel>
+        attendeeList = checkoutTicketViewModel.attendeeList.value!!
     }
 
     private fun bindBirthdayTouch() {

@@ -56,12 +56,12 @@ public final class CheckoutDetailModel {
         CheckoutDetailModel that = (CheckoutDetailModel) o;
 
         if (ticketId != that.ticketId) return false;
-        if (!Intrinsics.areEqual((Object) ticketName, (Object) that.ticketName)) return false;
+        if (!Intrinsics.areEqual(ticketName, that.ticketName)) return false;
         // Prices are compared as Double objects, so NaN equals NaN and 0.0 differs from -0.0. This
         // matches Double.hashCode, which keeps equals and hashCode consistent.
         if (!Intrinsics.areEqual(Double.valueOf(ticketPrice), Double.valueOf(that.ticketPrice))) return false;
         if (ticketCount != that.ticketCount) return false;
-        if (!Intrinsics.areEqual((Object) ticketCurrency, (Object) that.ticketCurrency)) return false;
+        if (!Intrinsics.areEqual(ticketCurrency, that.ticketCurrency)) return false;
 
         return true;
     }

@@ -266,8 +266,7 @@ public final class TicketAttendeeModel {
      * does not update the other.
      */
     public final CountryItem getAttendeeCountryName() {
-        CountryItem countryItem = this.attendeeCountryName;
-        return countryItem;
+        return this.attendeeCountryName;
     }
 
     public final void setAttendeeEmail(String attendeeEmail) {
@@ -287,33 +286,33 @@ public final class TicketAttendeeModel {
             return false;
         } else {
             TicketAttendeeModel ticketAttendeeModel = (TicketAttendeeModel) object;
-            if (!Intrinsics.areEqual((Object) this.ticketName, (Object) ticketAttendeeModel.ticketName)) {
+            if (!Intrinsics.areEqual(this.ticketName, ticketAttendeeModel.ticketName)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.ticketType, (Object) ticketAttendeeModel.ticketType)) {
+            } else if (!Intrinsics.areEqual(this.ticketType, ticketAttendeeModel.ticketType)) {
                 return false;
             } else if (this.attendeeNumber != ticketAttendeeModel.attendeeNumber) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeFirstName, (Object) ticketAttendeeModel.attendeeFirstName)) {
+            } else if (!Intrinsics.areEqual(this.attendeeFirstName, ticketAttendeeModel.attendeeFirstName)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeLastName, (Object) ticketAttendeeModel.attendeeLastName)) {
+            } else if (!Intrinsics.areEqual(this.attendeeLastName, ticketAttendeeModel.attendeeLastName)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeEmail, (Object) ticketAttendeeModel.attendeeEmail)) {
+            } else if (!Intrinsics.areEqual(this.attendeeEmail, ticketAttendeeModel.attendeeEmail)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeAddress1, (Object) ticketAttendeeModel.attendeeAddress1)) {
+            } else if (!Intrinsics.areEqual(this.attendeeAddress1, ticketAttendeeModel.attendeeAddress1)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeAddress2, (Object) ticketAttendeeModel.attendeeAddress2)) {
+            } else if (!Intrinsics.areEqual(this.attendeeAddress2, ticketAttendeeModel.attendeeAddress2)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeCity, (Object) ticketAttendeeModel.attendeeCity)) {
+            } else if (!Intrinsics.areEqual(this.attendeeCity, ticketAttendeeModel.attendeeCity)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeState, (Object) ticketAttendeeModel.attendeeState)) {
+            } else if (!Intrinsics.areEqual(this.attendeeState, ticketAttendeeModel.attendeeState)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeZipCode, (Object) ticketAttendeeModel.attendeeZipCode)) {
+            } else if (!Intrinsics.areEqual(this.attendeeZipCode, ticketAttendeeModel.attendeeZipCode)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeePhoneNumber, (Object) ticketAttendeeModel.attendeePhoneNumber)) {
+            } else if (!Intrinsics.areEqual(this.attendeePhoneNumber, ticketAttendeeModel.attendeePhoneNumber)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeePhoneCode, (Object) ticketAttendeeModel.attendeePhoneCode)) {
+            } else if (!Intrinsics.areEqual(this.attendeePhoneCode, ticketAttendeeModel.attendeePhoneCode)) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.attendeeCountryCode, (Object) ticketAttendeeModel.attendeeCountryCode)) {
+            } else if (!Intrinsics.areEqual(this.attendeeCountryCode, ticketAttendeeModel.attendeeCountryCode)) {
                 return false;
             } else if (this.eventTicketType != ticketAttendeeModel.eventTicketType) {
                 return false;
@@ -343,7 +342,7 @@ public final class TicketAttendeeModel {
                 return false;
             } else if (this.isCheckedIn != ticketAttendeeModel.isCheckedIn) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object) this.dob, (Object) ticketAttendeeModel.dob)) {
+            } else if (!Intrinsics.areEqual(this.dob, ticketAttendeeModel.dob)) {
                 return false;
             } else {
                 return true;
@@ -453,8 +452,7 @@ public final class TicketAttendeeModel {
     }
 
     public final String getDob() {
-        String str = this.dob;
-        return str;
+        return this.dob;
     }
 
     public final void setTicketName(String ticketName) {
@@ -470,8 +468,7 @@ public final class TicketAttendeeModel {
     }
 
     public final GenderItem getGender() {
-        GenderItem genderItem = this.gender;
-        return genderItem;
+        return this.gender;
     }
 
     public final int getTicketId() {
