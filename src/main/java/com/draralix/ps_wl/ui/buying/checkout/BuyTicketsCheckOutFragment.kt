@@ -19,7 +19,7 @@ import com.draralix.ps_wl.network.RequestHeaders
 import com.draralix.ps_wl.network.RetrofitClient
 import com.draralix.ps_wl.network.models.Model
 import com.draralix.ps_wl.network.models.checkout_detail.CheckoutDetail
-import com.draralix.ps_wl.network.models.tickets.StripePaymentChipper
+import com.draralix.ps_wl.network.models.tickets.StripePayment
 import com.draralix.ps_wl.network.models.tickets.TicketSelling
 import com.draralix.ps_wl.ui.BuyingViewModel
 import com.draralix.ps_wl.ui.buying.TimerViewModel
@@ -65,7 +65,7 @@ class BuyTicketsCheckOutFragment :
     private lateinit var eventDataViewModel: BuyingViewModel
 
     private lateinit var pagerAdapter: CheckoutPagerAdapter
-    private var pedingPaymentId: String? = null
+    private var pendingPaymentId: String? = null
     private lateinit var stripe: Stripe
     /**
      * Created per payment intent with that intent's key. Stays null until confirmPayment runs.
@@ -191,7 +191,7 @@ class BuyTicketsCheckOutFragment :
                     val id = result.intent.id ?: ""
                     sendCreateTicketSaleRequest(
                         isShowLoader = true,
-                        paymentStatus = id,
+                        paymentIntentId = id,
                         isPaymentConfirmed = true,
                     )
                 } else {
@@ -336,9 +336,9 @@ class BuyTicketsCheckOutFragment :
                 applyDiscountCode(it)
             }
         })
-        checkoutTicketViewModel.maxQuantity.observe(viewLifecycleOwner, Observer { cartId = it })
+        checkoutTicketViewModel.cartId.observe(viewLifecycleOwner, Observer { cartId = it })
         // Only a positive duration starts the timer.
-        checkoutTicketViewModel.quantityEvent.observe(viewLifecycleOwner, Observer<Int> { seconds ->
+        checkoutTicketViewModel.timeLimit.observe(viewLifecycleOwner, Observer<Int> { seconds ->
             if (seconds != null && seconds > 0) {
                 timerViewModel.startTimer(seconds)
             }
@@ -370,7 +370,7 @@ class BuyTicketsCheckOutFragment :
         })
         // The Google Pay JSON becomes a Stripe payment method, and its id is passed as the token.
         // The loader is shown here, since this call leaves isShowLoader false.
-        checkoutTicketViewModel.ticketName.observe(viewLifecycleOwner, Observer<String> { paymentData ->
+        checkoutTicketViewModel.googlePayPaymentData.observe(viewLifecycleOwner, Observer<String> { paymentData ->
             if (!paymentData.isNullOrEmpty()) {
                 showCheckoutLoader()
                 val params = PaymentMethodCreateParams.createFromGooglePay(JSONObject(paymentData))
@@ -378,7 +378,7 @@ class BuyTicketsCheckOutFragment :
                     params,
                     object : ApiResultCallback<PaymentMethod> {
                         override fun onSuccess(result: PaymentMethod) {
-                            pedingPaymentId = result.id
+                            pendingPaymentId = result.id
                             sendCreateTicketSaleRequest(result.id)
                         }
 
@@ -452,7 +452,7 @@ class BuyTicketsCheckOutFragment :
                 disposables?.add(disposable)
             } else {
                 timerViewModel.stopTimer()
-                if (closeScreen) closeWithResult() else checkoutTicketViewModel.loadingEvent.postValue(false)
+                if (closeScreen) closeWithResult() else checkoutTicketViewModel.checkoutOpen.postValue(false)
             }
         } else if (isVisible) {
             val message = resources.getString(R.string.text_error_no_internet_connection)
@@ -561,17 +561,17 @@ class BuyTicketsCheckOutFragment :
                     closeWithResult()
                 } else {
                     timerViewModel.stopTimer()
-                    checkoutTicketViewModel.loadingEvent.postValue(false)
+                    checkoutTicketViewModel.checkoutOpen.postValue(false)
                 }
             }
             // The reset id is published so observers of cartId see that no cart exists.
             cartId = -1
-            checkoutTicketViewModel.maxQuantity.value = cartId
+            checkoutTicketViewModel.cartId.value = cartId
         } else {
             // On failure the timer stops and checkout is marked shut whether or not a loader was
             // shown.
             timerViewModel.stopTimer()
-            checkoutTicketViewModel.loadingEvent.postValue(false)
+            checkoutTicketViewModel.checkoutOpen.postValue(false)
         }
         hideCheckoutLoader()
     }
@@ -606,19 +606,19 @@ class BuyTicketsCheckOutFragment :
     }
 
     private fun setTicketSaleCreated() {
-        checkoutTicketViewModel.navigateEvent.postValue(true)
+        checkoutTicketViewModel.ticketSaleCreated.postValue(true)
     }
 
     /**
      * Places the order and picks the payment route. A total of zero skips payment. A non-empty
      * token is a Google Pay payment method id and goes out as paymentMethodId. isPaymentConfirmed
-     * means 3DS has finished and paymentStatus holds the payment intent id. Otherwise the order
+     * means 3DS has finished and paymentIntentId holds the payment intent id. Otherwise the order
      * goes through the payment-intent flow or a card token.
      */
     private fun sendCreateTicketSaleRequest(
         token: String? = null,
         isShowLoader: Boolean = false,
-        paymentStatus: String = "",
+        paymentIntentId: String = "",
         isPaymentConfirmed: Boolean = false,
     ) {
         if (networkHelper.isNetworkAvailable()) {
@@ -646,7 +646,7 @@ class BuyTicketsCheckOutFragment :
                     } else {
                         ""
                     }
-                val subTotal = feeDataViewModel.tax.value
+                val subTotal = feeDataViewModel.subtotal.value
                 val paymentOption = checkoutTicketViewModel.paymentOption.value
                 val serviceFee = checkoutTicketViewModel.serviceFee.value
                 val fName = checkoutTicketViewModel.attendee.value?.attendeeFirstName
@@ -662,12 +662,12 @@ class BuyTicketsCheckOutFragment :
                 val birthDate = checkoutTicketViewModel.attendee.value?.dob
                 var paymentType = checkoutTicketViewModel.paymentType.value
                 val ccNumber = checkoutTicketViewModel.cardNumber.value
-                val expiryDate = checkoutTicketViewModel.state.value
-                val cvcNumber = checkoutTicketViewModel.country.value
+                val expiryDate = checkoutTicketViewModel.cardExpiry.value
+                val cvcNumber = checkoutTicketViewModel.cvc.value
                 val attendees = checkoutTicketViewModel.attendeeList.value
                 val selectedTickets = checkoutTicketViewModel.ticketList.value
                 // A missing total counts as 0.0, so the order is treated as free below.
-                val totalAmount = feeDataViewModel.subtotal.value ?: 0.0
+                val totalAmount = feeDataViewModel.total.value ?: 0.0
 
                 val attendeeList = ArrayList<TicketSelling.CreateTicketSaleRequest.TicketOwnerDataItem>()
                 val tickDetails = ArrayList<TicketSelling.CreateTicketSaleRequest.TicketDataItem>()
@@ -775,10 +775,10 @@ class BuyTicketsCheckOutFragment :
                                     city, state, zipCode, countryId, genderId, birthDate, tickDetails, attendeeList,
                                     paymentType, serviceFee, paymentOption,
                                     cardHolderName = cardHolderName,
-                                    paymentIntentId = paymentStatus,
+                                    paymentIntentId = paymentIntentId,
                                 )
                                 disposables?.add(ticketListRequest)
-                            } else if (feeDataViewModel.enabled.value == true) {
+                            } else if (feeDataViewModel.cardElementRequired.value == true) {
                                 setNavigationButtonsEnabled(false)
                                 createStripePaymentIntent()
                             } else if (expiryDate != null && !expiryDate.isBlank()) {
@@ -901,7 +901,7 @@ class BuyTicketsCheckOutFragment :
                 homeAddressLine2 = addressLine2,
                 cityName = city,
                 stateName = state,
-                countryCode = countryId,
+                countryId = countryId,
                 zipCode = zipCode,
                 gender = genderId,
                 dob = birthDate,
@@ -951,7 +951,7 @@ class BuyTicketsCheckOutFragment :
         clientSecret: String,
         stripeKey: String,
     ) {
-        val cardPaymentparams = (checkoutTicketViewModel.paymentMethodCreateParams.value as PaymentMethodCreateParams?)
+        val cardPaymentparams = checkoutTicketViewModel.paymentMethodCreateParams.value
         paymentStripe = Stripe(requireContext(), stripeKey)
         paymentStripe?.confirmPayment(
             this,
@@ -967,7 +967,7 @@ class BuyTicketsCheckOutFragment :
         val discount = checkoutTicketViewModel.discountCode.value
         val discountCode = if (discount != null && discount.applied) discount.discountCode else ""
         val selectedTickets = checkoutTicketViewModel.ticketList.value
-        val tickDetails = ArrayList<StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem>()
+        val tickDetails = ArrayList<StripePayment.CreateStripePaymentIntent.TicketDataItem>()
         if (selectedTickets != null) {
             for (item in selectedTickets) {
                 val seats = ArrayList<Int>()
@@ -981,9 +981,9 @@ class BuyTicketsCheckOutFragment :
                     }
                 }
                 val ticketDataItem = if (seats.isEmpty()) {
-                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(item.ticketCount, item.ticketId)
+                    StripePayment.CreateStripePaymentIntent.TicketDataItem(item.ticketCount, item.ticketId)
                 } else {
-                    StripePaymentChipper.CreateStripePaymentIntent.TicketDataItem(totalSeatsBought, item.ticketId, seats)
+                    StripePayment.CreateStripePaymentIntent.TicketDataItem(totalSeatsBought, item.ticketId, seats)
                 }
                 tickDetails.add(ticketDataItem)
             }
@@ -996,7 +996,7 @@ class BuyTicketsCheckOutFragment :
                 RetrofitClient.api
                     .createStripePaymentIntent(
                         RequestHeaders.buildHeaders(requireContext()),
-                        StripePaymentChipper.CreateStripePaymentIntent(
+                        StripePayment.CreateStripePaymentIntent(
                             preferenceHelper.getUserToken(),
                             eventId,
                             tickDetails,
@@ -1026,7 +1026,7 @@ class BuyTicketsCheckOutFragment :
         }
     }
 
-    private fun handleStripeIntentResponse(response: StripePaymentChipper.CreateStripePaymentIntentResponse?) {
+    private fun handleStripeIntentResponse(response: StripePayment.CreateStripePaymentIntentResponse?) {
         if (response != null && response.success) {
             if (!response.result?.clientSecret.isNullOrEmpty()) {
                 confirmPayment(
@@ -1086,14 +1086,14 @@ class BuyTicketsCheckOutFragment :
                         pricePerTicketList = this.pricePerTicketList,
                         discountApplyType = this.discountData?.discountApplyType ?: 0,
                     )
-                checkoutTicketViewModel.successEvent.value = true
+                checkoutTicketViewModel.discountCodeValid.value = true
             }
         } else {
             when (response.error.code) {
                 // These codes mark the discount code invalid without showing a dialog. Any other
                 // code shows the server message.
                 1012, 1015, 1023, 1017, 1018 -> {
-                    checkoutTicketViewModel.successEvent.value = false
+                    checkoutTicketViewModel.discountCodeValid.value = false
                 }
 
                 else -> {

@@ -63,7 +63,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     private var countryCode = ""
     private var isFormatting = false
     private lateinit var stateList: ArrayList<Model.StateItem>
-    private var selectedValue: String? = null
+    private var currencySymbol: String? = null
     private lateinit var countryDetailList: ArrayList<TicketSelling.CountryListDetail>
     private lateinit var countrycodeList: ArrayList<String>
     private lateinit var countryList: ArrayList<CheckoutDetail.CountryNameList>
@@ -76,7 +76,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     // </editor-fold>
 
     // <editor-fold desc="Public API">
-    override fun initViews() {
+    override fun handleBack() {
         // At the first attendee this hands control to the parent through onBack; any later
         // attendee steps back one entry without saving, so edits on the current page are kept only
         // when moving forward.
@@ -89,7 +89,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         }
     }
 
-    override fun setupListeners() {
+    override fun handleNext() {
         // On the last attendee, valid answers are saved before onContinue is called, so the parent
         // sees the final attendee's data. On earlier attendees showAttendee saves the current
         // entry because forward is true.
@@ -127,7 +127,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         // The attendee list must already be posted before this view is created; a null value
         // throws here. The list is edited in place, so saved answers reach the shared view model
         // without being posted again.
-        attendeeList = checkoutTicketViewModel.attendeeList.value!! as ArrayList<TicketAttendeeModel>
+        attendeeList = checkoutTicketViewModel.attendeeList.value!!
     }
 
     private fun bindBirthdayTouch() {
@@ -226,7 +226,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
         }
 
         btnNextTicket.setOnClickListener {
-            setupListeners()
+            handleNext()
         }
     }
 
@@ -243,8 +243,8 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
             }
         }
 
-        checkoutTicketViewModel.addressLine1.observe(viewLifecycleOwner) {
-            selectedValue = it
+        checkoutTicketViewModel.currencySymbol.observe(viewLifecycleOwner) {
+            currencySymbol = it
         }
 
         // Each true value redraws the current attendee once, and the flag is reset so the same

@@ -93,13 +93,13 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
         )
     }
 
-    override fun initViews() {
+    override fun handleBack() {
         // The entries are saved to preferences before moving back, without being validated.
         savePreferences()
         pageChangeInteractor.onBack()
     }
 
-    override fun setupListeners() {
+    override fun handleNext() {
         // The page moves on only when validateForm returned true, and by then the form has been
         // saved.
         if (validateForm()) {
@@ -679,11 +679,11 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
     }
 
     private fun setupCountryCodes() {
-        val x = PhoneNumberUtil.getInstance().supportedRegions
+        val regions = PhoneNumberUtil.getInstance().supportedRegions
         val countries: MutableList<TicketSelling.CountryListDetail> = mutableListOf()
 
         // Map each ISO country code to its phone code
-        for (countryCode in x) {
+        for (countryCode in regions) {
             val phoneCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode)
             // Names come from the device's default locale, so the sort order below and the spinner
             // order depend on the language setting.
@@ -703,9 +703,9 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
         // count starts at -1 so the first increment gives index 0, matching the position of the
         // entry in countryDetailList and countrycodeList.
         var count = -1
-        // The preselected entry is the one whose region code equals couponCode.value. When no
+        // The preselected entry is the one whose region code equals defaultCountryCode.value. When no
         // entry matches, selectedIndex keeps its previous value, which is 0 at first.
-        val countryCodePref = checkoutTicketViewModel.couponCode.value
+        val countryCodePref = checkoutTicketViewModel.defaultCountryCode.value
         // Convert sorted list to a display-friendly format
         for (country in sortedCountries) {
             count += 1

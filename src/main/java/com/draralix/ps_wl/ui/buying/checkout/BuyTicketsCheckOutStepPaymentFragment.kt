@@ -199,8 +199,8 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
 
         checkoutTicketViewModel.paymentParams.value = encodedToken
         checkoutTicketViewModel.cardNumber.value = cardNumber
-        checkoutTicketViewModel.state.value = "$cardExpiryMonth/$cardExpiryYear"
-        checkoutTicketViewModel.country.value = cvc
+        checkoutTicketViewModel.cardExpiry.value = "$cardExpiryMonth/$cardExpiryYear"
+        checkoutTicketViewModel.cvc.value = cvc
         checkoutTicketViewModel.paymentMethodCreateParams.value =
             requireView().findViewById<CardInputWidget>(ViewIds.cardInputWidget).paymentMethodCreateParams
     }
@@ -281,7 +281,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
             intent.putExtra(GooglePayActivity.extraMerchantName, checkoutTicketViewModel.addonNames.value)
             intent.putExtra(GooglePayActivity.extraMinCount, checkoutTicketViewModel.minCount.value)
             intent.putExtra(GooglePayActivity.extraMaxCount, checkoutTicketViewModel.maxCount.value)
-            intent.putExtra(GooglePayActivity.extraGooglePayVisible, checkoutTicketViewModel.contactEmail.value)
+            intent.putExtra(GooglePayActivity.extraGooglePayVisible, checkoutTicketViewModel.googlePayVisible.value)
             intent.putExtra(GooglePayActivity.extraAuthMethod, checkoutTicketViewModel.city.value)
             intent.putExtra(GooglePayActivity.extraCardNetwork, checkoutTicketViewModel.zipCode.value)
             intent.putExtra(GooglePayActivity.extraAddonNames, checkoutTicketViewModel.selectedAddons.value)
@@ -416,7 +416,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                     checkOutDetailAdapter.notifyDataSetChanged()
                     discountAmount = modal.discount
                     totalAmount = modal.total
-                    feeDataViewModel.subtotal.value = totalAmount
+                    feeDataViewModel.total.value = totalAmount
                     requireView().findViewById<MaterialTextView>(ViewIds.tvServiceFee).text =
                         currencySymbol + formatDecimal(modal.serviceFee)
                     requireView().findViewById<MaterialTextView>(ViewIds.tvDiscount).text =
@@ -449,7 +449,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                         View.VISIBLE
                     discountAmount = modal.discount
                     totalAmount = modal.total
-                    feeDataViewModel.subtotal.value = totalAmount
+                    feeDataViewModel.total.value = totalAmount
                     requireView().findViewById<MaterialTextView>(ViewIds.tvSubTotal).text =
                         currencySymbol + formatDecimal(modal.subTotal)
                     requireView().findViewById<MaterialTextView>(ViewIds.tvServiceFee).text =
@@ -465,10 +465,10 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 requireView().findViewById<LinearLayout>(ViewIds.llDiscountCode).visibility =
                     View.GONE
                 discountAmount = 0.0
-                totalAmount = feeDataViewModel.subtotal.value?.roundToDecimals(2) ?: 0.0
-                val subTotal = feeDataViewModel.tax.value?.roundToDecimals(2) ?: 0.0
+                totalAmount = feeDataViewModel.total.value?.roundToDecimals(2) ?: 0.0
+                val subTotal = feeDataViewModel.subtotal.value?.roundToDecimals(2) ?: 0.0
                 val tax =
-                    feeDataViewModel.serviceFee.value?.roundToDecimals(2) ?: 0.0
+                    feeDataViewModel.tax.value?.roundToDecimals(2) ?: 0.0
                 requireView().findViewById<MaterialTextView>(ViewIds.tvSubTotal).text =
                     currencySymbol + formatDecimal(subTotal)
                 requireView().findViewById<MaterialTextView>(ViewIds.tvDiscount).text = "(" + currencySymbol + "0.00)"
@@ -499,7 +499,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 date
             )
         })
-        checkoutTicketViewModel.addressLine1.observe(viewLifecycleOwner, Observer { symbol ->
+        checkoutTicketViewModel.currencySymbol.observe(viewLifecycleOwner, Observer { symbol ->
             updateCurrencySymbol(
                 symbol
             )
@@ -509,26 +509,26 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 googlePayStatus
             )
         })
-        feeDataViewModel.subtotal.observe(viewLifecycleOwner, Observer { amount -> updateTotalAmount(amount) })
-        feeDataViewModel.tax.observe(viewLifecycleOwner, Observer { amount -> updateSubTotal(amount) })
-        feeDataViewModel.serviceFee.observe(viewLifecycleOwner, Observer { amount -> updateTaxes(amount) })
-        feeDataViewModel.grandTotal.observe(viewLifecycleOwner, Observer { amount ->
+        feeDataViewModel.total.observe(viewLifecycleOwner, Observer { amount -> updateTotalAmount(amount) })
+        feeDataViewModel.subtotal.observe(viewLifecycleOwner, Observer { amount -> updateSubTotal(amount) })
+        feeDataViewModel.tax.observe(viewLifecycleOwner, Observer { amount -> updateTaxes(amount) })
+        feeDataViewModel.addServiceFee.observe(viewLifecycleOwner, Observer { amount ->
             updateServiceFee(
                 amount
             )
         })
-        checkoutTicketViewModel.successEvent.observe(viewLifecycleOwner, Observer { isDiscountCodeValid ->
+        checkoutTicketViewModel.discountCodeValid.observe(viewLifecycleOwner, Observer { isDiscountCodeValid ->
             updateDiscountVisibility(
                 isDiscountCodeValid
             )
         })
-        checkoutTicketViewModel.messageEvent.observe(viewLifecycleOwner, Observer { message ->
+        checkoutTicketViewModel.refundPolicy.observe(viewLifecycleOwner, Observer { message ->
             updateRefundPolicy(
                 message
             )
         })
-        val eventRefundPolicy = checkoutTicketViewModel.messageEvent.value
-        val eventTermsLink = checkoutTicketViewModel.email.value
+        val eventRefundPolicy = checkoutTicketViewModel.refundPolicy.value
+        val eventTermsLink = checkoutTicketViewModel.termsAndConditions.value
         requireView().findViewById<MaterialTextView>(ViewIds.tvTermsCondition).setOnClickListener { view ->
             onTermsClicked(
                 eventRefundPolicy,
@@ -546,13 +546,13 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
         )
     }
 
-    override fun setupListeners() {
+    override fun handleNext() {
         if (validatePaymentInputs()) {
             if (checkoutTicketViewModel.cardPaymentSelected.value == true) {
-                if (feeDataViewModel.subtotal.value != 0.0) {
+                if (feeDataViewModel.total.value != 0.0) {
                     saveCardDetails()
                 }
-            } else if (feeDataViewModel.subtotal.value != 0.0) {
+            } else if (feeDataViewModel.total.value != 0.0) {
                 // With Google Pay chosen the order is placed with the token its sheet returns
                 return onGooglePayClicked(null)
             }
@@ -570,7 +570,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
         requireView().findViewById<CardInputWidget>(ViewIds.cardInputWidget).setPostalCodeEnabled(false)
         requireView().findViewById<View>(ViewIds.event_nav_header_centered)?.visibility =
             if (preferenceHelper.shouldShowHeader()) View.VISIBLE else View.GONE
-        totalAmount = feeDataViewModel.subtotal.value ?: 0.0
+        totalAmount = feeDataViewModel.total.value ?: 0.0
 
         requireView().findViewById<AppCompatButton>(ViewIds.btnDiscountCode)
             .setOnClickListener { view -> onApplyDiscountClicked(view) }
@@ -587,7 +587,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
         requireView().findViewById<RadioButton>(ViewIds.rbCard).isChecked = true
     }
 
-    override fun initViews() {
+    override fun handleBack() {
         requireView().findViewById<RadioButton>(ViewIds.rbCard).isChecked = true
         pageChangeInteractor.onBack()
     }
@@ -621,7 +621,7 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
                 Activity.RESULT_OK -> {
                     data?.let { intent ->
                         val message = intent.getStringExtra(GooglePayActivity.EXTRA_PM_TOKEN)
-                        checkoutTicketViewModel.ticketName.value = message ?: ""
+                        checkoutTicketViewModel.googlePayPaymentData.value = message ?: ""
                     }
                 }
                 Activity.RESULT_CANCELED -> {

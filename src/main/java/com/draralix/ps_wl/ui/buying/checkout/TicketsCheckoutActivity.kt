@@ -27,12 +27,12 @@ class TicketsCheckoutActivity : BaseActivity() {
         preferenceHelper = PreferenceHelper(this)
         // The ViewModels must be populated before the fragment is added on the next line, so that
         // the fragment reads filled values.
-        disableBackCallback()   // set up input data into viewmodel
+        loadCheckoutData()   // set up input data into viewmodel
         // On recreation the fragment manager restores the fragment, so it is added only once.
-        if (savedInstanceState == null) registerBackCallback() // open next fragment initially
+        if (savedInstanceState == null) addBuyTicketsFragment() // open next fragment initially
     }
 
-    private fun disableBackCallback() {
+    private fun loadCheckoutData() {
         eventDataViewModel = ViewModelProvider(this).get(BuyingViewModel::class.java)
         checkoutTicketViewModel = ViewModelProvider(this).get(CheckoutViewModel::class.java)
         feeDataViewModel = ViewModelProvider(this).get(CheckoutTotalsViewModel::class.java)
@@ -53,41 +53,41 @@ class TicketsCheckoutActivity : BaseActivity() {
             // list and produces empty summary and attendee lists.
             checkoutTicketViewModel.ticketList.value = intent.getParcelableArrayListExtra("ARG_SELECTED_TICKETS") ?: arrayListOf()
             buildCheckoutItems(checkoutTicketViewModel.ticketList.value ?: arrayListOf())
-            checkoutTicketViewModel.email.value = intent.getStringExtra("TERMS_AND_CONDITIONS")
-            checkoutTicketViewModel.messageEvent.value = intent.getStringExtra("REFUND_POLICY")
+            checkoutTicketViewModel.termsAndConditions.value = intent.getStringExtra("TERMS_AND_CONDITIONS")
+            checkoutTicketViewModel.refundPolicy.value = intent.getStringExtra("REFUND_POLICY")
             checkoutTicketViewModel.surveyQuestions.value = intent.getParcelableArrayListExtra("SURVEY_QUESTION_LIST") ?: arrayListOf()
             checkoutTicketViewModel.countries.value = intent.getParcelableArrayListExtra("COUNTRY_NAME_LIST") ?: arrayListOf()
-            checkoutTicketViewModel.maxQuantity.value = intent.getIntExtra("CART_ID", 0)
-            checkoutTicketViewModel.quantityEvent.value = intent.getIntExtra("ARG_TIME_LIMIT", 0)
-            checkoutTicketViewModel.addressLine1.value = intent.getStringExtra("CURRENCY_SYMBOL")
-            checkoutTicketViewModel.postalCode.value = intent.getStringExtra(GooglePayActivity.extraApiMinorVersion)
+            checkoutTicketViewModel.cartId.value = intent.getIntExtra("CART_ID", 0)
+            checkoutTicketViewModel.timeLimit.value = intent.getIntExtra("ARG_TIME_LIMIT", 0)
+            checkoutTicketViewModel.currencySymbol.value = intent.getStringExtra("CURRENCY_SYMBOL")
+            checkoutTicketViewModel.apiMinorVersion.value = intent.getStringExtra(GooglePayActivity.extraApiMinorVersion)
             checkoutTicketViewModel.discountMessage.value = intent.getStringExtra(GooglePayActivity.extraDiscountMessage)
             checkoutTicketViewModel.minCount.value = intent.getIntExtra(GooglePayActivity.extraMinCount, 0)
             checkoutTicketViewModel.maxCount.value = intent.getIntExtra(GooglePayActivity.extraMaxCount, 0)
-            checkoutTicketViewModel.contactEmail.value = intent.getStringExtra(GooglePayActivity.extraGooglePayVisible)
-            checkoutTicketViewModel.lastName.value = intent.getStringExtra(GooglePayActivity.extraAuthMethod)
-            checkoutTicketViewModel.firstName.value = intent.getStringExtra(GooglePayActivity.extraCardNetwork)
+            checkoutTicketViewModel.googlePayVisible.value = intent.getStringExtra(GooglePayActivity.extraGooglePayVisible)
+            checkoutTicketViewModel.authMethod.value = intent.getStringExtra(GooglePayActivity.extraAuthMethod)
+            checkoutTicketViewModel.cardNetwork.value = intent.getStringExtra(GooglePayActivity.extraCardNetwork)
             checkoutTicketViewModel.addonNames.value = intent.getStringArrayListExtra(GooglePayActivity.extraAddonNames)
             checkoutTicketViewModel.selectedAddons.value = intent.getStringArrayListExtra(GooglePayActivity.extraSelectedAddons)
             // This defaults to 1 rather than 0 when the extra is absent.
             checkoutTicketViewModel.googlePayStatus.value = intent.getIntExtra(GooglePayActivity.extraGooglePayFlowType, 1)
-            checkoutTicketViewModel.agreed.value = intent.getBooleanExtra("PAYMENT_GATEWAY_TYPE_STRIPE", false)
-            checkoutTicketViewModel.couponCode.value = intent.getStringExtra("DEFAULT_COUNTRY_CODE")
+            checkoutTicketViewModel.paymentGatewayTypeStripe.value = intent.getBooleanExtra("PAYMENT_GATEWAY_TYPE_STRIPE", false)
+            checkoutTicketViewModel.defaultCountryCode.value = intent.getStringExtra("DEFAULT_COUNTRY_CODE")
             // set up input data into Fee viewmodel
-            feeDataViewModel.subtotal.value = intent.getDoubleExtra("ARG_TOTAL", 0.0)
-            feeDataViewModel.serviceFee.value = intent.getDoubleExtra("ARG_TAX", 0.0)
-            feeDataViewModel.tax.value = intent.getDoubleExtra("ARG_SUBTOTAL", 0.0)
-            feeDataViewModel.discount.value = intent.getDoubleExtra("ARG_TOTAL_SERVICE_FEE", 0.0)
-            feeDataViewModel.shipping.value = intent.getDoubleExtra("ARG_SERVICE_FEE", 0.0)
-            feeDataViewModel.grandTotal.value = intent.getDoubleExtra("ARG_ADD_SERVICE_FEE", 0.0)
-            feeDataViewModel.hasDiscount.value = intent.getBooleanExtra("ARG_IS_SERVICE_FEE_ADDED", false)
+            feeDataViewModel.total.value = intent.getDoubleExtra("ARG_TOTAL", 0.0)
+            feeDataViewModel.tax.value = intent.getDoubleExtra("ARG_TAX", 0.0)
+            feeDataViewModel.subtotal.value = intent.getDoubleExtra("ARG_SUBTOTAL", 0.0)
+            feeDataViewModel.totalServiceFee.value = intent.getDoubleExtra("ARG_TOTAL_SERVICE_FEE", 0.0)
+            feeDataViewModel.serviceFee.value = intent.getDoubleExtra("ARG_SERVICE_FEE", 0.0)
+            feeDataViewModel.addServiceFee.value = intent.getDoubleExtra("ARG_ADD_SERVICE_FEE", 0.0)
+            feeDataViewModel.serviceFeeAdded.value = intent.getBooleanExtra("ARG_IS_SERVICE_FEE_ADDED", false)
             // The only fee flag that defaults to true when the extra is absent.
-            feeDataViewModel.enabled.value = intent.getBooleanExtra("ARG_CARD_ELEMENT_REQUIRED", true)
+            feeDataViewModel.cardElementRequired.value = intent.getBooleanExtra("ARG_CARD_ELEMENT_REQUIRED", true)
         }
 
     }
 
-    private fun registerBackCallback() {
+    private fun addBuyTicketsFragment() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(
             R.id.checkoutFragmentContainer,
