@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draralix.ps_wl.common.ScaleStore;
+import com.draralix.ps_wl.common.PlaybackPositionStore;
 import com.draralix.ps_wl.event_single_252.R;
 import com.draralix.ps_wl.network.RequestHeaders;
 import com.draralix.ps_wl.network.RetrofitClient;
@@ -76,7 +76,7 @@ public class HomeJobsTest {
         AppHost.server().store().setFormListed(601, true);
         AppHost.server().store().setFormListed(602, true);
         RxJavaPlugins.reset();
-        ScaleStore.setScale(0f);
+        PlaybackPositionStore.setSeconds(0f);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -318,7 +318,7 @@ public class HomeJobsTest {
 
         controller.pause();
         AppHost.idle(100);
-        assertEquals(42.5f, ScaleStore.getScale(), 0.001f);
+        assertEquals(42.5f, PlaybackPositionStore.getSeconds(), 0.001f);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("pauseVideo()"));
 
         controller.resume();

@@ -250,9 +250,9 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, YouTubePl
             if (!isYouTubeVideo) {
                 exoPlayerVideoHandler.getInstance().pause()
             } else {
-                // The current YouTube position is saved in ScaleStore so onResume can seek back to
-                // it.
-                ScaleStore.setScale(youTubePlayerTracker.currentSecond)
+                // The current YouTube position is saved in PlaybackPositionStore so onResume can seek
+                // back to it.
+                PlaybackPositionStore.setSeconds(youTubePlayerTracker.currentSecond)
                 youTubePlayer?.pause()
             }
         }
@@ -265,7 +265,7 @@ abstract class VideoPlayerFragment : Fragment(), View.OnClickListener, YouTubePl
             if (!isYouTubeVideo) {
                 exoPlayerVideoHandler.getInstance().resume()
             } else {
-                youTubePlayer?.seekTo(ScaleStore.getScale())
+                youTubePlayer?.seekTo(PlaybackPositionStore.getSeconds())
                 youTubePlayer?.play()
             }
         }

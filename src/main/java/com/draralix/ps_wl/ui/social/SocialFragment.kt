@@ -21,7 +21,7 @@ import com.draralix.ps_wl.binding.SocialBinding
 import com.draralix.ps_wl.common.BaseFragment
 import com.draralix.ps_wl.common.GlideHelper
 import com.draralix.ps_wl.common.PositionListener
-import com.draralix.ps_wl.common.ScaleStore
+import com.draralix.ps_wl.common.PlaybackPositionStore
 import com.draralix.ps_wl.common.VideoPlayerManager
 import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.network.NetworkErrorHandler
@@ -434,7 +434,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
             if (!isYouTubeVideo) {
                 exoPlayerVideoHandler.getInstance().pause()
             } else {
-                ScaleStore.scale = youTubePlayerTracker.currentSecond
+                PlaybackPositionStore.seconds = youTubePlayerTracker.currentSecond
                 youTubePlayer?.pause()
             }
         }
@@ -447,7 +447,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
                 if (!isYouTubeVideo) {
                     exoPlayerVideoHandler.getInstance().resume()
                 } else {
-                    youTubePlayer?.seekTo(ScaleStore.scale)
+                    youTubePlayer?.seekTo(PlaybackPositionStore.seconds)
                     youTubePlayer?.play()
                 }
             }
@@ -552,7 +552,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
     override fun onReady(youTubePlayer: YouTubePlayer) {
         youTubePlayer.setVolume(0)
         this.youTubePlayer = youTubePlayer
-        youTubePlayer.loadVideo(videoUrl, ScaleStore.scale)
+        youTubePlayer.loadVideo(videoUrl, PlaybackPositionStore.seconds)
         youTubePlayer.play()
         youTubePlayer.addListener(youTubePlayerTracker)
     }
