@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.draralix.ps_wl.binding.ItemCalenderDateBinding
-import com.draralix.ps_wl.common.SizeChangeListener
+import com.draralix.ps_wl.common.ScheduleRowListener
 import com.draralix.ps_wl.network.models.my_schedule.MyScheduleModels
 import com.draralix.ps_wl.utils.formatDateMonthDay
 
@@ -16,7 +16,7 @@ import com.draralix.ps_wl.utils.formatDateMonthDay
 class MyScheduleDateAdapter(
     private var context: Context,
     private var dateList: List<MyScheduleModels.MyScheduleData>,
-    private val scheduleItemClickListener: SizeChangeListener
+    private val scheduleItemClickListener: ScheduleRowListener
 ) : RecyclerView.Adapter<MyScheduleDateAdapter.DateViewHolder>() {
 
     class DateViewHolder(val binding: ItemCalenderDateBinding) :

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.draralix.ps_wl.binding.FragmentMyScheduleBinding
 import com.draralix.ps_wl.common.BaseFragment
-import com.draralix.ps_wl.common.SizeChangeListener
+import com.draralix.ps_wl.common.ScheduleRowListener
 import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.network.NetworkErrorHandler
 import com.draralix.ps_wl.network.RequestHeaders
@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListener,
+class MyScheduleFragment : BaseFragment("MyScheduleFragment"), ScheduleRowListener,
     View.OnClickListener {
     private lateinit var preference: PreferenceHelper
     private lateinit var networkHelper: NetworkErrorHandler
@@ -345,7 +345,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         binding.rvDateList.adapter?.notifyDataSetChanged()
     }
 
-    override fun onRangeStarted(index: Int, dateIndex: Int) {
+    override fun onActionClicked(index: Int, dateIndex: Int) {
         // Without an access token the user is sent to ContinueAsGuest instead of removing the
         // item.
         if (preference.getAccessToken() == null) {
@@ -358,7 +358,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), SizeChangeListene
         }
     }
 
-    override fun onRangeEnded(index: Int, dateIndex: Int) {
+    override fun onRowClicked(index: Int, dateIndex: Int) {
         // Only items with a performer name respond.
         if (displayDateList[dateIndex].schedule[index].performerName.isNullOrEmpty().not()) {
             selectedScheduleIndex = index

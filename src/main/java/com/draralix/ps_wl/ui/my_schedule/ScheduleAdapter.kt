@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.draralix.ps_wl.binding.ItemScheduleArtistBinding
-import com.draralix.ps_wl.common.SizeChangeListener
+import com.draralix.ps_wl.common.ScheduleRowListener
 import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.network.models.my_schedule.MyScheduleModels
 import com.draralix.ps_wl.utils.formatTime12h
 
 /**
- * Lists performers with a save or remove action. Clicks are reported through SizeChangeListener,
+ * Lists performers with a save or remove action. Clicks are reported through ScheduleRowListener,
  * and listenerType is passed back so one listener can tell several lists apart.
  */
 class ScheduleAdapter(
     private val context: Context,
     private val performerList: List<MyScheduleModels.ScheduleItem>,
-    private val scheduleItemClickListener: SizeChangeListener,
+    private val scheduleItemClickListener: ScheduleRowListener,
     private val listenerType: Int
 ) : RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder>() {
 
@@ -50,13 +50,13 @@ class ScheduleAdapter(
       // This keeps it right after rows are recycled or moved. It can be NO_POSITION (-1) during a
       // layout change.
       holder.binding.root.setOnClickListener {
-          scheduleItemClickListener.onRangeEnded(holder.adapterPosition,listenerType)
+          scheduleItemClickListener.onRowClicked(holder.adapterPosition,listenerType)
       }
 
-        // A tap on the action button goes to onRangeStarted, while a tap on the rest of the row
-        // goes to onRangeEnded.
+        // A tap on the action button goes to onActionClicked, while a tap on the rest of the row
+        // goes to onRowClicked.
         holder.binding.actionButton.setOnClickListener {
-            scheduleItemClickListener.onRangeStarted(holder.adapterPosition,listenerType)
+            scheduleItemClickListener.onActionClicked(holder.adapterPosition,listenerType)
         }
         return holder
     }
