@@ -6,5 +6,5 @@ package com.draralix.ps_wl.common
 interface PageCallbacks {
     fun onItemSelected(position: Int)
 
-    fun onItemDeleted(position: Int)
+    fun onItemActionClicked(position: Int)
 }

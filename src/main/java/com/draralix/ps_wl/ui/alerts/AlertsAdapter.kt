@@ -94,7 +94,7 @@ class AlertsAdapter(
             itemBinding.closeButton.setOnClickListener{
                 // The close button is shown only on expired offers, so deletion is only reachable
                 // for those rows.
-                if (holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener.onItemDeleted(holder.adapterPosition)
+                if (holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener.onItemActionClicked(holder.adapterPosition)
             }
             return holder
         }

@@ -274,7 +274,7 @@ class AlertsFragment : BaseFragment("AlertsFragment"), PageCallbacks {
         }
     }
 
-    override fun onItemDeleted(position: Int) {
+    override fun onItemActionClicked(position: Int) {
         // A user with no token is sent to the guest screen instead of having the delete request
         // sent.
         if (preference.getToken() == null) {

@@ -31,7 +31,7 @@ class EventsAdapter(
             if (viewHolder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener.onItemSelected(viewHolder.absoluteAdapterPosition)
         }
         viewHolder.binding.actionButton.setOnClickListener {
-            if (viewHolder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener.onItemDeleted(viewHolder.absoluteAdapterPosition)
+            if (viewHolder.absoluteAdapterPosition != RecyclerView.NO_POSITION) listener.onItemActionClicked(viewHolder.absoluteAdapterPosition)
         }
 
         return viewHolder

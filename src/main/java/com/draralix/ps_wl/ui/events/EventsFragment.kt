@@ -139,7 +139,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
      * the guest screen and sends no request. isSaved 0 saves by eventId; any other value removes
      * by eventJoineeId.
      */
-    override fun onItemDeleted(position: Int) {
+    override fun onItemActionClicked(position: Int) {
         if (preference.getAuthToken() == null) {
             startActivity(Intent(activity, ContinueAsGuest::class.java))
         } else {

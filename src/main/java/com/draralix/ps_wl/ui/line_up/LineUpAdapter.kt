@@ -99,9 +99,9 @@ class LineUpAdapter(
             }
 
             viewHolder.binding.actionButton.setOnClickListener {
-                // The action button sends onItemDeleted for both the add icon and the remove icon.
+                // The action button sends onItemActionClicked for both the add icon and the remove icon.
                 // The callback decides which one applies.
-                clickListener.onItemDeleted(viewHolder.adapterPosition)
+                clickListener.onItemActionClicked(viewHolder.adapterPosition)
             }
             viewHolder
         }

@@ -119,7 +119,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
      * Toggles the saved state: unsaved items are saved by scheduleId, saved items are removed by
      * scheduleJoineeId.
      */
-    override fun onItemDeleted(position: Int) {
+    override fun onItemActionClicked(position: Int) {
         if (preference.getAuthToken() == null) {
             val intent = Intent(activity, ContinueAsGuest::class.java)
             startActivity(intent)

@@ -48,8 +48,8 @@ class ScheduleAdapter(
 
         //Remove button click
         event.binding.actionButton.setOnClickListener {
-            // This fires onItemDeleted whichever icon is shown.
-            if (event.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemDeleted(event.adapterPosition)
+            // This fires onItemActionClicked whichever icon is shown.
+            if (event.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemActionClicked(event.adapterPosition)
         }
 
         return event

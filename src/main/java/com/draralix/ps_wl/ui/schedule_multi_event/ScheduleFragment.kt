@@ -162,7 +162,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
         startActivity(intent)
     }
 
-    override fun onItemDeleted(position: Int) {
+    override fun onItemActionClicked(position: Int) {
         // A null auth token sends the user to ContinueAsGuest instead of calling the API.
         if (preference.getAuthToken() == null) {
             startActivity(Intent(activity, ContinueAsGuest::class.java))
