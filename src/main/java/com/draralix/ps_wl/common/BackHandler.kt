@@ -10,9 +10,12 @@ interface BackHandler {
     fun closeScreen()
 
     /**
-     * Called once a back press has been handled.
+     * Called to handle a back press.
      */
-    fun onBackHandled()
+    fun onBackRequested()
 
-    fun onCleanup()
+    /**
+     * Called when the toolbar's drawer button is tapped.
+     */
+    fun onDrawerRequested()
 }

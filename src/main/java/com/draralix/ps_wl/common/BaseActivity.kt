@@ -26,11 +26,11 @@ open class BaseActivity : BaseThemedActivity(), BackHandler {
         this.finish()
     }
 
-    override fun onCleanup() {
+    override fun onDrawerRequested() {
         // Do nothing
     }
 
-    override fun onBackHandled() {
+    override fun onBackRequested() {
         disableBackCallback()
     }
 

@@ -103,19 +103,19 @@ abstract class BaseFragment(tag: String) : Fragment() {
         viewCache.clear()
     }
 
-    protected fun openDrawer() {
-        callback?.onBackHandled()
+    protected fun requestBack() {
+        callback?.onBackRequested()
     }
 
-    protected fun closeDrawer() {
+    protected fun closeScreen() {
         callback?.closeScreen() ?: activity?.finish()
     }
 
     private fun onDrawerClicked() {
-        // In drawer mode the button asks the host to clean up; otherwise it behaves like the close
-        // button.
+        // In drawer mode the button asks the host to open the drawer; otherwise it behaves like
+        // the close button.
         if (showDrawer) {
-            callback?.onCleanup()
+            callback?.onDrawerRequested()
         } else {
            handleCloseAction()
 
@@ -124,11 +124,11 @@ abstract class BaseFragment(tag: String) : Fragment() {
 
     private fun handleCloseAction() {
 
-        // Attempt to open drawer
-        openDrawer()
+        // Hand the back press to the host
+        requestBack()
 
         if (callback == null) {
-            closeDrawer()
+            closeScreen()
         }
     }
 
@@ -175,7 +175,7 @@ abstract class BaseFragment(tag: String) : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is null when the host activity is not a BackHandler; every use of callback is
-        // null-safe, and closeDrawer then finishes the activity itself.
+        // null-safe, and closeScreen then finishes the activity itself.
         callback = activity as? BackHandler
         preferenceHelper = PreferenceHelper(requireContext())
     }

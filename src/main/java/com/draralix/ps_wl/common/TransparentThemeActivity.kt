@@ -12,12 +12,12 @@ open class TransparentThemeActivity : AppCompatActivity(), BackHandler {
         finish()
     }
 
-    override fun onBackHandled() {
+    override fun onBackRequested() {
         // No drawer to hand back to: the back press goes on and closes the screen.
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onCleanup() {
-        // Nothing to clean up
+    override fun onDrawerRequested() {
+        // No drawer to open
     }
 }

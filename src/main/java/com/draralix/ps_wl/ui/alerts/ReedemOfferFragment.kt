@@ -84,7 +84,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
                 if (goBack) {
                     negativeBtnMessage = getString(R.string.text_btn_go_back)
                     negativeBtnHandler = DialogInterface.OnClickListener { _, _ ->
-                        closeDrawer()
+                        closeScreen()
                     }
                 }
                 this@ReedemOfferFragment.createAlertDialog(message, null, negativeBtnMessage, null, negativeBtnHandler, null).show()
@@ -101,7 +101,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
         var negativeBtnHandler: DialogInterface.OnClickListener? = null
         if (goBack) {
             negativeBtnHandler = DialogInterface.OnClickListener { _, _ ->
-                closeDrawer()
+                closeScreen()
             }
         }
         createAlertDialog(literalMessage, null, null, null, negativeBtnHandler, null).show()
@@ -215,7 +215,7 @@ class ReedemOfferFragment : BaseFragment("RedeemOfferFragment") {
             redeemOffer(offerId)
         }
         handleCloseAction().btnClose.setOnClickListener {
-            closeDrawer()
+            closeScreen()
         }
     }
 

@@ -342,11 +342,11 @@ class FormFragment : BaseFragment(FormFragment::class.java.simpleName) {
     }
 
     private fun onRetryClick(dialog: DialogInterface, which: Int) {
-        closeDrawer()
+        closeScreen()
     }
 
     private fun onGoBackClick(dialog: DialogInterface, which: Int) {
-        closeDrawer()
+        closeScreen()
     }
 
     // The first recognised rule in the list decides the input type

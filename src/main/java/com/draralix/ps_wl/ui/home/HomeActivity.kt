@@ -163,11 +163,11 @@ class HomeActivity : BaseThemedActivity(), BackHandler, PositionListener {
         intent?.let { handleIntent(it) }
     }
 
-    override fun onBackHandled() {
+    override fun onBackRequested() {
         handleBackPressed()
     }
 
-    override fun onCleanup() {
+    override fun onDrawerRequested() {
         openDrawer()
     }
 
