@@ -59,26 +59,26 @@ abstract class BaseFragment(tag: String) : Fragment() {
         }
     }
 
-    protected fun setTitle(titleRes: String) {
+    protected fun setTitle(title: String) {
         try {
-            mTvPageTitle.text = titleRes
+            mTvPageTitle.text = title
         } catch (e: Exception) {
             // Toolbar views are not bound when the layout has no toolbar
         }
     }
 
-    protected fun setTitleAndToggle(titleRes: String, shouldShow: Boolean) {
+    protected fun setTitleAndToggle(title: String, shouldShow: Boolean) {
         try {
             showDrawer = shouldShow
             // This one title uses the second title view; every other title goes to the first, and
             // the unused view is hidden.
-            if(titleRes == "Become an Ambassador"){
-                mTvPageTitle2.text = titleRes
+            if(title == "Become an Ambassador"){
+                mTvPageTitle2.text = title
                 mTvPageTitle.visibility = View.GONE
                 mTvPageTitle2.visibility = View.VISIBLE
 
             }else{
-                mTvPageTitle.text = titleRes
+                mTvPageTitle.text = title
                 mTvPageTitle.visibility = View.VISIBLE
                 mTvPageTitle2.visibility = View.GONE
             }

@@ -474,7 +474,7 @@ class SocialFragment : BaseFragment("SocialFragment"), View.OnClickListener, You
 
     private fun setupAppBar() {
         setTitleAndToggle(
-            titleRes = getString(R.string.text_title_social),
+            title = getString(R.string.text_title_social),
             shouldShow = arguments?.getBoolean("ARG_IS_TABBED", false) ?: false,
         )
         val isNotTabbed = arguments?.getBoolean("ARG_IS_TABBED", false) == false
