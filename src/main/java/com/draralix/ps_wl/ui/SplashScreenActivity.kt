@@ -28,7 +28,7 @@ class SplashScreenActivity : TransparentThemeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
         // Creates the default notification channel before any push can need it.
-        this.disableBackCallback()
+        this.createDefaultNotificationChannel()
         this.preference = PreferenceHelper(this)
         //Set the system UI as per requirement.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -72,7 +72,7 @@ class SplashScreenActivity : TransparentThemeActivity() {
         return NotificationChannel(id, name, importance)
     }
 
-    private fun disableBackCallback() {
+    private fun createDefaultNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId: String = this.getString(R.string.default_notification_channel_id)
             val channelName: CharSequence =
