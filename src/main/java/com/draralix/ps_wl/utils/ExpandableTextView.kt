@@ -35,11 +35,11 @@ class ExpandableTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
 
         // Attribute 0: text resource, attribute 1: maximum collapsed length
         val labelResourceId =
-            typedArray.getResourceId(0, R.string.text_hint_enter_text)
+            typedArray.getResourceId(R.styleable.ExpandableTextView_etv_text, R.string.text_hint_enter_text)
 
         // Stays -1 when the layout leaves attribute 1 unset; the text is then never cut.
         maxCollapsedLength = typedArray.getInt(
-            1,
+            R.styleable.ExpandableTextView_etv_maxCollapsedLength,
             -1
         )
 
