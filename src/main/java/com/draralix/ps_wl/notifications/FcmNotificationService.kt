@@ -23,7 +23,6 @@ class FcmNotificationService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        "Notification Data ${remoteMessage.data}"
         val pref = PreferenceHelper(this)
         // Pushes that arrive while logged out are dropped without being shown.
         if (pref.isLoggedIn()) {
@@ -31,17 +30,12 @@ class FcmNotificationService : FirebaseMessagingService() {
                 // The data map is turned into JSON text so the same payload can be parsed into
                 // NotificationPayload.
                 val notificationJson = JSONObject(remoteMessage.data)
-                "Notification Data JSON - $notificationJson"
                 val gsonBuilder = GsonBuilder()
                 gsonBuilder.setLenient()
                 val notificationObject = gsonBuilder.create().fromJson(
                     notificationJson.toString(),
                     NotificationModel.NotificationPayload::class.java
                 )
-                val log =
-                    "Notification - ${notificationObject.name} - ${notificationObject.title}"
-                val log2 =
-                    "Notification EXternal Link - ${notificationObject.externalLink}"
                 // Any exception from parsing or display is caught below, so one malformed payload
                 // cannot crash the service.
                 this.showNotification(notificationObject)
@@ -53,7 +47,6 @@ class FcmNotificationService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        "New Token - $token"
         val pref = PreferenceHelper(this)
         // The token is stored even when logged out, so it is available to send once a session
         // exists.
