@@ -53,7 +53,7 @@ fun Fragment.showToast(message: String) {
 /**
  * The message as a dialog on the fragment, with an optional positive button title and action.
  */
-fun showToast(
+fun createMessageDialog(
     fragment: Fragment,
     message: String?,
     positiveBtnTitle: String? = null,

@@ -27,7 +27,7 @@ import com.draralix.ps_wl.utils.PreferenceHelper
 import com.draralix.ps_wl.utils.TicketCategory
 import com.draralix.ps_wl.utils.getGenderMap
 import com.draralix.ps_wl.utils.roundToDecimals
-import com.draralix.ps_wl.utils.showToast
+import com.draralix.ps_wl.utils.createMessageDialog
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.PaymentIntentResult
@@ -198,7 +198,7 @@ class BuyTicketsCheckOutFragment :
                     setNavigationButtonsEnabled(true)
                     requireActivity().runOnUiThread {
                         hideCheckoutLoader()
-                        showToast(this@BuyTicketsCheckOutFragment, result.failureMessage.toString()).show()
+                        createMessageDialog(this@BuyTicketsCheckOutFragment, result.failureMessage.toString()).show()
                     }
                 }
             }
@@ -207,7 +207,7 @@ class BuyTicketsCheckOutFragment :
                 setNavigationButtonsEnabled(true)
                 requireActivity().runOnUiThread {
                     hideCheckoutLoader()
-                    showToast(this@BuyTicketsCheckOutFragment, e.message.toString()).show()
+                    createMessageDialog(this@BuyTicketsCheckOutFragment, e.message.toString()).show()
                 }
             }
         })
@@ -350,7 +350,7 @@ class BuyTicketsCheckOutFragment :
                 // screen.
                 if (!timerState.second) {
                     timerViewModel.stopTimer()
-                    showToast(
+                    createMessageDialog(
                         this,
                         "Your time limit has expired, please try ordering again.",
                         positiveBtnTitle = "Okay",
@@ -456,7 +456,7 @@ class BuyTicketsCheckOutFragment :
             }
         } else if (isVisible) {
             val message = resources.getString(R.string.text_error_no_internet_connection)
-            showToast(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
+            createMessageDialog(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
         }
     }
 
@@ -511,7 +511,7 @@ class BuyTicketsCheckOutFragment :
             disposables?.add(disposable)
         } else if (isVisible) {
             val message = resources.getString(R.string.text_error_no_internet_connection)
-            showToast(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
+            createMessageDialog(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
         }
     }
 
@@ -529,7 +529,7 @@ class BuyTicketsCheckOutFragment :
             message
         }
         if (showGoBackBtn) {
-            showToast(
+            createMessageDialog(
                 this@BuyTicketsCheckOutFragment,
                 errorMsg,
                 positiveBtnClickListener = DialogInterface.OnClickListener { _, _ ->
@@ -538,7 +538,7 @@ class BuyTicketsCheckOutFragment :
                 isCancellable = false,
             ).show()
         } else {
-            showToast(this@BuyTicketsCheckOutFragment, errorMsg).show()
+            createMessageDialog(this@BuyTicketsCheckOutFragment, errorMsg).show()
         }
         hideCheckoutLoader()
     }
@@ -589,7 +589,7 @@ class BuyTicketsCheckOutFragment :
         if (error != null) {
             val message = error.message
             if (finish) {
-                showToast(
+                createMessageDialog(
                     this,
                     message,
                     positiveBtnTitle = getString(R.string.text_btn_go_back),
@@ -599,7 +599,7 @@ class BuyTicketsCheckOutFragment :
                     isCancellable = false,
                 ).show()
             } else {
-                showToast(this, message).show()
+                createMessageDialog(this, message).show()
             }
         }
         hideCheckoutLoader()
@@ -838,7 +838,7 @@ class BuyTicketsCheckOutFragment :
             }
         } else {
             val message = resources.getString(R.string.text_error_no_internet_connection)
-            showToast(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
+            createMessageDialog(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
             hideCheckoutLoader()
         }
     }
@@ -1022,7 +1022,7 @@ class BuyTicketsCheckOutFragment :
             setNavigationButtonsEnabled(true)
             deleteCart(true)
             val message = resources.getString(R.string.text_error_no_internet_connection)
-            showToast(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
+            createMessageDialog(this@BuyTicketsCheckOutFragment, message, isCancellable = true).show()
         }
     }
 
@@ -1035,7 +1035,7 @@ class BuyTicketsCheckOutFragment :
                 )
             }
         } else {
-            showToast(this@BuyTicketsCheckOutFragment, response?.error?.message.toString()).show()
+            createMessageDialog(this@BuyTicketsCheckOutFragment, response?.error?.message.toString()).show()
             setNavigationButtonsEnabled(true)
             hideCheckoutLoader()
         }
