@@ -386,10 +386,10 @@ fun Double.formatDecimal(): String = formatDecimal(this)
  * decimalPlace repeats nothing and rounds to a whole number.
  */
 fun Double.roundToDecimals(decimalPlace: Int): Double {
-    var dotAt = 1.0
-    repeat(decimalPlace) { dotAt *= 10 }
-    val newValue = this * dotAt
-    return round(newValue) / dotAt
+    var factor = 1.0
+    repeat(decimalPlace) { factor *= 10 }
+    val newValue = this * factor
+    return round(newValue) / factor
 }
 
 fun isDarkMode(context: Context): Boolean {
@@ -482,8 +482,7 @@ internal fun isValidPhoneNumber(number: String, countryCode: String): Boolean {
     }
     val phoneUtil = PhoneNumberUtil.getInstance()
     val phoneNumber: PhoneNumber = phoneUtil.parse("$countryCode$number", null)
-    val isValid = phoneUtil.isValidNumber(phoneNumber)
-    return isValid
+    return phoneUtil.isValidNumber(phoneNumber)
 }
 
 @JvmName("isValidPhoneNumberOf")
@@ -532,8 +531,7 @@ fun formatDateTimeLower(epochSeconds: Long): String {
  * Only "\n" is replaced, so a "\r" before it stays.
  */
 fun String.newlinesToBreaks(): String {
-    val newText = replace("\n", "<br>")
-    return newText
+    return replace("\n", "<br>")
 }
 
 /**
@@ -552,9 +550,9 @@ fun formatDateUS(epochSeconds: Long): String {
  * Formats in UTC with "AM"/"PM" upper-cased.
  */
 fun formatTime12h(epochSeconds: Long): String {
-    val formatDateUS = "hh:mm a"
+    val pattern = "hh:mm a"
     val date = Date(epochSeconds * 1000)
-    val format = SimpleDateFormat(formatDateUS)
+    val format = SimpleDateFormat(pattern)
     format.timeZone = TimeZone.getTimeZone("UTC")
     return format.format(date).uppercase(Locale.getDefault())
 }
@@ -569,9 +567,9 @@ fun formatDate(epochSeconds: Long): String {
 
 fun formatDateMonthDay(epochSeconds: Long): String {
     // "MMM" gives the month abbreviation in the default locale.
-    val formatDateUS = "MMM dd"
+    val pattern = "MMM dd"
     val date = Date(epochSeconds * 1000)
-    val format = SimpleDateFormat(formatDateUS)
+    val format = SimpleDateFormat(pattern)
     format.timeZone = TimeZone.getTimeZone("UTC")
     return format.format(date)
 }
