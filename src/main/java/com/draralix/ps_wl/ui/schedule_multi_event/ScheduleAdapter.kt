@@ -48,8 +48,8 @@ class ScheduleAdapter(
 
         //Remove button click
         viewHolder.binding.actionButton.setOnClickListener {
-            // This fires onItemDeleted whichever icon is shown.
-            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemDeleted(viewHolder.adapterPosition)
+            // This fires onItemActionClicked whichever icon is shown.
+            if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) eventItemClickListener.onItemActionClicked(viewHolder.adapterPosition)
         }
 
         return viewHolder
