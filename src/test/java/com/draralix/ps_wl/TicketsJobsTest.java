@@ -301,7 +301,7 @@ public class TicketsJobsTest {
         AppHost.idle(500);
         CheckoutViewModel cvm = new ViewModelProvider(checkout).get(CheckoutViewModel.class);
         CheckoutTotalsViewModel totals = new ViewModelProvider(checkout).get(CheckoutTotalsViewModel.class);
-        assertEquals(Long.valueOf(EVENT), new ViewModelProvider(checkout).get(BuyingViewModel.class).getSelectedTicketId().getValue());
+        assertEquals(Long.valueOf(EVENT), new ViewModelProvider(checkout).get(BuyingViewModel.class).getEventId().getValue());
         assertEquals(Integer.valueOf(intent.getIntExtra("CART_ID", 0)), cvm.getMaxQuantity().getValue());
         ReserveTicketModel chosen = cvm.getTicketList().getValue().get(0);
         assertEquals(GA + " x" + 2, chosen.getTicketName() + " x" + chosen.getTicketCount());

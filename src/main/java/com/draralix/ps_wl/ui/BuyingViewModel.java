@@ -7,31 +7,31 @@ import com.draralix.ps_wl.utils.Environment;
 
 public final class BuyingViewModel extends ViewModel {
     /**
-     * The id starts at -1, so observers see -1 before any ticket is chosen.
+     * The id starts at -1, so observers see -1 before any event is set.
      */
-    private MutableLiveData<Long> selectedTicketId = new MutableLiveData<>(-1L);
+    private MutableLiveData<Long> eventId = new MutableLiveData<>(-1L);
     /**
-     * Name and currency start as empty strings, so their first value is never null.
+     * Name and date start as empty strings, so their first value is never null.
      */
-    private MutableLiveData<String> ticketName = new MutableLiveData<>("");
+    private MutableLiveData<String> eventName = new MutableLiveData<>("");
 
-    private MutableLiveData<String> ticketCurrency = new MutableLiveData<>("");
+    private MutableLiveData<String> eventDate = new MutableLiveData<>("");
 
     public BuyingViewModel() {
         // Created but never stored
         new MutableLiveData<>(Environment.LIVE);
     }
 
-    public MutableLiveData<String> getTicketCurrency() {
-        return ticketCurrency;
+    public MutableLiveData<String> getEventDate() {
+        return eventDate;
     }
 
-    public MutableLiveData<Long> getSelectedTicketId() {
-        return selectedTicketId;
+    public MutableLiveData<Long> getEventId() {
+        return eventId;
     }
 
-    public MutableLiveData<String> getTicketName() {
-        return ticketName;
+    public MutableLiveData<String> getEventName() {
+        return eventName;
     }
 
 }

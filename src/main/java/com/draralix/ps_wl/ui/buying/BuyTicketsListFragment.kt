@@ -40,7 +40,7 @@ class BuyTicketsListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         if (checkoutViewModel.checkoutItems.value.isNullOrEmpty()) {
             view.findViewById<View>(R.id.llTicketLines)!!.visibility = View.GONE
-            val eventId = ViewModelProvider(requireActivity())[BuyingViewModel::class.java].selectedTicketId.value
+            val eventId = ViewModelProvider(requireActivity())[BuyingViewModel::class.java].eventId.value
             if (savedInstanceState == null) childFragmentManager.commit {
                 add(R.id.flEventTickets, TicketsFragment().apply { arguments = bundleOf("ARG_EVENT_ID" to eventId) })
             }

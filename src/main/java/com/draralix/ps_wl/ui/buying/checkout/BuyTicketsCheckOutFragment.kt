@@ -166,7 +166,7 @@ class BuyTicketsCheckOutFragment :
         eventDataViewModel = ViewModelProvider(requireActivity()).get(BuyingViewModel::class.java)
 
         // If the shared view model has no id yet, eventId stays -1 for the validation call.
-        eventDataViewModel.selectedTicketId.value?.let { eventId = it }
+        eventDataViewModel.eventId.value?.let { eventId = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

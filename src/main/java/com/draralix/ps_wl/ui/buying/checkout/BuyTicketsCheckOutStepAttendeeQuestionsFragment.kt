@@ -231,13 +231,13 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     }
 
     private fun observeViewModels() {
-        eventDataViewModel.ticketName.observe(viewLifecycleOwner) { event ->
+        eventDataViewModel.eventName.observe(viewLifecycleOwner) { event ->
             if (event != null) {
                 tvEventName?.let { it.text = event }
             }
         }
 
-        eventDataViewModel.ticketCurrency.observe(viewLifecycleOwner) { date ->
+        eventDataViewModel.eventDate.observe(viewLifecycleOwner) { date ->
             if (date != null) {
                 tvEventDate?.let { it.text = date }
             }

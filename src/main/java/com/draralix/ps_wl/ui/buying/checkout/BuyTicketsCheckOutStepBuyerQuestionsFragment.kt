@@ -1242,13 +1242,13 @@ class BuyTicketsCheckOutStepBuyerQuestionsFragment : ViewPagerChildBaseFragment(
 
     private fun observeViewModels() {
 
-        eventDataViewModel.ticketName.observe(viewLifecycleOwner) {
+        eventDataViewModel.eventName.observe(viewLifecycleOwner) {
             if (it != null) {
                 findViewCached<MaterialTextView?>(ViewIds.tvEventName)?.text = it
             }
         }
 
-        eventDataViewModel.ticketName.observe(viewLifecycleOwner) {
+        eventDataViewModel.eventName.observe(viewLifecycleOwner) {
             if (it != null) {
                 findViewCached<MaterialTextView?>(ViewIds.tvEventDate)?.text = it
             }

@@ -489,12 +489,12 @@ class BuyTicketsCheckOutStepPaymentFragment : ViewPagerChildBaseFragment() {
     }
 
     private fun observeViewModels() {
-        eventDataViewModel.ticketName.observe(viewLifecycleOwner, Observer { eventName ->
+        eventDataViewModel.eventName.observe(viewLifecycleOwner, Observer { eventName ->
             updateEventName(
                 eventName
             )
         })
-        eventDataViewModel.ticketCurrency.observe(viewLifecycleOwner, Observer { date ->
+        eventDataViewModel.eventDate.observe(viewLifecycleOwner, Observer { date ->
             updateEventDate(
                 date
             )

@@ -37,9 +37,9 @@ class TicketsCheckoutActivity : BaseActivity() {
         checkoutTicketViewModel = ViewModelProvider(this).get(CheckoutViewModel::class.java)
         feeDataViewModel = ViewModelProvider(this).get(CheckoutTotalsViewModel::class.java)
 
-        eventDataViewModel.ticketName.value = intent.getStringExtra("ARG_EVENT_NAME") //event name
+        eventDataViewModel.eventName.value = intent.getStringExtra("ARG_EVENT_NAME") //event name
         // -1L marks an absent event id.
-        eventDataViewModel.selectedTicketId.value = intent.getLongExtra("ARG_EVENT_ID", -1L) // event id
+        eventDataViewModel.eventId.value = intent.getLongExtra("ARG_EVENT_ID", -1L) // event id
 
         // States are loaded before the setup check, so they are available even when intent setup
         // is skipped.
