@@ -65,7 +65,7 @@ class PurchaseSuccessfulFragment : BaseFragment(FRAGMENT_TAG) {
     }
 
     private fun initViewModel() {
-        val checkoutViewModel = ViewModelProviders.of(requireActivity())[CheckoutViewModel::class.java]
+        ViewModelProviders.of(requireActivity())[CheckoutViewModel::class.java]
     }
 
     /**
@@ -90,22 +90,21 @@ class PurchaseSuccessfulFragment : BaseFragment(FRAGMENT_TAG) {
     }
 
     private fun onDrawerClicked(view: View) {
-        registerAlertReceiver()
+        finishWithResult()
     }
 
     private fun onBackToBuyTicketsClicked(view: View) {
-        registerAlertReceiver()
+        finishWithResult()
     }
 
     private fun onBackPressed() {
-        registerAlertReceiver()
+        finishWithResult()
     }
 
     /**
-     * Despite its name, this only sets RESULT_OK with an empty intent and finishes the hosting
-     * activity.
+     * Sets RESULT_OK with an empty intent and finishes the hosting activity.
      */
-    private fun registerAlertReceiver() {
+    private fun finishWithResult() {
         val intent = Intent()
         requireActivity().setResult(AppCompatActivity.RESULT_OK, intent)
         requireActivity().finish()
