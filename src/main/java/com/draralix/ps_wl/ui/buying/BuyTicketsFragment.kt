@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
-import com.draralix.ps_wl.common.BackHandler
 import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.ui.buying.checkout.BuyTicketsCheckOutFragment
 import com.draralix.ps_wl.ui.buying.checkout.CheckoutViewModel
@@ -44,9 +43,9 @@ class BuyTicketsFragment : Fragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        checkoutViewModel.loadingEvent.observe(viewLifecycleOwner) { isLoading ->
+        checkoutViewModel.loadingEvent.observe(viewLifecycleOwner) { showCheckout ->
             onCheckoutStateChanged(
-                isLoading
+                showCheckout
             )
         }
         checkoutViewModel.navigateEvent.observe(viewLifecycleOwner) { success ->
@@ -58,9 +57,9 @@ class BuyTicketsFragment : Fragment() {
      * A null value is ignored. True switches to checkout. False switches to the list, or finishes
      * the activity when the user is not logged in.
      */
-    private fun onCheckoutStateChanged(isLoading: Boolean?) {
-        if (isLoading != null) {
-            if (isLoading) {
+    private fun onCheckoutStateChanged(showCheckout: Boolean?) {
+        if (showCheckout != null) {
+            if (showCheckout) {
                 if (currentFragment is BuyTicketsCheckOutFragment) {
                     pendingFragment = null
                 } else {
@@ -109,7 +108,6 @@ class BuyTicketsFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val backHandler = activity as? BackHandler
         timerViewModel = ViewModelProvider(requireActivity())[TimerViewModel::class.java]
         checkoutViewModel = ViewModelProvider(requireActivity())[CheckoutViewModel::class.java]
         preferenceHelper = PreferenceHelper(requireContext())
