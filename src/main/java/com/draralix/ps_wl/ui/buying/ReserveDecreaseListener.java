@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler that passes every value captured at construction to
- * ReserveTicketSellingWidget.onSeatReserved. countRef is shared, so every click acts on the same
+ * ReserveTicketSellingWidget.onHandicappedSeatPicked. countRef is shared, so every click acts on the same
  * counter object.
  */
 public final class ReserveDecreaseListener implements View.OnClickListener {
@@ -47,6 +47,6 @@ public final class ReserveDecreaseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View it) {
-        widget.onSeatReserved(countRef, countView, priceView, iconView, addons, ticketId, totalPriceView, currency);
+        widget.onHandicappedSeatPicked(countRef, countView, priceView, iconView, addons, ticketId, totalPriceView, currency);
     }
 }

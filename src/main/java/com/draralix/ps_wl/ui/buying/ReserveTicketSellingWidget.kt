@@ -265,7 +265,7 @@ class ReserveTicketSellingWidget(
      * counts kept by the caller win over this widget's local value. If isSelected is set for a
      * reserve ticket or a multi-variation add-on, it also opens that ticket's dialog.
      */
-    fun refreshTicketView(symbol: String, toggle: Int, position: Int) {
+    fun refreshTicketView(symbol: String, maxHeightInDp: Int, descriptionVisible: Int) {
         this.ticketCount = ticketModel.ticketCount
         // A total stock of 0 marks the row sold out and dims it to 70 percent.
         if (ticketModel.totalTickets == 0) {
@@ -340,9 +340,9 @@ class ReserveTicketSellingWidget(
 
         if (ticketModel.eventTicketCategory == TicketCategory.NORMAL) {
             this.ticketPriceText.isVisible = true
-            // The description toggle is only offered when position is 1. Any other position clears
-            // the text and hides the toggle.
-            if (ticketModel.ticketDesc.isNotEmpty() && position == 1) {
+            // The description toggle is only offered when descriptionVisible is 1. Any other value
+            // clears the text and hides the toggle.
+            if (ticketModel.ticketDesc.isNotEmpty() && descriptionVisible == 1) {
                 this.dropToggleText.isVisible = true
                 this.descriptionText.text = ticketModel.ticketDesc
                 // isSelected doubles as the "description expanded" flag for normal rows.
@@ -362,14 +362,14 @@ class ReserveTicketSellingWidget(
             this.ticketPriceText.isVisible = true
             if (ticketModel.isSelected) {
                 // While a reserve row is selected, each refresh opens a new seat dialog.
-                showTicketListing(symbol, toggle, position)
+                showTicketListing(symbol, maxHeightInDp, descriptionVisible)
                 this.descriptionText.isVisible = false
                 this.dropToggleText.text = resources.getString(R.string.show_seats)
             }
         } else if (ticketModel.eventTicketCategory == TicketCategory.ADDON) {
             if (ticketModel.inActiveVariation == 1) {
                 this.ticketPriceText.isVisible = true
-                if (ticketModel.ticketDesc.isNotEmpty() && position == 1) {
+                if (ticketModel.ticketDesc.isNotEmpty() && descriptionVisible == 1) {
                     this.dropToggleText.isVisible = true
                     this.descriptionText.text = ticketModel.ticketDesc
                     if (ticketModel.isSelected) {
@@ -502,7 +502,7 @@ class ReserveTicketSellingWidget(
      * isSelected.
      */
     @SuppressLint("InflateParams")
-    private fun showTicketListing(symbol: String, toggle: Int, position: Int) {
+    private fun showTicketListing(symbol: String, maxHeightInDp: Int, descriptionVisible: Int) {
         val ticketDialog: Dialog
         val my_view_ll_margin: Int = resources.getDimensionPixelSize(R.dimen.my_view_ll_margin)
         val my_view_margin: Int = resources.getDimensionPixelSize(R.dimen.my_view_margin)
@@ -560,8 +560,8 @@ class ReserveTicketSellingWidget(
             val columnNameList = ArrayList<TicketSelling.SelectedDataItem>()
             val rowTags = ArrayList<String>()
 
-            // At position 2 the description is hidden inside the dialog.
-            if (ticketModel.ticketDesc.isNotEmpty() && position != 2) {
+            // With descriptionVisible 2 the description is hidden inside the dialog.
+            if (ticketModel.ticketDesc.isNotEmpty() && descriptionVisible != 2) {
                 tvTicketDescription.isVisible = true
                 tvTicketDescription.text = ticketModel.ticketDesc
             } else {
@@ -594,7 +594,7 @@ class ReserveTicketSellingWidget(
                         rowHeaderList[i].seats[j]
                     val item: TicketSelling.SelectedDataItem = TicketSelling.SelectedDataItem()
                     // Row and column ids are 1-based, so 0 is left free for the marker entries.
-                    // onAddonsConfirmed subtracts 1 to index eventTicketRow and seats.
+                    // onSeatsConfirmed subtracts 1 to index eventTicketRow and seats.
                     item.columnId = j + 1
                     item.rowId = i + 1
                     item.columnName = seatColumnInfo.seatNo.toString()
@@ -879,7 +879,7 @@ class ReserveTicketSellingWidget(
                     }
 
                     btnSeat.setOnClickListener {
-                        onSeatReserved(
+                        onHandicappedSeatPicked(
                             selectedSeatCount,
                             btnSeat,
                             btnBookedConfirmed,
@@ -892,7 +892,7 @@ class ReserveTicketSellingWidget(
                     }
 
                     btnBookedConfirmed.setOnClickListener {
-                        onSeatUnreserved(
+                        onHandicappedSeatReleased(
                             selectedSeatCount,
                             btnSeat,
                             btnBookedConfirmed,
@@ -917,7 +917,7 @@ class ReserveTicketSellingWidget(
 
 
             btnSelect.setOnClickListener {
-                onAddonsConfirmed(columnNameList, ticketDialog)
+                onSeatsConfirmed(columnNameList, ticketDialog)
             }
 
             btnClose.setOnClickListener {
@@ -937,7 +937,7 @@ class ReserveTicketSellingWidget(
      * 0. Then each booked entry is re-added one by one, so the caller receives one +price per
      * seat. Seats beyond ticketLimit are marked selected in the model but are not counted.
      */
-    private fun onAddonsConfirmed(
+    private fun onSeatsConfirmed(
         columnNameList: ArrayList<TicketSelling.SelectedDataItem>,
         ticketDialog: Dialog
     ) {
@@ -1035,7 +1035,7 @@ class ReserveTicketSellingWidget(
     /**
      * Same as onSeatReleased, for handicapped seats.
      */
-    private fun onSeatUnreserved(
+    private fun onHandicappedSeatReleased(
         selectedSeatCount: Ref.IntRef,
         btnSeat: TextView,
         btnBookedConfirmed: TextView,
@@ -1059,7 +1059,7 @@ class ReserveTicketSellingWidget(
     /**
      * Same limit rules as onSeatPicked, for handicapped seats.
      */
-    fun onSeatReserved(
+    fun onHandicappedSeatPicked(
         selectedSeatCount: Ref.IntRef,
         btnSeat: TextView,
         btnBookedConfirmed: TextView,

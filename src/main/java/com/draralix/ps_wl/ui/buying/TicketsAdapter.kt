@@ -18,7 +18,7 @@ class TicketsAdapter(
     private val amountUpdateCallback: ReserveTicketSellingWidget.UpdateAmountCallback,
     private val ticketListClickListener: PositionListener?,
     private val normalTicketClickListener: QuantityListener?,
-    private val ticketLimit: Int
+    private val maxHeightInDp: Int
 ) : RecyclerView.Adapter<TicketsAdapter.TicketViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TicketViewHolder {
@@ -33,7 +33,7 @@ class TicketsAdapter(
 
         holder.widget.refreshTicketView(
             holder.widget.ticketModel.ticketCurrency,
-            ticketLimit,
+            maxHeightInDp,
             holder.widget.ticketModel.ticketDescriptionVisible
         )
         // Only the value 1 shows the ticket count; any other value hides it.
