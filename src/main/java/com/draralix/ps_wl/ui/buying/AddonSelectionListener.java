@@ -11,7 +11,7 @@ public interface AddonSelectionListener {
     /**
      * Called when the selected addons change
      * @param selectedAddons List of currently selected addon items
-     * @param ticketId The ID of the ticket
+     * @param variationQuantity The total quantity of the selected variations
      */
-    void onAddonsChanged(ArrayList<TicketSelling.SelectedAddonItems> selectedAddons, int ticketId);
+    void onAddonsChanged(ArrayList<TicketSelling.SelectedAddonItems> selectedAddons, int variationQuantity);
 }

@@ -1,8 +1,8 @@
 package com.draralix.ps_wl.ui.buying;
 
 /**
- * Callback that receives a quantity as a plain int.
+ * Callback that receives the position of a tapped ticket row.
  */
 public interface QuantityListener {
-    void onQuantityChanged(int quantity);
+    void onTicketClicked(int position);
 }

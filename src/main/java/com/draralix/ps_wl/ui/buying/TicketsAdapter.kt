@@ -60,11 +60,11 @@ class TicketsAdapter(
     }
 
     private fun onNormalTicketClicked(position: Int, view: View) {
-        normalTicketClickListener?.onQuantityChanged(position)
+        normalTicketClickListener?.onTicketClicked(position)
     }
 
     private fun onItemViewClicked(position: Int, view: View) {
-        normalTicketClickListener?.onQuantityChanged(position)
+        normalTicketClickListener?.onTicketClicked(position)
     }
 
     override fun getItemCount(): Int {

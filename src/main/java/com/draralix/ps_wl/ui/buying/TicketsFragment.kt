@@ -293,9 +293,8 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
             response.data?.tickets?.let {
                 for (item in it) {
                     for (obj in listOfTickets) {
-                        val o = obj.ticketId
                         val ticketId = item?.ticketId
-                        if (item != null && ticketId != null && o == ticketId) {
+                        if (item != null && ticketId != null && obj.ticketId == ticketId) {
                             if (obj.ticketImage.isNotEmpty()) {
                                 loadSectionImage(
                                     requireBinding().ivSectionImage,
@@ -545,7 +544,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
 
     private fun requestCheckoutData(
         list: ArrayList<CreateTicketCartRequest.TicketCartItem>,
-        i: Int,
+        cartId: Int,
     ) {
         if (networkHelper.isNetworkAvailable()) {
             showLoading(false)
@@ -558,7 +557,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
                             eventId,
                             list,
                             null,
-                            i,
+                            cartId,
                         ),
                     )
                     .subscribeOn(Schedulers.io())
@@ -801,7 +800,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
 
     }
 
-    private fun handleCloseAction(): Observable<String> =
+    private fun searchQueryChanges(): Observable<String> =
         Observable.create(ObservableOnSubscribe<String> { emitter ->
             subscribeSearchQuery(
                 this,
@@ -1035,7 +1034,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
         // triggers one filter rather than one per key.
         try {
             compositeDisposable?.add(
-                handleCloseAction()
+                searchQueryChanges()
                     .debounce(300, TimeUnit.MILLISECONDS)
                     .filter(Predicate<String> { isValidQuery(it) })
                     .distinctUntilChanged()
@@ -1212,24 +1211,24 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
      * Keeps at most one ticket selected: tapping another moves the selection, tapping the selected
      * one clears it.
      */
-    override fun onItemSelected(mPosition: Int) {
+    override fun onItemSelected(position: Int) {
         val selectedIndex = listOfTickets.indexOfFirst { it.isSelected }
         if (selectedIndex != -1) {
-            if (selectedIndex != mPosition) {
+            if (selectedIndex != position) {
                 listOfTickets[selectedIndex].isSelected = false
-                listOfTickets[mPosition].isSelected = true
-                ticketListAdapter.notifyItemChanged(mPosition)
+                listOfTickets[position].isSelected = true
+                ticketListAdapter.notifyItemChanged(position)
                 ticketListAdapter.notifyItemChanged(selectedIndex)
             } else {
-                listOfTickets[mPosition].isSelected = false
-                ticketListAdapter.notifyItemChanged(mPosition)
+                listOfTickets[position].isSelected = false
+                ticketListAdapter.notifyItemChanged(position)
             }
         } else {
-            listOfTickets[mPosition].isSelected = true
-            ticketListAdapter.notifyItemChanged(mPosition)
+            listOfTickets[position].isSelected = true
+            ticketListAdapter.notifyItemChanged(position)
         }
-        if (listOfTickets[mPosition].ticketImage.isNotEmpty()) {
-            loadSectionImage(requireBinding().ivSectionImage, listOfTickets[mPosition].ticketImage)
+        if (listOfTickets[position].ticketImage.isNotEmpty()) {
+            loadSectionImage(requireBinding().ivSectionImage, listOfTickets[position].ticketImage)
         } else {
             requireBinding().ivSectionImage.visibility = View.GONE
         }
@@ -1258,7 +1257,7 @@ class TicketsFragment : BaseFragment("TicketsFragment"), View.OnClickListener, P
         }
     }
 
-    override fun onQuantityChanged(position: Int) {
+    override fun onTicketClicked(position: Int) {
         if (listOfTickets[position].ticketImage.isNotEmpty()) {
             loadSectionImage(requireBinding().ivSectionImage, listOfTickets[position].ticketImage)
         } else {
