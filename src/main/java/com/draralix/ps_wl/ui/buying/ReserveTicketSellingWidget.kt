@@ -89,16 +89,16 @@ class ReserveTicketSellingWidget(
     private var ticketLimit: Int = 0
 
     /**
-     * Styleable indexes 0, 1 and 2 are read as arrow buttons, price view and ticket limit. Their
-     * order has to match Styleables.TicketSellingWidget.
+     * Reads the arrow buttons, price view and ticket limit attributes of
+     * Styleables.TicketSellingWidget.
      */
     init {
-        val ticketWidget =
+        val attributes =
             context.obtainStyledAttributes(attributeSet, Styleables.TicketSellingWidget, 0, 0)
         try {
-            val showTicketLimit = ticketWidget.getBoolean(2, true)
-            val isArrowButtons = ticketWidget.getBoolean(0, false)
-            val showPriceView = ticketWidget.getBoolean(1, true)
+            val showTicketLimit = attributes.getBoolean(R.styleable.TicketSellingWidget_tsw_showTicketLimit, true)
+            val isArrowButtons = attributes.getBoolean(R.styleable.TicketSellingWidget_tsw_arrowButtons, false)
+            val showPriceView = attributes.getBoolean(R.styleable.TicketSellingWidget_tsw_showPrice, true)
             setTicketCountVisibility(showTicketLimit)
             setArrowButtons(isArrowButtons)
             setTicketPriceVisibility(showPriceView)
@@ -106,7 +106,7 @@ class ReserveTicketSellingWidget(
 
         } finally {
             // The TypedArray is recycled in finally so it is released even if a setter throws.
-            ticketWidget.recycle()
+            attributes.recycle()
         }
     }
 
@@ -116,14 +116,14 @@ class ReserveTicketSellingWidget(
     }
 
     fun setNormalTicketClickListener(clickListener: OnClickListener) {
-        val checkAddonSize = Ref.BooleanRef()
+        val isSingleVariation = Ref.BooleanRef()
         // A BooleanRef holds the flag so both lambdas below share one captured value.
-        checkAddonSize.element = ticketModel.inActiveVariation == 1
+        isSingleVariation.element = ticketModel.inActiveVariation == 1
         this.plusButton.setOnClickListener {
             // The outer listener runs before any limit check, so it also fires for clicks that the
             // checks below then refuse.
             invokeClickListener(clickListener, it)
-            if (checkAddonSize.element) {
+            if (isSingleVariation.element) {
                 val addonTicketData = ticketModel.addOnItems[0]
                 // The variation path is capped by both the per-order maximum and the first
                 // add-on's variationQuantity. If variationQuantity is null, the !! throws.
@@ -183,7 +183,7 @@ class ReserveTicketSellingWidget(
 
         this.minusButton.setOnClickListener {
             invokeClickListener(clickListener, it)
-            if (checkAddonSize.element) {
+            if (isSingleVariation.element) {
                 val addonTicketData = ticketModel.addOnItems[0]
                 // At zero the variation is marked unselected and the minimum alert shows. The
                 // count is not changed.
@@ -555,7 +555,6 @@ class ReserveTicketSellingWidget(
                 ticketDialog.dismiss()
             }
 
-            var columnDataMax = arrayListOf<Any>()
             val rowHeaderList = ArrayList<TicketSelling.TicketsData.RowItemInfo>()
             val columnNameList = ArrayList<TicketSelling.SelectedDataItem>()
             val rowTags = ArrayList<String>()
@@ -571,7 +570,6 @@ class ReserveTicketSellingWidget(
             tvTicketAmount.text = (symbol + ticketModel.ticketPrice.formatDecimal())
 
             rowHeaderList.addAll(ticketModel.eventTicketRow)
-            columnDataMax.addAll(ticketModel.eventTicketRow)
 
             // Flattens the rows into one list. Each row adds a status-0 marker and then its seats.
             // For example, rows with 3 and 2 seats give 7 entries: marker, 3 seats, marker, 2
@@ -1208,10 +1206,10 @@ class ReserveTicketSellingWidget(
         addOnDialog.dismiss()
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // The cast throws if the tag is missing or is not a SelectedDataItem. Only the
         // reserved-seat views register this listener.
-        val rowTag = p0?.tag as TicketSelling.SelectedDataItem
+        val rowTag = view?.tag as TicketSelling.SelectedDataItem
 
         if (rowTag.status != 1 && rowTag.status != 4 && rowTag.status != 2) {
             rowTag.status
