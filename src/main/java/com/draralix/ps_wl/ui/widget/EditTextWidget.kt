@@ -562,13 +562,13 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
         val styledAttributes = context.obtainStyledAttributes(attrs,
             R.styleable.EditTextWidget, 0, 0)
         try {
-            var setBorderColor = styledAttributes.getBoolean(7, false)
-            var isRequired = styledAttributes.getBoolean(12, false)
-            var heading = styledAttributes.getResourceId(9, R.string.app_name)
-            val hint = styledAttributes.getResourceId(10, R.string.text_hint_enter_text)
-            val inputType = styledAttributes.getInt(5, 1)
-            val gravity = styledAttributes.getInt(1, -1)
-            val showSoftInputMode = styledAttributes.getInt(6, -1)
+            var showValidBorder = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_validBorder, false)
+            var isRequired = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_required, false)
+            var heading = styledAttributes.getResourceId(R.styleable.EditTextWidget_etw_heading, R.string.app_name)
+            val hint = styledAttributes.getResourceId(R.styleable.EditTextWidget_etw_hint, R.string.text_hint_enter_text)
+            val inputType = styledAttributes.getInt(R.styleable.EditTextWidget_etw_inputType, 1)
+            val gravity = styledAttributes.getInt(R.styleable.EditTextWidget_etw_gravity, -1)
+            val showSoftInputMode = styledAttributes.getInt(R.styleable.EditTextWidget_etw_imeOptions, -1)
             if (gravity != -1) {
                 this.editText.gravity = gravity
             }
@@ -577,21 +577,21 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
             }
              // Reads the enum by ordinal, so the XML enum values must follow the InputType
              // declaration order. An out-of-range value throws ArrayIndexOutOfBoundsException.
-             validator = InputType.values()[styledAttributes.getInt(19, InputType.TEXT.ordinal)]
-            val lines = styledAttributes.getInt(3, 1)
+             validator = InputType.values()[styledAttributes.getInt(R.styleable.EditTextWidget_etw_validator, InputType.TEXT.ordinal)]
+            val lines = styledAttributes.getInt(R.styleable.EditTextWidget_etw_lines, 1)
             if (lines > 1) {
                 this.editText.setSingleLine(false)
             }
             // Setting min and max to the same value pins the height to exactly this many lines.
             this.editText.maxLines = lines
             this.editText.minLines = lines
-             fixedLength = styledAttributes.getInt(18, -1)
-            val enabled = styledAttributes.getBoolean(0, true)
-            val focusable = styledAttributes.getBoolean(2, true)
-            val showPasswordToggle = styledAttributes.getBoolean(17, false)
-            val showDropdownIcon = styledAttributes.getBoolean(16, false)
-            isDarkTheme = styledAttributes.getBoolean(11, false)
-            this.counterEnabled = styledAttributes.getBoolean(15, false)
+             fixedLength = styledAttributes.getInt(R.styleable.EditTextWidget_etw_fixedLength, -1)
+            val enabled = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_enabled, true)
+            val focusable = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_focusable, true)
+            val showPasswordToggle = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_passwordToggle, false)
+            val showDropdownIcon = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_dropdownIcon, false)
+            isDarkTheme = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_darkTheme, false)
+            this.counterEnabled = styledAttributes.getBoolean(R.styleable.EditTextWidget_etw_counter, false)
 
             this.editText.inputType = inputType
             this.editText.isEnabled = enabled
@@ -625,8 +625,8 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
             }
 
             val defaultPaddingPx = resources.dpToPx(8)
-            val horizontalPadding = styledAttributes.getDimension(13, defaultPaddingPx)
-            val verticalPadding = styledAttributes.getDimension(14, defaultPaddingPx)
+            val horizontalPadding = styledAttributes.getDimension(R.styleable.EditTextWidget_etw_horizontalPadding, defaultPaddingPx)
+            val verticalPadding = styledAttributes.getDimension(R.styleable.EditTextWidget_etw_verticalPadding, defaultPaddingPx)
 
             val horizontalPaddingPx = horizontalPadding.toInt()
             val verticalPaddingPx = verticalPadding.toInt()
@@ -635,12 +635,12 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
             // The attribute only turns on the valid (green) border. False leaves the default
             // stroke.
-            if (setBorderColor) {
-                this.setBorderColor(setBorderColor)
+            if (showValidBorder) {
+                this.setBorderColor(showValidBorder)
             }
 
             val errorMessageResId = styledAttributes.getResourceId(
-                8, R.string.text_invalid_input)
+                R.styleable.EditTextWidget_etw_error, R.string.text_invalid_input)
             // This is assigned after the setBorderColor call above, which reads errorMessage. That
             // is safe only because the valid branch does not touch it.
             errorMessage = resources.getString(errorMessageResId)
@@ -688,7 +688,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
@@ -697,7 +697,7 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
      * colors and the error hides. A caller must call validate() again to see a green or red
      * border.
      */
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         editText.tag = ValidationState.INVALID
 
         // Reset the border color when the text changes
@@ -710,43 +710,43 @@ class EditTextWidget(context: Context, attrs: AttributeSet) : FrameLayout(contex
         updateCounter()
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         if(validator == InputType.CARD_EXPIRY_DATE){
             // Auto-inserts the slash once a third character is typed. Example: "122" becomes
             // "12/2" by inserting before the last char, so the month stays two digits. The
             // LengthFilter(5) from init caps it at "MM/YY".
-            if((p0.toString().length)==3 && p0!=null && p0[2]!='/'){
-                p0.insert(p0.length-1,"/")
+            if((s.toString().length)==3 && s!=null && s[2]!='/'){
+                s.insert(s.length-1,"/")
             }
         }
         if(validator == InputType.PHONE){
             // Typing the first digit prefixes "(". Because insert fires afterTextChanged again,
             // each check tests that the separator is not already there so it does not loop.
-            if((p0.toString().length)==1 && p0!=null && p0[0]!='('){
-                p0.insert(0,"(")
+            if((s.toString().length)==1 && s!=null && s[0]!='('){
+                s.insert(0,"(")
             }
             // At length 5, ")" goes before the last digit. Example: "(1234" becomes "(123)4". The
             // length 9 check does the same with "-": "(123)4567" becomes "(123)456-7". The result
             // is at most 13 chars, matching LengthFilter(13).
-            if((p0.toString().length)==5 && p0!=null && p0[4]!=')'){
-                p0.insert(p0.length-1,")")
+            if((s.toString().length)==5 && s!=null && s[4]!=')'){
+                s.insert(s.length-1,")")
             }
-            if((p0.toString().length)==9 && p0!=null && p0[8] != '-'){
-                p0.insert(p0.length-1,"-")
+            if((s.toString().length)==9 && s!=null && s[8] != '-'){
+                s.insert(s.length-1,"-")
             }
         }
         if(validator == InputType.PHONE_WEB){
-            if((p0.toString().length)==1 && p0!=null && p0[0]!='('){
-               p0.insert(0,"(")
+            if((s.toString().length)==1 && s!=null && s[0]!='('){
+               s.insert(0,"(")
             }
-            if((p0.toString().length)==5 && p0!=null && p0[4]!=')'){
+            if((s.toString().length)==5 && s!=null && s[4]!=')'){
                 // The web format inserts ") " (two chars), so the dash check below fires at length
                 // 10, not 9. Example: "(1234" becomes "(123) 4", then "(123) 4567" becomes "(123)
                 // 456-7".
-                p0.insert(p0.length-1,") ")
+                s.insert(s.length-1,") ")
             }
-            if((p0.toString().length)==10 && p0!=null && p0[9] != '-'){
-                p0.insert(p0.length-1,"-")
+            if((s.toString().length)==10 && s!=null && s[9] != '-'){
+                s.insert(s.length-1,"-")
             }
         }
     }
