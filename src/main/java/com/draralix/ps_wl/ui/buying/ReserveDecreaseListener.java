@@ -18,35 +18,35 @@ import kotlin.jvm.internal.Ref;
 public final class ReserveDecreaseListener implements View.OnClickListener {
     private final ReserveTicketSellingWidget widget;
     private final Ref.IntRef countRef;
-    private final TextView countView;
-    private final TextView priceView;
-    private final ImageView iconView;
-    private final ArrayList addons;
-    private final int ticketId;
-    private final MaterialTextView totalPriceView;
+    private final TextView seatView;
+    private final TextView selectedSeatView;
+    private final ImageView tickView;
+    private final ArrayList seats;
+    private final int seatIndex;
+    private final MaterialTextView selectedTicketsView;
     private final String currency;
     /**
-     * The views, addons list and counter are held by reference, not copied, so later changes to
+     * The views, seat list and counter are held by reference, not copied, so later changes to
      * them are seen by the next click.
      */
     public ReserveDecreaseListener
-        (final ReserveTicketSellingWidget widget, final Ref.IntRef countRef, final TextView countView,
-         final TextView priceView, final ImageView iconView, final ArrayList addons, final int ticketId,
-         final MaterialTextView totalPriceView, final String currency
+        (final ReserveTicketSellingWidget widget, final Ref.IntRef countRef, final TextView seatView,
+         final TextView selectedSeatView, final ImageView tickView, final ArrayList seats, final int seatIndex,
+         final MaterialTextView selectedTicketsView, final String currency
     ) {
         this.widget = widget;
         this.countRef = countRef;
-        this.countView = countView;
-        this.priceView = priceView;
-        this.iconView = iconView;
-        this.addons = addons;
-        this.ticketId = ticketId;
-        this.totalPriceView = totalPriceView;
+        this.seatView = seatView;
+        this.selectedSeatView = selectedSeatView;
+        this.tickView = tickView;
+        this.seats = seats;
+        this.seatIndex = seatIndex;
+        this.selectedTicketsView = selectedTicketsView;
         this.currency = currency;
     }
 
     @Override
     public final void onClick(final View it) {
-        widget.onHandicappedSeatPicked(countRef, countView, priceView, iconView, addons, ticketId, totalPriceView, currency);
+        widget.onHandicappedSeatPicked(countRef, seatView, selectedSeatView, tickView, seats, seatIndex, selectedTicketsView, currency);
     }
 }
