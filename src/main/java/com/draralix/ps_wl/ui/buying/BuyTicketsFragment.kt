@@ -139,7 +139,7 @@ class BuyTicketsFragment : Fragment() {
 
         val transaction = childFragmentManager.beginTransaction()
         val alreadyCheckoutFragment = childFragmentManager.findFragmentByTag(
-            "BuyTikCheckOutFrag"
+            BuyTicketsCheckOutFragment.TAG
         ) as BuyTicketsCheckOutFragment?
         var checkoutFragment: BuyTicketsCheckOutFragment? = null
         if (alreadyCheckoutFragment == null) {
@@ -151,7 +151,7 @@ class BuyTicketsFragment : Fragment() {
         transaction.add(
             R.id.fragmentContainerView,
             checkoutFragment,
-            "BuyTikCheckOutFrag"
+            BuyTicketsCheckOutFragment.TAG
         )
 
         currentFragment?.let {
@@ -177,7 +177,7 @@ class BuyTicketsFragment : Fragment() {
         val alreadyListFragment =
             childFragmentManager.findFragmentByTag("BuyTicketsListFrag") as BuyTicketsListFragment?
         val checkoutFragment =
-            childFragmentManager.findFragmentByTag("BuyTikCheckOutFrag") as BuyTicketsCheckOutFragment?
+            childFragmentManager.findFragmentByTag(BuyTicketsCheckOutFragment.TAG) as BuyTicketsCheckOutFragment?
 
         val listFragment: BuyTicketsListFragment
         if (alreadyListFragment == null) {
@@ -218,7 +218,7 @@ class BuyTicketsFragment : Fragment() {
             return
         }
         val transaction = childFragmentManager.beginTransaction()
-        val tag = if (pendingFragment is BuyTicketsListFragment) "BuyTicketsListFrag" else "BuyTikCheckOutFrag"
+        val tag = if (pendingFragment is BuyTicketsListFragment) "BuyTicketsListFrag" else BuyTicketsCheckOutFragment.TAG
         var fragment = if (pendingFragment is BuyTicketsListFragment) childFragmentManager.findFragmentByTag(tag) else null
         if (fragment == null) {
             fragment = pendingFragment!!
