@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
-import com.draralix.ps_wl.common.BackHandler
 import com.draralix.ps_wl.event_single_252.R
 import com.draralix.ps_wl.ui.buying.checkout.BuyTicketsCheckOutFragment
 import com.draralix.ps_wl.ui.buying.checkout.CheckoutViewModel
@@ -44,9 +43,9 @@ class BuyTicketsFragment : Fragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        checkoutViewModel.checkoutOpen.observe(viewLifecycleOwner) { isLoading ->
+        checkoutViewModel.checkoutOpen.observe(viewLifecycleOwner) { showCheckout ->
             onCheckoutStateChanged(
-                isLoading
+                showCheckout
             )
         }
         checkoutViewModel.ticketSaleCreated.observe(viewLifecycleOwner) { success ->
@@ -58,9 +57,9 @@ class BuyTicketsFragment : Fragment() {
      * A null value is ignored. True switches to checkout. False switches to the list, or finishes
      * the activity when the user is not logged in.
      */
-    private fun onCheckoutStateChanged(isLoading: Boolean?) {
-        if (isLoading != null) {
-            if (isLoading) {
+    private fun onCheckoutStateChanged(showCheckout: Boolean?) {
+        if (showCheckout != null) {
+            if (showCheckout) {
                 if (currentFragment is BuyTicketsCheckOutFragment) {
                     pendingFragment = null
                 } else {
@@ -109,7 +108,6 @@ class BuyTicketsFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val backHandler = activity as? BackHandler
         timerViewModel = ViewModelProvider(requireActivity())[TimerViewModel::class.java]
         checkoutViewModel = ViewModelProvider(requireActivity())[CheckoutViewModel::class.java]
         preferenceHelper = PreferenceHelper(requireContext())
@@ -141,7 +139,7 @@ class BuyTicketsFragment : Fragment() {
 
         val transaction = childFragmentManager.beginTransaction()
         val alreadyCheckoutFragment = childFragmentManager.findFragmentByTag(
-            "BuyTikCheckOutFrag"
+            BuyTicketsCheckOutFragment.TAG
         ) as BuyTicketsCheckOutFragment?
         var checkoutFragment: BuyTicketsCheckOutFragment? = null
         if (alreadyCheckoutFragment == null) {
@@ -153,7 +151,7 @@ class BuyTicketsFragment : Fragment() {
         transaction.add(
             R.id.fragmentContainerView,
             checkoutFragment,
-            "BuyTikCheckOutFrag"
+            BuyTicketsCheckOutFragment.TAG
         )
 
         currentFragment?.let {
@@ -179,7 +177,7 @@ class BuyTicketsFragment : Fragment() {
         val alreadyListFragment =
             childFragmentManager.findFragmentByTag("BuyTicketsListFrag") as BuyTicketsListFragment?
         val checkoutFragment =
-            childFragmentManager.findFragmentByTag("BuyTikCheckOutFrag") as BuyTicketsCheckOutFragment?
+            childFragmentManager.findFragmentByTag(BuyTicketsCheckOutFragment.TAG) as BuyTicketsCheckOutFragment?
 
         val listFragment: BuyTicketsListFragment
         if (alreadyListFragment == null) {
@@ -220,7 +218,7 @@ class BuyTicketsFragment : Fragment() {
             return
         }
         val transaction = childFragmentManager.beginTransaction()
-        val tag = if (pendingFragment is BuyTicketsListFragment) "BuyTicketsListFrag" else "BuyTikCheckOutFrag"
+        val tag = if (pendingFragment is BuyTicketsListFragment) "BuyTicketsListFrag" else BuyTicketsCheckOutFragment.TAG
         var fragment = if (pendingFragment is BuyTicketsListFragment) childFragmentManager.findFragmentByTag(tag) else null
         if (fragment == null) {
             fragment = pendingFragment!!

@@ -89,16 +89,16 @@ class ReserveTicketSellingWidget(
     private var ticketLimit: Int = 0
 
     /**
-     * Styleable indexes 0, 1 and 2 are read as arrow buttons, price view and ticket limit. Their
-     * order has to match Styleables.TicketSellingWidget.
+     * Reads the arrow buttons, price view and ticket limit attributes of
+     * Styleables.TicketSellingWidget.
      */
     init {
-        val ticketWidget =
+        val attributes =
             context.obtainStyledAttributes(attributeSet, Styleables.TicketSellingWidget, 0, 0)
         try {
-            val showTicketLimit = ticketWidget.getBoolean(2, true)
-            val isArrowButtons = ticketWidget.getBoolean(0, false)
-            val showPriceView = ticketWidget.getBoolean(1, true)
+            val showTicketLimit = attributes.getBoolean(R.styleable.TicketSellingWidget_tsw_showTicketLimit, true)
+            val isArrowButtons = attributes.getBoolean(R.styleable.TicketSellingWidget_tsw_arrowButtons, false)
+            val showPriceView = attributes.getBoolean(R.styleable.TicketSellingWidget_tsw_showPrice, true)
             setTicketCountVisibility(showTicketLimit)
             setArrowButtons(isArrowButtons)
             setTicketPriceVisibility(showPriceView)
@@ -106,7 +106,7 @@ class ReserveTicketSellingWidget(
 
         } finally {
             // The TypedArray is recycled in finally so it is released even if a setter throws.
-            ticketWidget.recycle()
+            attributes.recycle()
         }
     }
 
@@ -116,14 +116,14 @@ class ReserveTicketSellingWidget(
     }
 
     fun setNormalTicketClickListener(clickListener: OnClickListener) {
-        val checkAddonSize = Ref.BooleanRef()
+        val isSingleVariation = Ref.BooleanRef()
         // A BooleanRef holds the flag so both lambdas below share one captured value.
-        checkAddonSize.element = ticketModel.inActiveVariation == 1
+        isSingleVariation.element = ticketModel.inActiveVariation == 1
         this.plusButton.setOnClickListener {
             // The outer listener runs before any limit check, so it also fires for clicks that the
             // checks below then refuse.
             invokeClickListener(clickListener, it)
-            if (checkAddonSize.element) {
+            if (isSingleVariation.element) {
                 val addonTicketData = ticketModel.addOnItems[0]
                 // The variation path is capped by both the per-order maximum and the first
                 // add-on's variationQuantity. If variationQuantity is null, the !! throws.
@@ -183,7 +183,7 @@ class ReserveTicketSellingWidget(
 
         this.minusButton.setOnClickListener {
             invokeClickListener(clickListener, it)
-            if (checkAddonSize.element) {
+            if (isSingleVariation.element) {
                 val addonTicketData = ticketModel.addOnItems[0]
                 // At zero the variation is marked unselected and the minimum alert shows. The
                 // count is not changed.
@@ -265,7 +265,7 @@ class ReserveTicketSellingWidget(
      * counts kept by the caller win over this widget's local value. If isSelected is set for a
      * reserve ticket or a multi-variation add-on, it also opens that ticket's dialog.
      */
-    fun refreshTicketView(symbol: String, toggle: Int, position: Int) {
+    fun refreshTicketView(symbol: String, maxHeightInDp: Int, descriptionVisible: Int) {
         this.ticketCount = ticketModel.ticketCount
         // A total stock of 0 marks the row sold out and dims it to 70 percent.
         if (ticketModel.totalTickets == 0) {
@@ -340,9 +340,9 @@ class ReserveTicketSellingWidget(
 
         if (ticketModel.eventTicketCategory == TicketCategory.NORMAL) {
             this.ticketPriceText.isVisible = true
-            // The description toggle is only offered when position is 1. Any other position clears
-            // the text and hides the toggle.
-            if (ticketModel.ticketDesc.isNotEmpty() && position == 1) {
+            // The description toggle is only offered when descriptionVisible is 1. Any other value
+            // clears the text and hides the toggle.
+            if (ticketModel.ticketDesc.isNotEmpty() && descriptionVisible == 1) {
                 this.dropToggleText.isVisible = true
                 this.descriptionText.text = ticketModel.ticketDesc
                 // isSelected doubles as the "description expanded" flag for normal rows.
@@ -362,14 +362,14 @@ class ReserveTicketSellingWidget(
             this.ticketPriceText.isVisible = true
             if (ticketModel.isSelected) {
                 // While a reserve row is selected, each refresh opens a new seat dialog.
-                showTicketListing(symbol, toggle, position)
+                showTicketListing(symbol, maxHeightInDp, descriptionVisible)
                 this.descriptionText.isVisible = false
                 this.dropToggleText.text = resources.getString(R.string.show_seats)
             }
         } else if (ticketModel.eventTicketCategory == TicketCategory.ADDON) {
             if (ticketModel.inActiveVariation == 1) {
                 this.ticketPriceText.isVisible = true
-                if (ticketModel.ticketDesc.isNotEmpty() && position == 1) {
+                if (ticketModel.ticketDesc.isNotEmpty() && descriptionVisible == 1) {
                     this.dropToggleText.isVisible = true
                     this.descriptionText.text = ticketModel.ticketDesc
                     if (ticketModel.isSelected) {
@@ -502,7 +502,7 @@ class ReserveTicketSellingWidget(
      * isSelected.
      */
     @SuppressLint("InflateParams")
-    private fun showTicketListing(symbol: String, toggle: Int, position: Int) {
+    private fun showTicketListing(symbol: String, maxHeightInDp: Int, descriptionVisible: Int) {
         val ticketDialog: Dialog
         val my_view_ll_margin: Int = resources.getDimensionPixelSize(R.dimen.my_view_ll_margin)
         val my_view_margin: Int = resources.getDimensionPixelSize(R.dimen.my_view_margin)
@@ -555,13 +555,12 @@ class ReserveTicketSellingWidget(
                 ticketDialog.dismiss()
             }
 
-            var columnDataMax = arrayListOf<Any>()
             val rowHeaderList = ArrayList<TicketSelling.TicketsData.RowItemInfo>()
             val columnNameList = ArrayList<TicketSelling.SelectedDataItem>()
             val rowTags = ArrayList<String>()
 
-            // At position 2 the description is hidden inside the dialog.
-            if (ticketModel.ticketDesc.isNotEmpty() && position != 2) {
+            // With descriptionVisible 2 the description is hidden inside the dialog.
+            if (ticketModel.ticketDesc.isNotEmpty() && descriptionVisible != 2) {
                 tvTicketDescription.isVisible = true
                 tvTicketDescription.text = ticketModel.ticketDesc
             } else {
@@ -571,7 +570,6 @@ class ReserveTicketSellingWidget(
             tvTicketAmount.text = (symbol + ticketModel.ticketPrice.formatDecimal())
 
             rowHeaderList.addAll(ticketModel.eventTicketRow)
-            columnDataMax.addAll(ticketModel.eventTicketRow)
 
             // Flattens the rows into one list. Each row adds a status-0 marker and then its seats.
             // For example, rows with 3 and 2 seats give 7 entries: marker, 3 seats, marker, 2
@@ -594,7 +592,7 @@ class ReserveTicketSellingWidget(
                         rowHeaderList[i].seats[j]
                     val item: TicketSelling.SelectedDataItem = TicketSelling.SelectedDataItem()
                     // Row and column ids are 1-based, so 0 is left free for the marker entries.
-                    // onAddonsConfirmed subtracts 1 to index eventTicketRow and seats.
+                    // onSeatsConfirmed subtracts 1 to index eventTicketRow and seats.
                     item.columnId = j + 1
                     item.rowId = i + 1
                     item.columnName = seatColumnInfo.seatNo.toString()
@@ -879,7 +877,7 @@ class ReserveTicketSellingWidget(
                     }
 
                     btnSeat.setOnClickListener {
-                        onSeatReserved(
+                        onHandicappedSeatPicked(
                             selectedSeatCount,
                             btnSeat,
                             btnBookedConfirmed,
@@ -892,7 +890,7 @@ class ReserveTicketSellingWidget(
                     }
 
                     btnBookedConfirmed.setOnClickListener {
-                        onSeatUnreserved(
+                        onHandicappedSeatReleased(
                             selectedSeatCount,
                             btnSeat,
                             btnBookedConfirmed,
@@ -917,7 +915,7 @@ class ReserveTicketSellingWidget(
 
 
             btnSelect.setOnClickListener {
-                onAddonsConfirmed(columnNameList, ticketDialog)
+                onSeatsConfirmed(columnNameList, ticketDialog)
             }
 
             btnClose.setOnClickListener {
@@ -937,7 +935,7 @@ class ReserveTicketSellingWidget(
      * 0. Then each booked entry is re-added one by one, so the caller receives one +price per
      * seat. Seats beyond ticketLimit are marked selected in the model but are not counted.
      */
-    private fun onAddonsConfirmed(
+    private fun onSeatsConfirmed(
         columnNameList: ArrayList<TicketSelling.SelectedDataItem>,
         ticketDialog: Dialog
     ) {
@@ -1035,7 +1033,7 @@ class ReserveTicketSellingWidget(
     /**
      * Same as onSeatReleased, for handicapped seats.
      */
-    private fun onSeatUnreserved(
+    private fun onHandicappedSeatReleased(
         selectedSeatCount: Ref.IntRef,
         btnSeat: TextView,
         btnBookedConfirmed: TextView,
@@ -1059,7 +1057,7 @@ class ReserveTicketSellingWidget(
     /**
      * Same limit rules as onSeatPicked, for handicapped seats.
      */
-    fun onSeatReserved(
+    fun onHandicappedSeatPicked(
         selectedSeatCount: Ref.IntRef,
         btnSeat: TextView,
         btnBookedConfirmed: TextView,
@@ -1208,10 +1206,10 @@ class ReserveTicketSellingWidget(
         addOnDialog.dismiss()
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // The cast throws if the tag is missing or is not a SelectedDataItem. Only the
         // reserved-seat views register this listener.
-        val rowTag = p0?.tag as TicketSelling.SelectedDataItem
+        val rowTag = view?.tag as TicketSelling.SelectedDataItem
 
         if (rowTag.status != 1 && rowTag.status != 4 && rowTag.status != 2) {
             rowTag.status
