@@ -5,29 +5,29 @@ import androidx.lifecycle.ViewModel;
 import com.draralix.ps_wl.utils.SingleEventLiveData;
 
 /**
- * Every field starts with no value, so observers receive nothing until a count, ticket id or price
- * is posted.
+ * Carries the id of an event or schedule item that one screen removed to the other screens that
+ * list it. Every field starts with no value, so observers receive nothing until an id is posted.
  */
 public final class EventViewModel extends ViewModel {
 
-    private SingleEventLiveData<Integer> selectedCountEvent = new SingleEventLiveData<>();
-    private SingleEventLiveData<Integer> countEvent = new SingleEventLiveData<>();
-    private SingleEventLiveData<Long> ticketIdEvent = new SingleEventLiveData<>();
-    private SingleEventLiveData<Long> priceEvent = new SingleEventLiveData<>();
+    private SingleEventLiveData<Integer> scheduleRemovedFromLineUp = new SingleEventLiveData<>();
+    private SingleEventLiveData<Integer> scheduleRemovedFromMySchedule = new SingleEventLiveData<>();
+    private SingleEventLiveData<Long> eventRemovedFromSchedule = new SingleEventLiveData<>();
+    private SingleEventLiveData<Long> eventRemovedFromEvents = new SingleEventLiveData<>();
 
-    public SingleEventLiveData<Long> getPriceEvent() {
-        return priceEvent;
+    public SingleEventLiveData<Long> getEventRemovedFromEvents() {
+        return eventRemovedFromEvents;
     }
 
-    public SingleEventLiveData<Integer> getSelectedCountEvent() {
-        return selectedCountEvent;
+    public SingleEventLiveData<Integer> getScheduleRemovedFromLineUp() {
+        return scheduleRemovedFromLineUp;
     }
 
-    public SingleEventLiveData<Integer> getCountEvent() {
-        return countEvent;
+    public SingleEventLiveData<Integer> getScheduleRemovedFromMySchedule() {
+        return scheduleRemovedFromMySchedule;
     }
 
-    public SingleEventLiveData<Long> getTicketIdEvent() {
-        return ticketIdEvent;
+    public SingleEventLiveData<Long> getEventRemovedFromSchedule() {
+        return eventRemovedFromSchedule;
     }
 }

@@ -365,7 +365,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
             events[position].isSaved = 0
             // This posts the removed eventId to the activity-scoped ViewModel so other screens
             // sharing it can react.
-            homeSharedViewModel.priceEvent.value = events[position].eventId
+            homeSharedViewModel.eventRemovedFromEvents.value = events[position].eventId
             binding.eventList.adapter?.notifyItemChanged(position)
         } else {
             showMessage(NetworkErrorHandler.getErrorMessage(result.error))
@@ -381,7 +381,7 @@ class EventsFragment : BaseFragment(TAG), PageCallbacks {
         // Another screen can post an eventId here to mark it unsaved in this list. An id that is
         // not in the list gives index -1 and is ignored. Tied to viewLifecycleOwner, so updates
         // stop with the view.
-        homeSharedViewModel.ticketIdEvent.observe(viewLifecycleOwner) { event ->
+        homeSharedViewModel.eventRemovedFromSchedule.observe(viewLifecycleOwner) { event ->
             // -1 marks "no event"
             if (event == null || event == -1L) return@observe
 

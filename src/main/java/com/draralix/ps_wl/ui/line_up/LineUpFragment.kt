@@ -85,7 +85,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
 
     private fun observeViewModel() {
         // A schedule id removed elsewhere is marked as not saved here as well
-        homeSharedViewModel.countEvent.observe(viewLifecycleOwner) { id ->
+        homeSharedViewModel.scheduleRemovedFromMySchedule.observe(viewLifecycleOwner) { id ->
             if (id != null && id != -1) {
                 val positionToUpdate = scheduleItems.indexOfFirst { it.scheduleId == id }
 
@@ -377,7 +377,7 @@ class LineUpFragment : BaseFragment(TAG), PageCallbacks, View.OnClickListener {
             scheduleItems[position].isSaved = 0
             // Publishes the removed scheduleId through the shared view model so other screens can
             // mark it unsaved.
-            homeSharedViewModel.selectedCountEvent.value = scheduleItems[position].scheduleId
+            homeSharedViewModel.scheduleRemovedFromLineUp.value = scheduleItems[position].scheduleId
             binding?.rvList?.adapter?.notifyItemChanged(position)
         } else {
             showError(NetworkErrorHandler.getErrorMessage(response.error))

@@ -191,8 +191,8 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), ScheduleRowListen
                         if (response.success) {
                             // This reads the selected indices before rebuildDisplayDates and
                             // setPopUpVisible reset selectedScheduleIndex to -1. It publishes the
-                            // removed item's scheduleId on countEvent.
-                            homeSharedViewModel.countEvent.value =
+                            // removed item's scheduleId on scheduleRemovedFromMySchedule.
+                            homeSharedViewModel.scheduleRemovedFromMySchedule.value =
                                 displayDateList[selectedDateIndex].schedule[selectedScheduleIndex].scheduleId
                             rebuildDisplayDates()
                             setPopUpVisible(false)
@@ -240,7 +240,7 @@ class MyScheduleFragment : BaseFragment("MyScheduleFragment"), ScheduleRowListen
     }
 
     private fun observeViewModel() {
-        homeSharedViewModel.selectedCountEvent.observe(viewLifecycleOwner) { eventId ->
+        homeSharedViewModel.scheduleRemovedFromLineUp.observe(viewLifecycleOwner) { eventId ->
             eventId?.let {
                 val id = it.toInt()
                 // -1 means there is nothing to remove. Otherwise the matching item is removed from

@@ -135,7 +135,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
     private fun observeHomeViewModel() {
         // An id of -1 or null means nothing to remove. Otherwise the row with a matching eventId
         // is dropped from this list.
-        homeSharedViewModel.priceEvent.observe(viewLifecycleOwner) { id ->
+        homeSharedViewModel.eventRemovedFromEvents.observe(viewLifecycleOwner) { id ->
             if (id != null && id != -1L) {
                 val index = events.indexOfFirst { it.eventId == id }
                 if (index != -1) {
@@ -245,7 +245,7 @@ class ScheduleFragment : BaseFragment("ScheduleFragment"), PageCallbacks {
         if (response.success) {
             // The eventId is read and published before removeAt, while position still points at
             // that item.
-            homeSharedViewModel.ticketIdEvent.value = events[position].eventId
+            homeSharedViewModel.eventRemovedFromSchedule.value = events[position].eventId
             events.removeAt(position)
             // Item-level notify keeps the remaining rows' adapter positions in step with the list.
             requireBinding.eventList.adapter?.notifyItemRemoved(position)
