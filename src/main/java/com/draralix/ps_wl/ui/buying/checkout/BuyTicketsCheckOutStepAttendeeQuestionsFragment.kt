@@ -838,7 +838,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // Edits that remove or add a digit outside formatting set submitRequested, which
                 // stops formatting until the field is cleared.
-                if (!isFormatting && !submitRequested && count > 0 && containsPhoneDigit(s, start, count)) {
+                if (!isFormatting && !submitRequested && count > 0 && containsSeparator(s, start, count)) {
                     requestSubmit()
                 }
             }
@@ -846,7 +846,7 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // This check repeats the one above for the inserted text, so both deleted and
                 // typed digits are caught.
-                if (!isFormatting && !submitRequested && count > 0 && containsPhoneDigit(s, start, count)) {
+                if (!isFormatting && !submitRequested && count > 0 && containsSeparator(s, start, count)) {
                     requestSubmit()
                 }
             }
@@ -948,10 +948,10 @@ class BuyTicketsCheckOutStepAttendeeQuestionsFragment : ViewPagerChildBaseFragme
     }
 
     /**
-     * Despite its name, this returns true when the range holds a separator character, meaning a
+     * Returns true when the range holds a separator character, meaning a
      * character that isNonSeparator rejects.
      */
-    private fun containsPhoneDigit(chars: CharSequence, start: Int, length: Int): Boolean {
+    private fun containsSeparator(chars: CharSequence, start: Int, length: Int): Boolean {
         val end = start + length
         for (i in start until end) {
             if (!PhoneNumberUtils.isNonSeparator(chars[i])) {
